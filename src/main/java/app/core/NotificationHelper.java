@@ -1,0 +1,93 @@
+package app.core;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
+
+import ar.com.dratania.hq64.ColorIds;
+import ar.com.dratania.hq64.DrawableIds;
+import ar.com.dratania.hq64.StringIds;
+import ar.com.dratania.hq64.feature.splash.SplashActivity;
+
+/**
+ * Crea y cancela la notificacion del servicio en primer plano.
+ */
+public abstract class NotificationHelper {
+
+    private static final String FOREGROUND_CHANNEL_ID = "ar.com.dratania.foreground";
+
+    private static Notification notification;
+    /**
+     * Showing and cancelling use this same id, so both stay tied to this one method.
+     */
+    public static int getNotificationId() { return 1705; }
+
+    public static void createChannel(Context context) {
+        // Notification channels exist only from Android 8.0 (API 26), so older versions need none.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+            return;
+
+        NotificationChannel channel = new NotificationChannel(FOREGROUND_CHANNEL_ID,
+                "Example Background Service",
+                NotificationManager.IMPORTANCE_NONE
+        );
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(channel);
+    }
+
+    public static void cancelNotification (Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.cancel(NotificationHelper.getNotificationId());
+    }
+
+    public static Notification getNotification (Context context) {
+        // Built once and kept in a static field. Later calls return the same notification even if
+        // the text or color would now resolve differently.
+        if (notification == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+                NotificationChannel channel = new NotificationChannel(FOREGROUND_CHANNEL_ID,
+                        "Example Background Service",
+                        NotificationManager.IMPORTANCE_NONE
+                );
+
+                NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                manager.createNotificationChannel(channel);
+            }
+
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FOREGROUND_CHANNEL_ID)
+                    .v(DrawableIds.notificationIcon)
+                    .t(-1)
+                    .f("service")
+                    .k(context.getString(StringIds.notificationText))
+                    .h(ContextCompat.d(context, ColorIds.notificationColor));
+
+            long phaseId = System.currentTimeMillis();
+            int mask;
+            // From API 31 every PendingIntent must state its mutability, so FLAG_IMMUTABLE is
+            // added only there.
+            if (Build.VERSION.SDK_INT >= 31)
+                mask = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+            else
+                mask = PendingIntent.FLAG_UPDATE_CURRENT;
+            // The request code keeps the low 28 bits of the current time, so the cast always gives
+            // a non-negative int.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (phaseId & 0xFFFFFFFL),
+                    new Intent(context, SplashActivity.class),
+                    mask);
+            builder.i(pendingIntent);
+
+            notification = builder.b();
+        }
+
+        return notification;
+    }
+}

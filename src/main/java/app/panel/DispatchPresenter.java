@@ -1,0 +1,949 @@
+package app.panel;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.CountDownTimer;
+import android.os.SystemClock;
+
+import ar.com.dratania.hq64.PrefsStore;
+import ar.com.dratania.hq64.cx.bussiness.CxStatusListener;
+import ar.com.dratania.hq64.model.DespachoInfo;
+import ar.com.dratania.hq64.model.ExternalLibreOcupado;
+import ar.com.dratania.hq64.model.MensajeTexto;
+import ar.com.dratania.hq64.model.PositionSimple;
+import ar.com.dratania.hq64.model.affiliation.Affiliation;
+
+import config.AppSettings;
+import app.core.BaseHolder;
+import app.core.LocationHolder;
+import app.core.StatsTracker;
+import app.core.Taximeter;
+import app.core.TaximeterImpl;
+import despacho.DespachoPrefs;
+import location.LocationSource;
+import payment.PaymentMethod;
+import qr.QrScanner;
+import radio.RadioObserver;
+import services.Stoppable;
+import session.SessionCleaner;
+import app.tcp.DispatchCommands;
+import voip.VoipServer;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import se.lublin.humla.util.HumlaException;
+
+/**
+ * Presenter for the dispatch panel. It reacts to user actions, status changes and callbacks from
+ * QrScanner, PaymentMethod and LocationSource, and drives DispatchView.
+ */
+public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.Listener, LocationSource.ResolutionCallback
+{
+    public final String tag;
+
+    final private CxStatusListener actionHandler;
+
+    final private QrScanner dispatchSender;
+
+    final private PaymentMethod activityLauncher;
+
+    final private DispatchCommands locationReporter;
+
+    final private DispatchView view;
+
+    final private LocationSource notifier;
+
+    final private PrefsStore dataSource;
+
+    final private StatsTracker connectionStatus;
+
+    final private LocationHolder gpsPosition;
+
+    final private Stoppable stopper;
+
+    private final Taximeter taximeter;
+
+    private final BaseHolder callGroup;
+
+    final private long timeoutMillis;
+
+    private boolean toggled;
+
+    private boolean pending;
+
+    private CountDownTimer timer;
+
+    final private boolean externalBusy;
+
+    SimpleDateFormat dateFormat;
+
+    private long lastPositionTime;
+
+    /**
+     * Registers this presenter as listener on dispatchSender and activityLauncher, then applies
+     * the stored affiliation. externalBusy is fixed here for the presenter's whole lifetime.
+     */
+    public DispatchPresenter(
+            DispatchView view,
+            PrefsStore dataSource,
+            QrScanner dispatchSender,
+            PaymentMethod activityLauncher,
+            CxStatusListener actionHandler,
+            DispatchCommands locationReporter,
+            LocationSource notifier,
+            AppSettings settings
+    )
+    {
+        this.tag = getClass().getSimpleName();
+        this.pending = false;
+        this.timeoutMillis = 120_000L;
+        this.dateFormat = new SimpleDateFormat("EEEE dd MMMM - HH:mm");
+        this.lastPositionTime = 0L;
+        // The observer uses the constructor's view parameter, not the field, so it does not depend
+        // on this.view being assigned further down.
+        this.dispatchListener = new RadioObserver()
+        {
+            @Override
+            public void onError(HumlaException e)
+            {
+                view.showTimeoutDialog();
+            }
+
+            @Override
+            public void onReady()
+            {
+                view.showIdleLayout();
+            }
+        };
+        this.view = view;
+        this.dataSource = dataSource;
+        this.dispatchSender = dispatchSender;
+        this.activityLauncher = activityLauncher;
+        this.actionHandler = actionHandler;
+        this.locationReporter = locationReporter;
+        this.notifier = notifier;
+        this.dispatchSender.setListener(this);
+        this.activityLauncher.setListener(this);
+        this.connectionStatus = StatsTracker.getInstance();
+        this.gpsPosition = LocationHolder.getInstance();
+        this.stopper = SessionCleaner.getInstance();
+        this.taximeter = TaximeterImpl.getInstance();
+        this.callGroup = BaseHolder.getInstance();
+
+        Affiliation affiliation = dataSource.getAffiliation();
+        // externalBusy is final, so every branch below must assign it exactly once. A missing
+        // affiliation counts as not externally busy.
+        if (!resetIfNoAffiliation(affiliation)) {
+            if (affiliation.isLibreOcupadoExterno()) {
+                externalBusy = true;
+                view.resetButtons();
+                view.showNoDespacho();
+            } else {
+                externalBusy = false;
+            }
+            if (affiliation.isModuloRadio()) {
+                view.showTimeoutDialog();
+                throw null;
+            }
+        } else {
+            externalBusy = false;
+        }
+
+        if (affiliation.isBotonPanico()) {
+            view.showDespachoInfo();
+        } else {
+            view.hideDespachoInfo();
+        }
+    }
+
+    /**
+     * Gives registration 500 ms to report back. If neither onRegistered nor onRegisterFailed
+     * cancels the timer first, onFinish resets the view anyway. The 100 ms ticks do nothing.
+     */
+    private void startTimer() {
+        timer = new CountDownTimer(500, 100) {
+            public void onTick(long millisUntilFinished) {
+            }
+
+            public void onFinish() {
+                resetView();
+            }
+        }.start();
+    }
+
+    /**
+     * timer stays null until the first registration, hence the check.
+     */
+    private void cancelTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    /**
+     * Returns true when there is no affiliation, after resetting the view. Callers then skip all
+     * work that reads the affiliation.
+     */
+    private boolean resetIfNoAffiliation(Affiliation affiliation) {
+        boolean noAffiliation = affiliation == null;
+        if (noAffiliation) {
+            resetView();
+        }
+        return noAffiliation;
+    }
+
+    /**
+     * Returns the panel to its start screen, stops the session through the stopper, and clears the
+     * stored status, messages and session.
+     */
+    private void resetView() {
+        view.showStartScreen();
+        view.hideMessages();
+        view.hideLoading();
+        stopper.stop();
+        view.showHistory();
+        dataSource.resetStatus();
+        dataSource.resetMessages();
+        view.hideSecondaryButtons();
+        dataSource.resetSession();
+    }
+
+    /**
+     * The banner shows only for an active dispatch whose passenger is not yet aboard, not at
+     * destination and flagged to show at destination. Every other case refreshes the dispatch view
+     * instead. A pending passenger left over from a boarded or inactive dispatch is cleared.
+     */
+    private void updateDespachoState() {
+        boolean showDespachoBanner = false;
+        Affiliation affiliation = dataSource.getAffiliation();
+        DespachoInfo accepted = dataSource.getAcceptedDespachoInfo();
+        if (accepted.isActive()) {
+            if (!accepted.isPassengerOnBoard()) {
+                // Passenger buttons appear only when the affiliation enables at least one of them.
+                if (affiliation.isBotonPasajeroABordo() || affiliation.isBotonCancelarDespacho()) {
+                    showDespachoAction();
+
+                    view.showPassengerButtons(
+                            affiliation.isBotonPasajeroABordo(),
+                            affiliation.isBotonCancelarDespacho()
+                    );
+                }
+                showDespachoBanner = !accepted.isEnDestino() && accepted.isShowEnDestino();
+            } else if (view.isPassengerPending()) {
+                updateDriverButtons();
+                view.clearPassenger();
+            }
+        } else if (view.isPassengerPending()) {
+            updateDriverButtons();
+            view.clearPassenger();
+        }
+        if (showDespachoBanner) {
+            view.showDespachoBanner();
+        } else {
+            view.refreshDespacho();
+        }
+    }
+
+    public void refreshAll()
+    {
+        view.hideOptions();
+        resetView();
+    }
+
+    public void checkPositionAge() {
+        Date now = new Date();
+        // More than 10 s since the last sendPosition shows the countdown. lastPositionTime starts
+        // at 0, so before any send this always holds. Example: sent at 1000 ms and checked at
+        // 11001 ms gives 10001, so the countdown shows.
+        if (now.getTime() - lastPositionTime > 10000L) {
+            view.showCountdown();
+        } else {
+            view.showBusy();
+        }
+    }
+
+    public void sendPosition()
+    {
+        // The time is recorded before sending, so it stays set even if the send throws.
+        lastPositionTime = new Date().getTime();
+
+        PositionSimple positionSimple = new PositionSimple(LocationHolder.getInstance().getLocation());
+        locationReporter.sendPosition(positionSimple);
+    }
+
+    /**
+     * toggled is also read by updateGroupView when deciding whether to open the menu.
+     */
+    public void toggleFlag()
+    {
+        if(!toggled)
+        {
+            toggled = true;
+            view.showToggleOn();
+        } else
+        {
+            toggled = false;
+            view.hideDialogs();
+        }
+    }
+
+    public void onDismiss()
+    {
+        view.hideLoadingBar();
+        view.hideDetails();
+    }
+
+    public void onDespachoInfoClick()
+    {
+        view.hideLoadingBar();
+
+        DespachoInfo info = dataSource.getAcceptedDespachoInfo();
+        // A missing dispatch and one with empty text both hide the actions. Only non-empty text
+        // offers the accept button.
+        if (info == null)
+        {
+            view.hideActions();
+        } else if (info.getText().isEmpty()) {
+            view.hideActions();
+        }
+        else
+        {
+            view.showAcceptButton();
+        }
+    }
+
+    public void onMessageClick()
+    {
+        view.hideLoadingBar();
+
+        MensajeTexto messageText = dataSource.getMensajeTexto();
+        if (messageText == null) {
+            view.showNoMessage();
+        } else {
+            view.showMessageText(messageText);
+        }
+    }
+
+    public void launchActivity(final Activity activity)
+    {
+        view.hideLoadingBar();
+        activityLauncher.launch(activity);
+    }
+
+    public void onHelpClick()
+    {
+        view.hideLoadingBar();
+
+        view.showHelp();
+    }
+
+    public void onPanicTapped()
+    {
+        Affiliation affiliation = dataSource.getAffiliation();
+        // Panic is sent from here only when the affiliation does not handle panic externally.
+        if (!affiliation.isPanicoExterno()) {
+            actionHandler.sendPanic();
+        }
+    }
+
+    public void onRefresh()
+    {
+        view.showRefresh();
+    }
+
+    /**
+     * The response is sent and marked only for an active dispatch, but buttons and display are
+     * reset in every case.
+     */
+    public void respondDespacho(int response) {
+        DespachoInfo info = dataSource.getAcceptedDespachoInfo();
+        if (info.isActive()) {
+            String accepted = info.getDespachoId();
+            locationReporter.respondDespacho(accepted, response);
+            DespachoPrefs.markResponded(dataSource);
+        }
+        updateDriverButtons();
+
+        view.clearPassenger();
+        view.resetDisplay();
+        view.refreshDespacho();
+    }
+
+    /**
+     * Applies the loaded affiliation to the panel. When none is stored, only the reset happens.
+     */
+    public void onAffiliationLoaded()
+    {
+        boolean inbase = view.isBeingTracked();
+
+        Affiliation affiliation = dataSource.getAffiliation();
+        if (!resetIfNoAffiliation(affiliation)) {
+
+            updateWhatsapp(affiliation.getWhatsapp());
+
+            if (externalBusy)
+                view.showHideButton();
+
+            // Re-applies the stored free/busy state through onTaxiFree or onTaxiBusy, which also
+            // lay out the matching buttons.
+            if (dataSource.isLibre())
+                onTaxiFree();
+            else
+                onTaxiBusy();
+
+            if (!view.isMenuVisible())
+                view.hideProgress();
+
+            view.showAlert();
+
+            view.hideTaximeter();
+
+            String movil = affiliation.getMovil();
+            view.showMovil(movil);
+
+            if (affiliation.isModuloCalvevio()) {
+                view.showTaximeterButton();
+            } else {
+                view.showSideMenu();
+            }
+            if (affiliation.isModuloQR()) {
+                view.showQrButton();
+            } else {
+                view.showListButton();
+            }
+            if (affiliation.isModuloRadio()) {
+                view.showRadioButton();
+
+                // Integer.parseInt throws NumberFormatException if the configured port is not a
+                // decimal integer.
+                new VoipServer(
+                    0L,
+                    affiliation.getParameters().getVoip().getServerName(),
+                    affiliation.getParameters().getVoip().getHost(),
+                    Integer.parseInt(affiliation.getParameters().getVoip().getPort()),
+                    affiliation.getParameters().getVoip().getUser(),
+                    affiliation.getParameters().getVoip().getPass()
+                );
+                throw null;
+            } else {
+                view.showTaximeterMenu();
+            }
+        }
+    }
+
+    public void onSettingsClick()
+    {
+        view.showSettings();
+    }
+
+    /**
+     * Only an active dispatch is reported and marked completed. Otherwise nothing changes on
+     * screen.
+     */
+    public void completeDespacho()
+    {
+        DespachoInfo info = dataSource.getAcceptedDespachoInfo();
+        if (info.isActive()) {
+            String accepted = info.getDespachoId();
+            locationReporter.completeDespacho(accepted);
+            DespachoPrefs.markCompleted(dataSource);
+
+            view.refreshDespacho();
+        }
+    }
+
+    public void onMenuClick()
+    {
+        view.showBar();
+    }
+
+    public void verifyRadioAvailable()
+    {
+        Affiliation affiliation = dataSource.getAffiliation();
+
+        if (affiliation.isModuloRadio()) {
+            throw null;
+        }
+    }
+
+    public void verifyRadioBlocked()
+    {
+        Affiliation affiliation = dataSource.getAffiliation();
+        if (affiliation.isModuloRadio())
+        {
+            throw null;
+        }
+    }
+
+    /**
+     * While the taximeter runs, no free status is sent and the auto taximeter view is shown
+     * instead. With externalBusy the status is not sent, but the buttons still update.
+     */
+    public void onTaxiFree()
+    {
+        if (!taximeter.isActive()) {
+
+            if (!externalBusy) {
+                actionHandler.sendLibre();
+            }
+
+            showBusyButtons();
+
+            if (view.isPassengerPending()) {
+                updateDriverButtons();
+                view.clearPassenger();
+            }
+
+            view.resetDisplay();
+        } else {
+            view.showTaximeterAuto();
+        }
+    }
+
+    public void onTaxiBusy()
+    {
+        // With externalBusy the busy status is not sent from here. The buttons update regardless.
+        if (!externalBusy) {
+            actionHandler.sendOcupado();
+        }
+        showIdleButtons();
+    }
+
+    public void onRefreshList()
+    {
+        view.showMap();
+    }
+
+    public void rejectDespacho()
+    {
+        DespachoInfo info = dataSource.getAcceptedDespachoInfo();
+        if (info.isActive()) {
+            String accepted = info.getDespachoId();
+            locationReporter.rejectDespacho(accepted);
+            DespachoPrefs.markRejected(dataSource);
+        }
+        updateDriverButtons();
+        view.clearPassenger();
+        view.resetDisplay();
+        view.refreshDespacho();
+
+        // After a rejection, the auto taximeter starts when the affiliation enables it.
+        if (dataSource.getAffiliation().isCalvevioAuto()) {
+            view.startTaximeterAuto();
+        }
+    }
+
+    /**
+     * Rebuilds the panel from stored state: status buttons, dispatch details, banner state and
+     * taximeter data.
+     */
+    public void refreshView()
+    {
+        if (dataSource.isLibre()) {
+            showBusyButtons();
+        } else {
+            showIdleButtons();
+        }
+
+        DespachoInfo info = dataSource.getAcceptedDespachoInfo();
+
+        view.showDespacho(info);
+
+        if (info.isActive() && !info.isPassengerOnBoard()) {
+            view.showCallDetails();
+        } else {
+            view.resetDisplay();
+        }
+
+        updateDespachoState();
+
+        if (taximeter.isActive()) {
+            view.showTaximeterData(taximeter.getData());
+        } else
+            view.showFreeLabel();
+    }
+
+    /**
+     * The menu opens only when toggled is set and userChanged is true. refreshMapView passes
+     * false, so its periodic refresh never opens it.
+     */
+    public void updateGroupView(boolean userChanged)
+    {
+        if (callGroup.hasBase()) {
+            callGroup.getBase().getNro();
+            callGroup.getBase().getNombre();
+            callGroup.getBase().getMoviles();
+            view.showGroupNro(callGroup.getBase().getNro());
+
+            final String movil = dataSource.getAffiliation().getMovil();
+            if (callGroup.getBase() != null) {
+                // indexOf returns -1 when the movil is not listed, which yields "#0". The first
+                // entry yields "#1".
+                final int index = callGroup.getBase().getMoviles().indexOf(movil) + 1;
+                view.showIndex("#" + index);
+            }
+
+            Affiliation affiliation = dataSource.getAffiliation();
+            if (!view.isPanelOpen()) {
+                view.setAutoRefresh(affiliation.isAgregarseBase());
+            }
+
+            if (toggled && userChanged)
+                view.showMenu();
+
+            if (view.isInBase())
+                view.showNotInBase();
+        } else if (view.isPanelOpen()) {
+            view.hideGroup();
+        }
+    }
+
+    public void onExternalStatus(ExternalLibreOcupado externalItem)
+    {
+        if (externalItem.isLibre())
+            onTaxiFree();
+        else
+            onTaxiBusy();
+    }
+
+    public void showMessage(final MensajeTexto messageText)
+    {
+        view.showMessageText(messageText);
+    }
+
+    public void updateTaximeter()
+    {
+        view.showTaximeterData(taximeter.getData());
+    }
+
+    public void onUpdateRequested()
+    {
+        onFinishClick();
+    }
+
+    public void onRefreshRequested()
+    {
+        updateDespachoState();
+    }
+
+    private RadioObserver dispatchListener;
+
+    public void pauseLocation()
+    {
+        locationReporter.pauseLocation();
+    }
+
+    /**
+     * Sends the code, the stored DNI, and the affiliation's id, movil and alias. It then starts
+     * the 500 ms timer that resets the view if no callback arrives.
+     */
+    public void registerAffiliation() {
+        String code = view.getAffiliationCode();
+        String dni = dataSource.getDni();
+        Affiliation affiliation = dataSource.getAffiliation();
+        final int solicitud = affiliation.getId();
+        final String serie = affiliation.getMovil();
+        final String password = affiliation.getAlias();
+        dispatchSender.register(code, dni, solicitud, serie, password, tag);
+        startTimer();
+    }
+
+    @Override
+    public void onMessage(String msg) {
+        view.showToast(msg);
+    }
+
+    @Override
+    public void onRegisterFailed() {
+        cancelTimer();
+        resetView();
+    }
+
+    @Override
+    public void onResolutionRequired(ResolvableApiException e) {
+        view.showResolutionDialog(e);
+    }
+
+    public void onGpsWarning() {
+        view.showGpsWarning();
+    }
+
+    /**
+     * These helpers each choose between two view calls based on externalBusy, which never changes
+     * after construction.
+     */
+    void showIdleButtons() {
+        if (externalBusy) {
+            view.showIdleAlternate();
+        } else {
+            view.showIdleButton();
+        }
+        updateCallButtons();
+    }
+
+    void showBusyButtons() {
+        if (externalBusy) {
+            view.showBusyButton();
+        } else {
+            view.showEmptyState();
+        }
+        updateMenuButton();
+    }
+
+    void updateCallButtons() {
+        if (externalBusy) {
+            view.showDriveButton();
+        } else {
+            view.showPanicButton();
+        }
+    }
+
+    void updateMenuButton() {
+        if (externalBusy) {
+            view.showBusyNavigation();
+        } else {
+            view.showRadioWarning();
+        }
+    }
+
+    void updateDriverButtons() {
+        if (externalBusy) {
+            view.resetButtons();
+        } else {
+            view.showDriverButton();
+        }
+    }
+
+    void showDespachoAction() {
+        if (externalBusy) {
+            view.hideCall();
+        } else {
+            view.showNoDespacho();
+        }
+    }
+
+    public void refreshMapView()
+    {
+        List<LatLng> route = new ArrayList<>();
+
+        if (gpsPosition.hasLocation()) {
+            // elapsedRealtimeNanos is monotonic, so wall-clock changes do not affect the fix age.
+            // Integer division truncates: 60.9 s counts as 60 and the position shows as OK, while
+            // 61.0 s shows no position.
+            long nanos = SystemClock.elapsedRealtimeNanos();
+            long difference = nanos - gpsPosition.getLocation().getElapsedRealtimeNanos();
+            long seconds = difference / 1_000_000_000L;
+
+            if (seconds <= 60L) {
+                String sat = Integer.toString((int) gpsPosition.getLocation().getSatellites());
+                view.showPositionOk();
+            } else {
+                view.showNoPosition();
+            }
+
+            double latitude = gpsPosition.getLocation().getLatitude();
+            double longitude = gpsPosition.getLocation().getLongitude();
+            final float acc = (float) gpsPosition.getLocation().getAccuracy();
+            view.showPosition(latitude, longitude, acc);
+            // The route starts at the current position. The destination is appended below when
+            // both of its coordinates are known.
+            route.add(new LatLng(latitude, longitude));
+        } else {
+            view.showNoPosition();
+        }
+        Date now = new Date();
+        String now_lbl = dateFormat.format(now);
+        // UDP counts as alive when a packet arrived within the last two minutes
+        boolean udp = connectionStatus.getStats().getLastRxUDP() != null && (now.getTime() - connectionStatus.getStats().getLastRxUDP().getTime() <= 120_000L);
+        boolean tcp = connectionStatus.getStats().isConnectedTCP();
+        // Each of the four combinations of TCP and recent UDP gets its own view call.
+        if (tcp && udp) {
+            view.showConnected();
+        } else if (tcp) {
+            view.showConnectedTcp();
+        } else if (udp) {
+            view.showTcpOnly();
+        } else {
+            view.showOffline();
+        }
+
+        // The taximeter is hidden whenever TCP is down.
+        if (!tcp) {
+            view.hideTaximeter();
+        }
+        if (!view.isMenuVisible()) {
+            view.hideProgress();
+        }
+        DespachoInfo dis = dataSource.getAcceptedDespachoInfo();
+        if (dis.isActive() && !dis.isPassengerOnBoard())
+        {
+            Double lat = dis.getLat();
+            Double lon = dis.getLng();
+            // The destination is drawn only when both coordinates are present. If either is null,
+            // the routes are hidden.
+            if (lat != null && lon != null)
+            {
+                view.showDestination(lat, lon);
+                route.add(new LatLng(lat, lon));
+                if (gpsPosition.getLocation() != null)
+                {
+                    double latitude = gpsPosition.getLocation().getLatitude();
+                    double longitude = gpsPosition.getLocation().getLongitude();
+
+                    view.showRouteSegment(latitude, longitude, lat, lon);
+                }
+            } else {
+                view.hideRoutes();
+                view.hideRoute();
+            }
+        } else {
+            view.hideRoutes();
+            view.hideRoute();
+        }
+        // With neither a fix nor a destination the list is empty and no route is drawn.
+        if (route.size() > 0) {
+            view.showRoute(route);
+        }
+        updateGroupView(false);
+
+        Affiliation affiliation = dataSource.getAffiliation();
+        if (!resetIfNoAffiliation(affiliation)) {
+
+            boolean libre = dataSource.isLibre();
+
+            // Without a base, a free taxi is offered the option to join one when the affiliation
+            // allows it and isInBase is false. In every other case showNotInBase is called when
+            // isInBase reports true.
+            if (!callGroup.hasBase()) {
+                if (libre) {
+                    if (affiliation.isAgregarseBase()) {
+                        if (!view.isInBase()) {
+                            view.showAgregarse();
+                        }
+                    }
+                } else {
+                    if (view.isInBase()) {
+                        view.showNotInBase();
+                    }
+                }
+            } else {
+                if (view.isInBase()) {
+                    view.showNotInBase();
+                }
+            }
+        }
+    }
+
+    /**
+     * A null or empty number shows the error view instead of the button.
+     */
+    void updateWhatsapp(String number) {
+        if (number == null || number.isEmpty()) {
+            view.showWhatsappError();
+        } else {
+            view.showWhatsappButton();
+        }
+    }
+
+    public void onAlertClick() {
+        view.showAlertPanel();
+    }
+
+    /**
+     * Clears the stored user before checking location settings. Success arrives through
+     * onLocationSettingsOk, which reloads the view.
+     */
+    public void startSession() {
+        dataSource.clearUser();
+        notifier.checkLocationSettings(this);
+    }
+
+    public void onWhatsappClick() {
+        view.hideLoadingBar();
+        String number = dataSource.getAffiliation().getWhatsapp();
+        view.openWhatsapp(number);
+    }
+
+    /**
+     * Returns true only when activityLauncher handled the result.
+     */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
+        boolean processed = activityLauncher.onActivityResult(requestCode, resultCode, intent);
+        return processed;
+    }
+
+    public void onFinishClick() {
+        view.hideNotifications();
+    }
+
+    public void onCallEnded() {
+        view.showCallEnded();
+        resetView();
+    }
+
+    public void onResumeScreen() {
+        view.showHeader();
+
+        // Without permissions the alert is shown and location settings are not checked. The
+        // connecting state is shown either way.
+        boolean paused = !dataSource.hasPermissions();
+        if (paused) {
+            view.showAlertDialog();
+        } else {
+            notifier.checkLocationSettings(this);
+        }
+
+        view.showConnecting();
+    }
+
+    /**
+     * A cancelled or pending settings check leaves the screen unchanged.
+     */
+    @Override
+    public void onCancelled() {
+
+    }
+
+    @Override
+    public void onLocationSettingsOk() {
+        onReloadClick();
+    }
+
+    @Override
+    public void onPending() {
+
+    }
+
+    /**
+     * Success and failure both cancel the timer and reset the view, so the outcome on screen is
+     * the same.
+     */
+    @Override
+    public void onRegistered() {
+        cancelTimer();
+        resetView();
+    }
+
+    public void onReloadClick() {
+        view.reloadView();
+    }
+
+    public void onShowSpinner() {
+        view.refreshAlerts();
+    }
+
+    public void onShowMap() {
+        view.showNavigation();
+    }
+
+    public void onCloseDialog() {
+        view.showEndCall();
+        resetView();
+    }
+}

@@ -1,0 +1,238 @@
+package app.panel;
+
+import ar.com.dratania.hq64.model.DespachoInfo;
+import ar.com.dratania.hq64.model.MensajeTexto;
+import ar.com.dratania.hq64.model.CalvevioData;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.List;
+
+/**
+ * Screen operations driven by DispatchPresenter. The boolean queries steer the presenter's
+ * decisions, so they must report the screen state at call time.
+ */
+public interface DispatchView
+{
+    void showFreeLabel();
+
+    void showBusyButton();
+
+    void showBar();
+
+    void showOffline();
+
+    void hideTaximeter();
+
+    void showListButton();
+
+    void showQrButton();
+
+    void showTaximeterData(CalvevioData data);
+
+    boolean isMenuVisible();
+
+    void showRadioButton();
+
+    void reloadView();
+
+    void showTaximeterButton();
+
+    void showHistory();
+
+    void hideSecondaryButtons();
+
+    void showMovil(String movil);
+
+    void showHideButton();
+
+    void showGroupNro(String nro);
+
+    /**
+     * Receives "#" followed by the one-based position of the movil in the base, or "#0" when it is
+     * not listed.
+     */
+    void showIndex(String index);
+
+    String getAffiliationCode();
+
+    void showAlert();
+
+    void showAlertPanel();
+
+    void refreshAlerts();
+
+    boolean isInBase();
+
+    void showTaximeterMenu();
+
+    boolean isPanelOpen();
+
+    void hideGroup();
+
+    void showDespachoInfo();
+
+    void hideDespachoInfo();
+
+    void showCountdown();
+
+    void showBusy();
+
+    void showAlertDialog();
+
+    void showEmptyState();
+
+    void showSettings();
+
+    void hideProgress();
+
+    void showPositionOk();
+
+    void showIdleLayout();
+
+    void resetDisplay();
+
+    void showNoDespacho();
+
+    void clearPassenger();
+
+    void showBusyNavigation();
+
+    void showNavigation();
+
+    boolean isPassengerPending();
+
+    void hideDialogs();
+
+    void hideOptions();
+
+    void showHelp();
+
+    void hideMessages();
+
+    void hideLoadingBar();
+
+    void showTimeoutDialog();
+
+    void showDestination(double lat, double lng);
+
+    void hideActions();
+
+    void showEndCall();
+
+    void showCallEnded();
+
+    void showSideMenu();
+
+    void showCallDetails();
+
+    void showNoMessage();
+
+    void showMessageText(MensajeTexto text);
+
+    /**
+     * The flags come from the affiliation. The presenter calls this only when at least one of them
+     * is true.
+     */
+    void showPassengerButtons(boolean onBoard, boolean cancel);
+
+    void showTaximeterAuto();
+
+    void startTaximeterAuto();
+
+    void showIdleAlternate();
+
+    void showIdleButton();
+
+    void showNotInBase();
+
+    void showGpsWarning();
+
+    void showAcceptButton();
+
+    void showMap();
+
+    void showPanicButton();
+
+    void showRadioWarning();
+
+    void showWhatsappError();
+
+    void showMenu();
+
+    void resetButtons();
+
+    /**
+     * Called when a UDP packet arrived within two minutes but TCP is down.
+     */
+    void showTcpOnly();
+
+    boolean isBeingTracked();
+
+    void showConnected();
+
+    /**
+     * Called when TCP is connected but no UDP packet arrived within the last two minutes.
+     */
+    void showConnectedTcp();
+
+    void showRefresh();
+
+    void showConnecting();
+
+    void hideLoading();
+
+    void hideNotifications();
+
+    void hideRoutes();
+
+    void openWhatsapp(String whatsapp);
+
+    void showPosition(double latitude, double longitude, float accuracy);
+
+    void setAutoRefresh(boolean autoRefresh);
+
+    void hideRoute();
+
+    void hideDetails();
+
+    /**
+     * The destination arrives boxed but is never null here, because the presenter checks both
+     * coordinates first.
+     */
+    void showRouteSegment(double latitude, double longitude, Double lat, Double lon);
+
+    void showDespacho(DespachoInfo despacho);
+
+    void hideCall();
+
+    void showDespachoBanner();
+
+    void showDriverButton();
+
+    /**
+     * Holds the current position, the destination, or both in that order. It is never empty.
+     */
+    void showRoute(List<LatLng> list);
+
+    void showToggleOn();
+
+    void refreshDespacho();
+
+    void showResolutionDialog(ResolvableApiException e);
+
+    void showToast(String msg);
+
+    void showDriveButton();
+
+    void showNoPosition();
+
+    void showWhatsappButton();
+
+    void showStartScreen();
+
+    void showHeader();
+
+    void showAgregarse();
+}

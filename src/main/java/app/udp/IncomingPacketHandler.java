@@ -1,0 +1,124 @@
+package app.udp;
+
+import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.cx.bussiness.CxManagerDespacho;
+
+import app.core.StatsTracker;
+import command.FrameCodec;
+import transport.InvitationDataSource;
+import messages.CloseAppMatcher;
+import messages.InvitacionViajeParser;
+import messages.MensajeTextoParser;
+import messages.QInfoMatcher;
+import messages.ReloadAppMatcher;
+import messages.RtaLoginParser;
+import session.SessionCleaner;
+import encoding.PayloadEncoder;
+
+import java.net.DatagramPacket;
+import java.util.Date;
+
+public class IncomingPacketHandler implements PacketListener {
+
+    private CxManagerDespacho businessHandler;
+    private PreferencesStore session;
+    private FrameCodec packetCodec;
+    private InvitationDataSource responseSender;
+    private StatsTracker tracker;
+
+    public IncomingPacketHandler(CxManagerDespacho despacho, FrameCodec codec, InvitationDataSource sender, PreferencesStore prefs, StatsTracker trk) {
+        this.businessHandler = despacho;
+        this.packetCodec = codec;
+        this.responseSender = sender;
+        this.session = prefs;
+        this.tracker = trk;
+    }
+
+    private void handleUnknown(String cmd) {
+    }
+
+    private void dispatchCommand(String data, String cmd) {
+        boolean parsed;
+
+        InvitacionViajeParser viajeParser = new InvitacionViajeParser();
+        parsed = viajeParser.parse(data);
+        if (parsed) {
+            businessHandler.onInvitacionViaje(viajeParser.getInvitation().getItAsJSON());
+        }
+
+        if (!parsed) {
+            RtaLoginParser loginParser = new RtaLoginParser();
+            parsed = loginParser.parse(data);
+            if (parsed) {
+                businessHandler.onRawMessage(loginParser.getLogin().getItAsJSON());
+            }
+        }
+
+        if (!parsed) {
+            CloseAppMatcher closeAppHandler = new CloseAppMatcher();
+            parsed = closeAppHandler.matches(data);
+            if (parsed) {
+                businessHandler.sendCloseMotive();
+            }
+        }
+
+        if (!parsed) {
+            ReloadAppMatcher reloadAppHandler = new ReloadAppMatcher();
+            parsed = reloadAppHandler.matches(data);
+            if (parsed) {
+                businessHandler.sendDespacho();
+            }
+        }
+
+        if (!parsed) {
+            QInfoMatcher qInfoHandler = new QInfoMatcher();
+            parsed = qInfoHandler.matches(data);
+            if (parsed) {
+                businessHandler.onCancelled();
+            }
+        }
+
+        if (!parsed) {
+            MensajeTextoParser messageParser = new MensajeTextoParser();
+            parsed = messageParser.parse(data);
+            if (parsed) {
+                businessHandler.onMessageReceived(messageParser.getMessage().getItAsJSON());
+            }
+        }
+    }
+
+    private void storeDecoded(DatagramPacket packet) {
+        String dec = packetCodec.parseRef(packet.getData(), packet.getLength());
+        SessionCleaner.getInstance().acknowledge(dec);
+    }
+
+    @Override
+    public void onPacket(DatagramPacket packet) {
+
+        if (packetCodec.verifyChecksum(packet.getData(), packet.getLength())) {
+
+            tracker.setLastRxUDP(new Date());
+
+            String ID = packetCodec.parseId(packet.getData(), packet.getLength());
+            String myID = session.getAffiliation().getAlias();
+            if (ID.equals(myID)) {
+                String ref = packetCodec.parseRef(packet.getData(), packet.getLength());
+                String data = packetCodec.parseData(packet.getData(), packet.getLength());
+
+                byte[] refBytes = PayloadEncoder.toBytes(ref);
+                int refNumber = PayloadEncoder.toUnsigned(refBytes[0]) * 256 + PayloadEncoder.toUnsigned(refBytes[1]);
+                if (refNumber <= 32767) {
+                    storeDecoded(packet);
+                } else {
+                    handleUnknown(ref); // No hacemos nada en este caso, no nos interesa
+                }
+
+                // El ACK lo ignoramos por ahora
+                if (!data.startsWith("ACK")) {
+                    dispatchCommand(data, ref);
+                }
+
+            }
+        }
+    }
+}

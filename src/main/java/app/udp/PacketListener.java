@@ -1,0 +1,7 @@
+package app.udp;
+
+import java.net.DatagramPacket;
+
+public interface PacketListener {
+    void onPacket(DatagramPacket packet);
+}

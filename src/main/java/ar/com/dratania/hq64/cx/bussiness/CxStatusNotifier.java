@@ -1,0 +1,59 @@
+package ar.com.dratania.hq64.cx.bussiness;
+
+import ar.com.dratania.hq64.PrefsStore;
+
+import app.core.LocationHolder;
+
+import tracking.InvitationDataSource;
+
+import location.Position;
+
+import status.LibreStateHandler;
+
+/**
+ * Each method sends the known position, or a new empty Position when none is held, with a fixed
+ * status code.
+ */
+public class CxStatusNotifier implements CxStatusListener {
+
+    private final LocationHolder locationHolder;
+
+    private final InvitationDataSource invitationDataSource;
+
+    private final PrefsStore prefs;
+
+    public CxStatusNotifier(
+            LocationHolder locationHolder,
+            PrefsStore prefs,
+            InvitationDataSource invitationDataSource
+    ) {
+        this.locationHolder = locationHolder;
+
+        this.prefs = prefs;
+
+        this.invitationDataSource = invitationDataSource;
+    }
+
+    @Override
+    public void sendStatus() {
+        Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
+        invitationDataSource.sendPosition(position, 84, null);
+    }
+
+    @Override
+    public void setLibre() {
+        Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
+        // The stored libre state changes before the position is sent.
+        prefs.setLibre();
+        invitationDataSource.sendPosition(position, 87, null);
+        // Only the libre transition calls LibreStateHandler; setOcupado has no counterpart.
+        LibreStateHandler.onLibre(prefs);
+    }
+
+    @Override
+    public void setOcupado() {
+        Position pos = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
+        prefs.clearLibre();
+        invitationDataSource.sendPosition(pos, 88, null);
+    }
+}

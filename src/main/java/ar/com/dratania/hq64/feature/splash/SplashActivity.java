@@ -1,0 +1,92 @@
+package ar.com.dratania.hq64.feature.splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+
+import ar.com.dratania.hq64.R;
+import ar.com.dratania.hq64.cx.udp.client.UDP_service;
+import ar.com.dratania.hq64.feature.affiliation.check_affiliation.CheckAffiliationActivity;
+import ar.com.dratania.hq64.feature.main.MainActivity;
+
+import certgen.CertificateMaker;
+import splash.SplashView;
+
+import z0.z_2;
+
+/**
+ * Splash screen. The presenter picks the next screen and may also ask for a certificate; this
+ * class only carries out those requests.
+ */
+public class SplashActivity extends AppCompatActivity implements SplashView {
+
+    SplashPresenter presenter;
+
+    @Override
+    public void navigateToMain() {
+        Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        startActivity(mainIntent);
+        // finish() removes the splash from the back stack, so Back from the main screen does not
+        // return here.
+        finish();
+    }
+
+    @Override
+    public boolean isServiceRunning() {
+        return UDP_service.isRunning();
+    }
+
+    @Override
+    public void requestCertificate() {
+        // The observer gets each status value of the generation. The cast in onChanged throws
+        // ClassCastException if a value of another type arrives.
+        CertificateMaker.generate(this, new Observer() {
+            @Override
+            public void onChanged(Object o) {
+                handleStatus((z_2) o);
+            }
+
+            public void handleStatus(z_2 workInfo) {
+                if (workInfo != null) {
+                    // the status is only inspected; no further action is taken on it
+                    new StringBuilder().append("Certificate Generation Status: ").append(workInfo.a());
+                    workInfo.a().equals(z_2.c_2.SUCCEEDED);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void navigateToAffiliation() {
+        Intent mainIntent = new Intent(getApplicationContext(), CheckAffiliationActivity.class);
+        startActivity(mainIntent);
+        finish();
+    }
+
+    @Override
+    public void waitThenContinue(long millis) {
+        // A Handler built without a Looper binds to the calling thread, here the main thread, so
+        // onWaitFinished runs on the UI thread after millis.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                presenter.onWaitFinished();
+            }
+        }, millis);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash);
+
+        // The presenter is created after setContentView, so view calls made during start() find
+        // the layout inflated.
+        presenter = new SplashPresenter(this);
+        presenter.start();
+    }
+}

@@ -1,0 +1,8 @@
+package command;
+
+public interface CommandFactory {
+    /**
+     * FrameCodec returns null for null text.
+     */
+    Command createCommand(final String commandText);
+}
