@@ -40,30 +40,30 @@ public final class ChangeRecord extends GeneratedMessageV3
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10: {
-                        ByteString bs = input.n();
+                        ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000001;
                         source_ = bs;
                         break;
                     }
                     case 18: {
-                        ByteString bs = input.n();
+                        ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000002;
                         target_ = bs;
                         break;
                     }
                     case 24: {
                         bitField0_ |= 0x00000004;
-                        amount_ = input.E();
+                        amount_ = input.readUInt32();
                         break;
                     }
                     case 32: {
-                        int rawValue = input.p();
+                        int rawValue = input.readEnum();
                         ChangeRecord.Operation value = ChangeRecord.Operation.fromNumber(rawValue);
                         // Only 0 or 1 are stored. For any other number, e.g. 7, operationCode
                         // keeps its prior value and bit 0x8 stays clear.
@@ -86,9 +86,9 @@ public final class ChangeRecord extends GeneratedMessageV3
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e).j(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
@@ -135,6 +135,9 @@ public final class ChangeRecord extends GeneratedMessageV3
         Operation(int value) {
             this.value = value;
         }
+        @Override public int getNumber() { return value; }
+        @Override public com.google.protobuf.Descriptors.EnumValueDescriptor getValueDescriptor() { throw new UnsupportedOperationException(); }
+        @Override public com.google.protobuf.Descriptors.EnumDescriptor getDescriptorForType() { throw new UnsupportedOperationException(); }
     }
 
     private int bitField0_;
@@ -159,7 +162,7 @@ public final class ChangeRecord extends GeneratedMessageV3
     public static final Parser<ChangeRecord>
             PARSER = new AbstractParser<ChangeRecord>() {
         @Override
-        public ChangeRecord b(
+        public ChangeRecord parsePartialFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -170,7 +173,13 @@ public final class ChangeRecord extends GeneratedMessageV3
     public static ChangeRecord parseFrom(
             byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.a(data);
+        return PARSER.parseFrom(data);
     }
 
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public ChangeRecord getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -18,10 +18,10 @@ public final class ConnectionInfo extends
     private ConnectionInfo() {
     }
 
-    public static final com.google.protobuf.t0_2 PARSER =
-            new com.google.protobuf.b_2<ConnectionInfo>() {
+    public static final com.google.protobuf.Parser PARSER =
+            new com.google.protobuf.AbstractParser<ConnectionInfo>() {
                 @Override
-                public ConnectionInfo b(
+                public ConnectionInfo parsePartialFrom(
                         CodedInputStream input,
                         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                         throws com.google.protobuf.InvalidProtocolBufferException {
@@ -56,24 +56,24 @@ public final class ConnectionInfo extends
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8: {
                         bitField0_ |= 0x00000001;
-                        major_ = input.E();
+                        major_ = input.readUInt32();
                         break;
                     }
                     case 16: {
                         bitField0_ |= 0x00000002;
-                        minor_ = input.E();
+                        minor_ = input.readUInt32();
                         break;
                     }
                     case 24: {
                         bitField0_ |= 0x00000004;
-                        enabled_ = input.m();
+                        enabled_ = input.readBool();
                         break;
                     }
                     default: {
@@ -86,10 +86,10 @@ public final class ConnectionInfo extends
                 }
             }
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
             throw new com.google.protobuf.InvalidProtocolBufferException(
-                    e).j(this);
+                    e).setUnfinishedMessage(this);
         } finally {
             // Runs in finally, so unknown fields are set even when parsing throws.
             this.unknownFields = unknownFields.build();
@@ -99,7 +99,7 @@ public final class ConnectionInfo extends
 
     public static ConnectionInfo parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
-        return (ConnectionInfo) PARSER.a(data);
+        return (ConnectionInfo) PARSER.parseFrom(data);
     }
 
     /**
@@ -113,7 +113,6 @@ public final class ConnectionInfo extends
     /**
      * Returns the enabled flag read from field 3.
      */
-    @Override
     public boolean b() {
         return enabled_;
     }
@@ -122,4 +121,10 @@ public final class ConnectionInfo extends
         return minor_;
     }
 
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public ConnectionInfo getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -21,7 +21,7 @@ import java.util.List;
 public final class Container extends GeneratedMessageV3 implements MessageOrBuilder {
     public static final Parser<Container> PARSER = new AbstractParser<Container>() {
         @Override
-        public Container b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        public Container parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new Container(input, extensionRegistry);
         }
@@ -39,7 +39,7 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
     public static Container parseFrom(byte[] data) throws InvalidProtocolBufferException {
         return (Container)
 
-                PARSER.a(data);
+                PARSER.parseFrom(data);
     }
 
     private Container() {
@@ -59,7 +59,7 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
             boolean done = false;
 
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
 
                 switch (tag) {
                     case 0:
@@ -78,7 +78,7 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
                     // Tag 16 is field 2 as a varint.
                     case 16:
                         bitField0_ |= 1;
-                        flag_ = input.m();
+                        flag_ = input.readBool();
                         break;
                     default:
                         if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
@@ -109,7 +109,7 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
     public static final class Item extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final Parser<Item> PARSER = new AbstractParser<Item>() {
             @Override
-            public Container.Item b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Container.Item parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new Container.Item(input, extensionRegistry);
             }
@@ -147,43 +147,43 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
                 boolean done = false;
 
                 while (!done) {
-                    int tag = input.D();
+                    int tag = input.readTag();
 
                     if (tag != 0) {
                         // A repeated occurrence of any field overwrites the earlier value.
                         if (tag == 10) {
                             bitField0_ |= 1;
-                            content_ = input.n();
+                            content_ = input.readBytes();
                             continue;
                         }
                         if (tag == 16) {
                             bitField0_ |= 2;
-                            count_ = input.E();
+                            count_ = input.readUInt32();
                             continue;
                         }
                         if (tag == 26) {
-                            ByteString subjectBytes = input.n();
+                            ByteString subjectBytes = input.readBytes();
 
                             bitField0_ |= 4;
                             subject_ = subjectBytes;
                             continue;
                         }
                         if (tag == 34) {
-                            ByteString serialBytes = input.n();
+                            ByteString serialBytes = input.readBytes();
 
                             bitField0_ |= 8;
                             serial_ = serialBytes;
                             continue;
                         }
                         if (tag == 42) {
-                            ByteString hashBytes = input.n();
+                            ByteString hashBytes = input.readBytes();
 
                             bitField0_ |= 16;
                             hash_ = hashBytes;
                             continue;
                         }
                         if (tag == 50) {
-                            ByteString commentBytes = input.n();
+                            ByteString commentBytes = input.readBytes();
 
                             bitField0_ |= 32;
                             comment_ = commentBytes;
@@ -191,7 +191,7 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
                         }
                         if (tag == 56) {
                             bitField0_ |= 64;
-                            version_ = input.E();
+                            version_ = input.readUInt32();
                             continue;
                         }
                         // Unrecognized nonzero tags go to unknownFields, and a false result ends
@@ -213,5 +213,17 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
                 makeExtensionsImmutable();
             }
         }
+        @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+        @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+        @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+        @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+        @Override public Item getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+        @Override public final boolean isInitialized() { return true; }
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public Container getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

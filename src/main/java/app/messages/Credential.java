@@ -23,7 +23,7 @@ import java.io.IOException;
 public final class Credential extends GeneratedMessageV3 implements MessageOrBuilder {
     public static final Parser<Credential> PARSER = new AbstractParser<Credential>() {
         @Override
-        public Credential b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        public Credential parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new Credential(input, extensionRegistry);
         }
@@ -85,7 +85,7 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
     }
 
     public static Credential parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Credential) PARSER.a(data);
+        return (Credential) PARSER.parseFrom(data);
     }
 
     /**
@@ -122,27 +122,27 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
             boolean done = false;
 
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
 
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10:
-                        ByteString nameBytes = input.n();
+                        ByteString nameBytes = input.readBytes();
 
                         bitField0_ = 1 | bitField0_;
                         name_ = nameBytes;
                         break;
                     case 18:
-                        ByteString issuerBytes = input.n();
+                        ByteString issuerBytes = input.readBytes();
 
                         bitField0_ |= 2;
                         issuer_ = issuerBytes;
                         break;
                     // Field 3 is repeated, and each occurrence appends one key in input order.
                     case 26:
-                        ByteString keyBytes = input.n();
+                        ByteString keyBytes = input.readBytes();
 
                         if (!((mutable_bitField0_ & 4) != 0)) {
                             keys_ = new LazyStringArrayList();
@@ -159,25 +159,25 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
                             mutable_bitField0_ |= 8;
                         }
 
-                        codes_.d(input.t());
+                        codes_.addInt(input.readInt32());
                         break;
                     case 34:
-                        int length = input.l(input.w());
+                        int length = input.pushLimit(input.readRawVarint32());
 
-                        if (!((mutable_bitField0_ & 8) != 0) && input.e() > 0) {
+                        if (!((mutable_bitField0_ & 8) != 0) && input.getBytesUntilLimit() > 0) {
                             codes_ = newIntList();
                             mutable_bitField0_ |= 8;
                         }
 
-                        while (input.e() > 0) {
-                            codes_.d(input.t());
+                        while (input.getBytesUntilLimit() > 0) {
+                            codes_.addInt(input.readInt32());
                         }
 
-                        input.k(length);
+                        input.popLimit(length);
                         break;
                     case 40:
                         bitField0_ |= 4;
-                        revoked_ = input.m();
+                        revoked_ = input.readBool();
                         break;
                     default:
                         if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
@@ -194,10 +194,10 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
             // Only lists this parse created go through these calls, so the shared empty defaults
             // are left as they are.
             if ((mutable_bitField0_ & 4) != 0) {
-                keys_ = keys_.e();
+                keys_ = keys_.getUnmodifiableView();
             }
             if ((mutable_bitField0_ & 0x8) != 0) {
-                codes_.b();
+                codes_.makeImmutable();
             }
 
             this.unknownFields = unknownFields.build();
@@ -254,7 +254,7 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
 
         public CredentialBuilder addCodes(int value) {
             ensureCodesMutable();
-            codes_.d(value);
+            codes_.addInt(value);
             onChanged();
             return this;
         }
@@ -293,14 +293,14 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
             // Clears bit 4 afterward (-5 is ~4), so the next edit copies the list instead of
             // changing the one this message now shares.
             if ((this.bitField0_ & 0x4) != 0) {
-                this.keys_ = this.keys_.e();
+                this.keys_ = this.keys_.getUnmodifiableView();
                 this.bitField0_ &= -5;
             }
 
             result.keys_ = this.keys_;
             // Same for codes, using bit 8 (-9 is ~8).
             if ((this.bitField0_ & 0x8) != 0) {
-                this.codes_.b();
+                this.codes_.makeImmutable();
                 this.bitField0_ &= -9;
             }
 
@@ -407,5 +407,11 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
         private CredentialBuilder() {
             initFieldBuilders();
         }
+        @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+        @Override public Credential getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public CredentialBuilder newBuilderForType() { return newBuilder(); }
+    @Override public Credential getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
 }

@@ -26,7 +26,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
      */
     public static final Parser<Document> PARSER = new AbstractParser<Document>() {
         @Override
-        public Document b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+        public Document parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
             return new Document(input, extensionRegistry);
         }
@@ -54,7 +54,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
     private boolean verified;
 
     public static Document parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Document)                 PARSER.a(data);
+        return (Document)                 PARSER.parseFrom(data);
     }
 
     private Document() {
@@ -79,7 +79,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
             boolean done = false;
 
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
 
                 switch (tag) {
                     // Tag 0 marks the end of the input.
@@ -90,11 +90,11 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                     // 1 as a varint, 16 is field 2 and 40 is field 5.
                     case 8:
                         bitField0_ |= 1;
-                        version = input.E();
+                        version = input.readUInt32();
                         break;
                     case 16:
                         bitField0_ |= 2;
-                        enabled_ = input.m();
+                        enabled_ = input.readBool();
                         break;
                     // Tag 26 is field 3, length-delimited (3 << 3 | 2). Each occurrence appends
                     // one Section in input order, and duplicates are all kept.
@@ -114,7 +114,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                         break;
                     case 40:
                         bitField0_ |= 4;
-                        verified = input.m();
+                        verified = input.readBool();
                         break;
                     // Unrecognized tags are kept in unknownFields, and a false result stops
                     // parsing.
@@ -153,7 +153,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
     public static final class Section extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final Parser<Section> PARSER = new AbstractParser<Section>() {
             @Override
-            public Section b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Section parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new Section(input, extensionRegistry);
             }
@@ -194,7 +194,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                 boolean done = false;
 
                 while (!done) {
-                    int tag = input.D();
+                    int tag = input.readTag();
 
                     switch (tag) {
                         case 0:
@@ -203,21 +203,21 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                         // Field 1, length-delimited. A repeated occurrence overwrites the earlier
                         // value.
                         case 10:
-                            ByteString value = input.n();
+                            ByteString value = input.readBytes();
                             bitField0_ = 1 | bitField0_;
                             name_ = value;
                             break;
                         case 16:
                             bitField0_ |= 2;
-                            issuer_ = input.m();
+                            issuer_ = input.readBool();
                             break;
                         case 24:
                             bitField0_ |= 4;
-                            revoked_ = input.m();
+                            revoked_ = input.readBool();
                             break;
                         case 32:
                             bitField0_ |= 8;
-                            enabled_ = input.m();
+                            enabled_ = input.readBool();
                             break;
                         // Field 5 may arrive unpacked (tag 40, one varint per tag) or packed (tag
                         // 42, a length-prefixed run). Both forms append to codesA_ in arrival
@@ -227,22 +227,22 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                                 codesA_ = newIntList();
                                 mutable_bitField0_ |= 16;
                             }
-                            codesA_.d(input.E());
+                            codesA_.addInt(input.readUInt32());
                             break;
                         // Packed form of field 5. Its values join those from any unpacked
                         // occurrences in the same list.
                         case 42:
-                            int codesALimit = input.l(input.w());
-                            if (!((mutable_bitField0_ & 16) != 0) && input.e() > 0) {
+                            int codesALimit = input.pushLimit(input.readRawVarint32());
+                            if (!((mutable_bitField0_ & 16) != 0) && input.getBytesUntilLimit() > 0) {
                                 codesA_ = newIntList();
                                 mutable_bitField0_ |= 16;
                             }
 
-                            while (input.e() > 0) {
-                                codesA_.d(input.E());
+                            while (input.getBytesUntilLimit() > 0) {
+                                codesA_.addInt(input.readUInt32());
                             }
 
-                            input.k(codesALimit);
+                            input.popLimit(codesALimit);
                             break;
                         // Field 6 uses tags 48 and 50 in the same way, and field 7 uses 56 and 58.
                         case 48:
@@ -250,38 +250,38 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                                 codesB_ = newIntList();
                                 mutable_bitField0_ |= 32;
                             }
-                            codesB_.d(input.E());
+                            codesB_.addInt(input.readUInt32());
                             break;
                         case 50:
-                            int codesBLimit = input.l(input.w());
-                            if (!((mutable_bitField0_ & 32) != 0) && input.e() > 0) {
+                            int codesBLimit = input.pushLimit(input.readRawVarint32());
+                            if (!((mutable_bitField0_ & 32) != 0) && input.getBytesUntilLimit() > 0) {
                                 codesB_ = newIntList();
                                 mutable_bitField0_ |= 32;
                             }
 
-                            while (input.e() > 0) {
-                                codesB_.d(input.E());
+                            while (input.getBytesUntilLimit() > 0) {
+                                codesB_.addInt(input.readUInt32());
                             }
 
-                            input.k(codesBLimit);
+                            input.popLimit(codesBLimit);
                             break;
                         case 56:
                             if (!((mutable_bitField0_ & 64) != 0)) {
                                 codesC_ = newIntList();
                                 mutable_bitField0_ |= 64;
                             }
-                            codesC_.d(input.E());
+                            codesC_.addInt(input.readUInt32());
                             break;
                         case 58:
-                            int codesCLimit = input.l(input.w());
-                            if (!((mutable_bitField0_ & 64) != 0) && input.e() > 0) {
+                            int codesCLimit = input.pushLimit(input.readRawVarint32());
+                            if (!((mutable_bitField0_ & 64) != 0) && input.getBytesUntilLimit() > 0) {
                                 codesC_ = newIntList();
                                 mutable_bitField0_ |= 64;
                             }
-                            while (input.e() > 0) {
-                                codesC_.d(input.E());
+                            while (input.getBytesUntilLimit() > 0) {
+                                codesC_.addInt(input.readUInt32());
                             }
-                            input.k(codesCLimit);
+                            input.popLimit(codesCLimit);
                             break;
                         default:
                             if (!parseUnknownField(input, unknownFields, extensionRegistry, tag)) {
@@ -298,21 +298,27 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                 // Mutable bits 16, 32 and 64 mark the lists this parse created. Only those go
                 // through the closing calls, and the shared empty defaults are left alone.
                 if ((mutable_bitField0_ & 16) != 0) {
-                    codesA_.b();
+                    codesA_.makeImmutable();
                 }
 
                 if ((mutable_bitField0_ & 32) != 0) {
-                    codesB_.b();
+                    codesB_.makeImmutable();
                 }
 
                 if ((mutable_bitField0_ & 64) != 0) {
-                    codesC_.b();
+                    codesC_.makeImmutable();
                 }
 
                 this.unknownFields = unknownFields.build();
                 makeExtensionsImmutable();
             }
         }
+        @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+        @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+        @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+        @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+        @Override public Section getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+        @Override public final boolean isInitialized() { return true; }
     }
 
     /**
@@ -322,7 +328,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
     public static final class Attribute extends GeneratedMessageV3 implements MessageOrBuilder {
         public static final Parser<Attribute> PARSER = new AbstractParser<Attribute>() {
             @Override
-            public Attribute b(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            public Attribute parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
                     throws InvalidProtocolBufferException {
                 return new Attribute(input, extensionRegistry);
             }
@@ -359,33 +365,33 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                 boolean done = false;
 
                 while (!done) {
-                    int tag = input.D();
+                    int tag = input.readTag();
 
                     if (tag != 0) {
                         if (tag == 8) {
                             bitField0_ |= 1;
-                            critical_ = input.m();
+                            critical_ = input.readBool();
                             continue;
                         }
                         if (tag == 16) {
                             bitField0_ |= 2;
-                            readable_ = input.m();
+                            readable_ = input.readBool();
                             continue;
                         }
                         if (tag == 24) {
                             bitField0_ |= 4;
-                            writable_ = input.m();
+                            writable_ = input.readBool();
                             continue;
                         }
                         if (tag == 32) {
                             bitField0_ |= 8;
-                            index = input.E();
+                            index = input.readUInt32();
                             continue;
                         }
                         // Tag 42 is field 5, length-delimited, and the raw bytes are stored
                         // without conversion.
                         if (tag == 42) {
-                            ByteString value = input.n();
+                            ByteString value = input.readBytes();
 
                             bitField0_ |= 16;
                             label_ = value;
@@ -393,12 +399,12 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                         }
                         if (tag == 48) {
                             bitField0_ |= 32;
-                            kind = input.E();
+                            kind = input.readUInt32();
                             continue;
                         }
                         if (tag == 56) {
                             bitField0_ |= 64;
-                            level = input.E();
+                            level = input.readUInt32();
                             continue;
                         }
                         // Any other nonzero tag goes to unknownFields, and a false result ends the
@@ -420,5 +426,17 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                 makeExtensionsImmutable();
             }
         }
+        @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+        @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+        @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+        @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+        @Override public Attribute getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+        @Override public final boolean isInitialized() { return true; }
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public Document getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -25,8 +25,8 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
    private List items;
    private byte memoizedIsInitialized;
 
-   public static EntryList parseFrom(byte[] data) {
-      return (EntryList)PARSER.a(data);
+   public static EntryList parseFrom(byte[] data) throws InvalidProtocolBufferException {
+      return (EntryList)PARSER.parseFrom(data);
    }
 
    private EntryList() {
@@ -53,7 +53,7 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
          try {
             while(done == 0) {
                try {
-                  int tag = input.D();
+                  int tag = input.readTag();
                   if (tag != 0) {
                      // Tag 10 is field 1 with wire type 2 (1 << 3 | 2), one length-delimited
                      // Entry.
@@ -105,7 +105,7 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
 
    static {
       PARSER = new AbstractParser() {
-         public EntryList b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+         public EntryList parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
             return new EntryList(input, extensionRegistry);
          }
       };
@@ -139,25 +139,25 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
             try {
                while(!done) {
                   try {
-                     int tag = input.D();
+                     int tag = input.readTag();
                      if (tag != 0) {
                         ByteString bytes;
                         if (tag == 8) {
                            this.bitField0 |= 1;
-                           this.priority = input.E();
+                           this.priority = input.readUInt32();
                         } else if (tag == 18) {
                            // label and description keep the raw ByteString here, and any
                            // conversion to String is deferred.
-                           bytes = input.n();
+                           bytes = input.readBytes();
                            this.bitField0 |= 2;
                            this.label = bytes;
                         } else if (tag == 26) {
-                           bytes = input.n();
+                           bytes = input.readBytes();
                            this.bitField0 |= 4;
                            this.description = bytes;
                         } else if (tag == 32) {
                            this.bitField0 |= 8;
-                           this.level = input.E();
+                           this.level = input.readUInt32();
                         } else if (!this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                            done = true;
                         }
@@ -187,7 +187,7 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
 
       static {
          PARSER = new AbstractParser() {
-            public EntryList.Entry b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+            public EntryList.Entry parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
                return new EntryList.Entry(input, extensionRegistry);
             }
          };
@@ -200,5 +200,17 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
          this.label = "";
          this.description = "";
       }
+      @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+      @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+      @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+      @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+      @Override public Entry getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+      @Override public final boolean isInitialized() { return true; }
    }
+   @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+   @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+   @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+   @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+   @Override public EntryList getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+   @Override public final boolean isInitialized() { return true; }
 }

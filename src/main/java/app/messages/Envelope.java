@@ -60,9 +60,9 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
   };
 
   public static Envelope parseFrom(byte[] data)
-          {
+          throws InvalidProtocolBufferException {
     // The cast is needed because PARSER is declared as a raw Parser.
-    return (Envelope) PARSER.a(data);
+    return (Envelope) PARSER.parseFrom(data);
   }
 
   /**
@@ -96,7 +96,7 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
 
     try {
       while (!done) {
-        int tag = stream.D();
+        int tag = stream.readTag();
         // Each tag is (field number << 3) | wire type. For example, 26 = 3 << 3 | 2 is field 3,
         // length-delimited, and 69 = 8 << 3 | 5 is field 8, fixed 32-bit.
         switch (tag) {
@@ -110,13 +110,13 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
           case 8:
           {
             presenceBits |= 0x00000001;
-            count = stream.E();
+            count = stream.readUInt32();
             break;
           }
           case 16:
           {
             presenceBits |= 0x00000002;
-            enabled = stream.m();
+            enabled = stream.readBool();
             break;
           }
           case 26:
@@ -164,13 +164,13 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
           case 48:
           {
             presenceBits |= 0x00000010;
-            width = stream.E();
+            width = stream.readUInt32();
             break;
           }
           case 56:
           {
             presenceBits |= 0x00000020;
-            height = stream.E();
+            height = stream.readUInt32();
             break;
           }
           case 69:
@@ -219,23 +219,23 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
               codes = newIntList();
               mutableBitField0_ |= 0x00001000;
             }
-            codes.d(stream.t());
+            codes.addInt(stream.readInt32());
             break;
           }
           case 106:
           {
             // Packed form of field 13.
-            final int length = stream.l(stream.w());
+            final int length = stream.pushLimit(stream.readRawVarint32());
             // A new list is created only when the loop below will run at least once, so the shared
             // default list is never written to.
-            if ((mutableBitField0_ & 0x00001000) == 0 && stream.e() > 0) {
+            if ((mutableBitField0_ & 0x00001000) == 0 && stream.getBytesUntilLimit() > 0) {
               codes = newIntList();
               mutableBitField0_ |= 0x00001000;
             }
-            while (stream.e() > 0) {
-              codes.d(stream.t());
+            while (stream.getBytesUntilLimit() > 0) {
+              codes.addInt(stream.readInt32());
             }
-            stream.k(length);
+            stream.popLimit(length);
             break;
           }
           case 114:
@@ -248,7 +248,7 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
           case 120:
           {
             presenceBits |= 0x00001000;
-            priority = stream.E();
+            priority = stream.readUInt32();
             break;
           }
           // 128 = 16 << 3 | 0, field 16 as a varint; the next two cases are fields 17 and 19 in
@@ -256,25 +256,25 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
           case 128:
           {
             presenceBits |= 0x00002000;
-            retries = stream.E();
+            retries = stream.readUInt32();
             break;
           }
           case 136:
           {
             presenceBits |= 0x00004000;
-            timeoutMs = stream.E();
+            timeoutMs = stream.readUInt32();
             break;
           }
           case 144:
           {
             presenceBits |= 0x00008000;
-            flagged = stream.m();
+            flagged = stream.readBool();
             break;
           }
           case 152:
           {
             presenceBits |= 0x00010000;
-            locked = stream.m();
+            locked = stream.readBool();
             break;
           }
           default:
@@ -303,7 +303,7 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
         payloads = Collections.unmodifiableList(payloads);
       }
       if (((mutableBitField0_ & 0x00001000) != 0)) {
-        codes.b();
+        codes.makeImmutable();
       }
       this.unknownFields = unknownFields.build();
       makeExtensionsImmutable();
@@ -358,7 +358,7 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
 
       try {
         while (!done) {
-          int tag = stream.D();
+          int tag = stream.readTag();
           switch (tag) {
             case 0:
             {
@@ -368,25 +368,25 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
             case 8:
             {
               presenceBits |= 0x00000001;
-              top = stream.E();
+              top = stream.readUInt32();
               break;
             }
             case 16:
             {
               presenceBits |= 0x00000002;
-              right = stream.E();
+              right = stream.readUInt32();
               break;
             }
             case 24:
             {
               presenceBits |= 0x00000004;
-              bottom = stream.E();
+              bottom = stream.readUInt32();
               break;
             }
             case 32:
             {
               presenceBits |= 0x00000008;
-              left = stream.E();
+              left = stream.readUInt32();
               break;
             }
             default:
@@ -559,6 +559,20 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
         onChanged();
         return this;
       }
+      @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+      @Override public Margins getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+      @Override public Margins build() { return buildPartial(); }
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public MarginsBuilder newBuilderForType() { return DEFAULT_INSTANCE.toBuilder(); }
+    @Override public Margins getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
   }
+  @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+  @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+  @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+  @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+  @Override public Envelope getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+  @Override public final boolean isInitialized() { return true; }
 }

@@ -25,22 +25,21 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
    private volatile Object note;
    private byte memoizedIsInitialized;
 
-   public static Header parseFrom(byte[] data) {
-      return (Header)PARSER.a(data);
+   public static Header parseFrom(byte[] data) throws InvalidProtocolBufferException {
+      return (Header)PARSER.parseFrom(data);
    }
 
    public int getMinor() {
       return this.minor;
    }
 
-   @Override
    public boolean b() {
       return this.enabled;
    }
 
    /**
     * note holds either a String or the ByteString stored by parsing. The converted value is
-    * written back only when bytes.r() holds; otherwise the conversion repeats on every call. The
+    * written back only when bytes.isValidUtf8() holds; otherwise the conversion repeats on every call. The
     * field is volatile so a written-back value is visible to other threads.
     */
    public String getNote() {
@@ -49,8 +48,8 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
          return (String)ref;
       } else {
          ByteString bytes = (ByteString)ref;
-         String value = bytes.B();
-         if (bytes.r()) {
+         String value = bytes.toStringUtf8();
+         if (bytes.isValidUtf8()) {
             this.note = value;
          }
 
@@ -58,7 +57,6 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
       }
    }
 
-   @Override
    public int d() {
       return this.major;
    }
@@ -80,7 +78,7 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
          try {
             while(!done) {
                try {
-                  int tag = input.D();
+                  int tag = input.readTag();
                   if (tag != 0) {
                      ByteString bytes;
                      if (tag == 8) {
@@ -88,19 +86,19 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
                         // enabled. A bit is set whenever its tag appears, so presence holds even
                         // for a zero or false value.
                         this.bitField0 |= 1;
-                        this.major = input.E();
+                        this.major = input.readUInt32();
                      } else if (tag == 16) {
                         this.bitField0 |= 2;
-                        this.minor = input.E();
+                        this.minor = input.readUInt32();
                      } else if (tag == 26) {
                         // Tag 26 is field 3 with wire type 2 (3 << 3 | 2), so it is read as a
                         // length-delimited ByteString.
-                        bytes = input.n();
+                        bytes = input.readBytes();
                         this.bitField0 |= 4;
                         this.note = bytes;
                      } else if (tag == 32) {
                         this.bitField0 |= 8;
-                        this.enabled = input.m();
+                        this.enabled = input.readBool();
                      } else if (!this.parseUnknownField(input, unknownFieldsBuilder, extensionRegistry, tag)) {
                         done = true;
                      }
@@ -130,10 +128,16 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
 
    static {
       PARSER = new AbstractParser() {
-         public Header b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+         public Header parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
             return new Header(input, extensionRegistry);
          }
       };
       DEFAULT_INSTANCE = new Header();
    }
+   @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+   @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+   @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+   @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+   @Override public Header getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+   @Override public final boolean isInitialized() { return true; }
 }

@@ -22,13 +22,13 @@ public final class IdentityList
      */
     private IdentityList() {
         ids_ = emptyIntList();
-        names_ = com.google.protobuf.z_2.h;
+        names_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
 
-    public static final com.google.protobuf.t0_2 PARSER =
-            new com.google.protobuf.b_2<IdentityList>() {
+    public static final com.google.protobuf.Parser PARSER =
+            new com.google.protobuf.AbstractParser<IdentityList>() {
                 @Override
-                public IdentityList b(
+                public IdentityList parsePartialFrom(
                         CodedInputStream input,
                         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                         throws com.google.protobuf.InvalidProtocolBufferException {
@@ -37,7 +37,7 @@ public final class IdentityList
             };
 
     private Internal.IntList ids_;
-    private com.google.protobuf.a0_2 names_;
+    private com.google.protobuf.LazyStringList names_;
     private byte memoizedIsInitialized = -1;
 
     private IdentityList(
@@ -56,7 +56,7 @@ public final class IdentityList
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -69,32 +69,32 @@ public final class IdentityList
                             ids_ = newIntList();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        ids_.d(input.E());
+                        ids_.addInt(input.readUInt32());
                         break;
                     }
                     case 10: {
                         // packed ids: read values until the length limit is reached
-                        int length = input.l(input.w());
+                        int length = input.pushLimit(input.readRawVarint32());
                         // A list is made only when the packed block holds data, so an empty block
                         // leaves ids_ as the shared empty list.
-                        if (!((mutable_bitField0_ & 0x00000001) != 0) && input.e() > 0) {
+                        if (!((mutable_bitField0_ & 0x00000001) != 0) && input.getBytesUntilLimit() > 0) {
                             ids_ = newIntList();
                             mutable_bitField0_ |= 0x00000001;
                         }
-                        while (input.e() > 0) {
-                            ids_.d(input.E());
+                        while (input.getBytesUntilLimit() > 0) {
+                            ids_.addInt(input.readUInt32());
                         }
-                        input.k(length);
+                        input.popLimit(length);
                         break;
                     }
                     // Tag 18 is field 2, length-delimited; each occurrence adds one name.
                     case 18: {
-                        com.google.protobuf.h_2 bs = input.n();
+                        com.google.protobuf.ByteString bs = input.readBytes();
                         if (!((mutable_bitField0_ & 0x00000002) != 0)) {
-                            names_ = new com.google.protobuf.z_2();
+                            names_ = new com.google.protobuf.LazyStringArrayList();
                             mutable_bitField0_ |= 0x00000002;
                         }
-                        names_.c(bs);
+                        names_.add(bs);
                         break;
                     }
                     default: {
@@ -107,18 +107,18 @@ public final class IdentityList
                 }
             }
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
             throw new com.google.protobuf.InvalidProtocolBufferException(
-                    e).j(this);
+                    e).setUnfinishedMessage(this);
         } finally {
             // Runs even when parsing throws, and only on lists this parse created, never on the
             // shared empty ones.
             if (((mutable_bitField0_ & 0x00000001) != 0)) {
-                ids_.b();
+                ids_.makeImmutable();
             }
             if (((mutable_bitField0_ & 0x00000002) != 0)) {
-                names_ = names_.e();
+                names_ = names_.getUnmodifiableView();
             }
             this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
@@ -127,6 +127,12 @@ public final class IdentityList
 
     public static IdentityList parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
-        return (IdentityList) PARSER.a(data);
+        return (IdentityList) PARSER.parseFrom(data);
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public IdentityList getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -35,7 +35,7 @@ public final class IntValue extends GeneratedMessageV3
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
@@ -44,7 +44,7 @@ public final class IntValue extends GeneratedMessageV3
                         // If field 1 appears more than once, the last occurrence wins. Bit 0x1
                         // records only that it was present at all.
                         bitField0_ |= 0x00000001;
-                        value_ = input.E();
+                        value_ = input.readUInt32();
                         break;
                     }
                     // Fields this class does not know are kept in unknownFields. A false result
@@ -59,9 +59,9 @@ public final class IntValue extends GeneratedMessageV3
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e).j(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // This runs on success and on failure alike, so the message handed to j in either
             // catch already holds the unknown fields read so far.
@@ -88,7 +88,7 @@ public final class IntValue extends GeneratedMessageV3
     public static final Parser<IntValue>
             PARSER = new AbstractParser<IntValue>() {
         @Override
-        public IntValue b(
+        public IntValue parsePartialFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -99,6 +99,12 @@ public final class IntValue extends GeneratedMessageV3
     public static IntValue parseFrom(
             byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.a(data);
+        return PARSER.parseFrom(data);
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public IntValue getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -42,8 +42,8 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
   }
 
   public static Label parseFrom(byte[] data)
-          {
-    return (Label) PARSER.a(data);
+          throws InvalidProtocolBufferException {
+    return (Label) PARSER.parseFrom(data);
   }
 
   /**
@@ -71,7 +71,7 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
 
     try {
       while (!done) {
-        int tag = stream.D();
+        int tag = stream.readTag();
         switch (tag) {
           case 0:
           {
@@ -81,7 +81,7 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
           case 8:
           {
             presenceBits |= 0x00000001;
-            rank = stream.E();
+            rank = stream.readUInt32();
             break;
           }
           case 18:
@@ -153,7 +153,7 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
       com.google.protobuf.ByteString bs = 
           (com.google.protobuf.ByteString) ref;
       String s = bs.toStringUtf8();
-      if (bs.r()) {
+      if (bs.isValidUtf8()) {
         name = s;
       }
       return s;
@@ -172,7 +172,7 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
       com.google.protobuf.ByteString bs = 
           (com.google.protobuf.ByteString) ref;
       String s = bs.toStringUtf8();
-      if (bs.r()) {
+      if (bs.isValidUtf8()) {
         title = s;
       }
       return s;
@@ -191,7 +191,7 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
       com.google.protobuf.ByteString bs = 
           (com.google.protobuf.ByteString) ref;
       String s = bs.toStringUtf8();
-      if (bs.r()) {
+      if (bs.isValidUtf8()) {
         tag = s;
       }
       return s;
@@ -358,5 +358,11 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
       onBuilt();
       return result;
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override public Label getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
   }
+  @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+  @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+  @Override public LabelBuilder newBuilderForType() { return newBuilder(); }
+  @Override public Label getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
 }

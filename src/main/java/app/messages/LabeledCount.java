@@ -37,23 +37,23 @@ public final class LabeledCount extends GeneratedMessageV3
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8: {
                         bitField0_ |= 0x00000001;
-                        code_ = input.E();
+                        code_ = input.readUInt32();
                         break;
                     }
                     case 16: {
                         bitField0_ |= 0x00000002;
-                        count_ = input.E();
+                        count_ = input.readUInt32();
                         break;
                     }
                     case 26: {
-                        ByteString bs = input.n();
+                        ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000004;
                         // label_ is declared Object because it may hold the String default or the
                         // ByteString as read.
@@ -72,9 +72,9 @@ public final class LabeledCount extends GeneratedMessageV3
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e).j(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // Runs on both success and failure, before any exception leaves the constructor.
             this.unknownFields = unknownFields.build();
@@ -97,7 +97,7 @@ public final class LabeledCount extends GeneratedMessageV3
     public static final Parser<LabeledCount>
             PARSER = new AbstractParser<LabeledCount>() {
         @Override
-        public LabeledCount b(
+        public LabeledCount parsePartialFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -108,6 +108,12 @@ public final class LabeledCount extends GeneratedMessageV3
     public static LabeledCount parseFrom(
             byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.a(data);
+        return PARSER.parseFrom(data);
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public LabeledCount getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -24,9 +24,9 @@ public final class MessageBundle extends GeneratedMessageV3
         super(builder);
     }
     private MessageBundle() {
-        header_ = ByteString.f;
-        body_ = ByteString.f;
-        footer_ = ByteString.f;
+        header_ = ByteString.EMPTY;
+        body_ = ByteString.EMPTY;
+        footer_ = ByteString.EMPTY;
     }
 
     private MessageBundle(
@@ -42,24 +42,24 @@ public final class MessageBundle extends GeneratedMessageV3
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 10: {
                         bitField0_ |= 0x00000001;
-                        header_ = input.n();
+                        header_ = input.readBytes();
                         break;
                     }
                     case 18: {
                         bitField0_ |= 0x00000002;
-                        body_ = input.n();
+                        body_ = input.readBytes();
                         break;
                     }
                     case 26: {
                         bitField0_ |= 0x00000004;
-                        footer_ = input.n();
+                        footer_ = input.readBytes();
                         break;
                     }
                     default: {
@@ -72,9 +72,9 @@ public final class MessageBundle extends GeneratedMessageV3
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e).j(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
@@ -139,7 +139,7 @@ public final class MessageBundle extends GeneratedMessageV3
     public static final Parser<MessageBundle>
             PARSER = new AbstractParser<MessageBundle>() {
         @Override
-        public MessageBundle b(
+        public MessageBundle parsePartialFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -150,11 +150,11 @@ public final class MessageBundle extends GeneratedMessageV3
     public static MessageBundle parseFrom(
             byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.a(data);
+        return PARSER.parseFrom(data);
     }
 
     /**
-     * Builder for MessageBundle. Its fields start as ByteString.f with no presence bits set.
+     * Builder for MessageBundle. Its fields start as ByteString.EMPTY with no presence bits set.
      */
     public static final class BundleBuilder extends
             GeneratedMessageV3.Builder<BundleBuilder> implements
@@ -166,9 +166,9 @@ public final class MessageBundle extends GeneratedMessageV3
 
         private BundleBuilder() {
             maybeForceBuilderInitialization();
-            header_ = ByteString.f;
-            body_ = ByteString.f;
-            footer_ = ByteString.f;
+            header_ = ByteString.EMPTY;
+            body_ = ByteString.EMPTY;
+            footer_ = ByteString.EMPTY;
         }
 
         private void maybeForceBuilderInitialization() {
@@ -186,7 +186,7 @@ public final class MessageBundle extends GeneratedMessageV3
 
         /**
          * Field values are always copied; only the presence bits depend on what was set. An unset
-         * field reaches the message as ByteString.f with its has-bit clear.
+         * field reaches the message as ByteString.EMPTY with its has-bit clear.
          */
         public MessageBundle buildPartial() {
             MessageBundle result = new MessageBundle(this);
@@ -269,6 +269,8 @@ public final class MessageBundle extends GeneratedMessageV3
             onChanged();
             return this;
         }
+        @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+        @Override public MessageBundle getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
     }
 
     /**
@@ -285,4 +287,8 @@ public final class MessageBundle extends GeneratedMessageV3
                 ? new BundleBuilder() : new BundleBuilder().mergeFrom(this);
     }
 
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public BundleBuilder newBuilderForType() { return newBuilder(); }
+    @Override public MessageBundle getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
 }

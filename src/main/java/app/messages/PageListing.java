@@ -22,7 +22,7 @@ public final class PageListing extends GeneratedMessageV3
         implements MessageOrBuilder  {
 
     /**
-     * Defaults for a message with nothing set: empty strings, empty lists and ByteString.f.
+     * Defaults for a message with nothing set: empty strings, empty lists and ByteString.EMPTY.
      */
     private PageListing() {
         name_ = "";
@@ -30,7 +30,7 @@ public final class PageListing extends GeneratedMessageV3
         title_ = "";
         secondaryIds_ = emptyIntList();
         tertiaryIds_ = emptyIntList();
-        payload_ = ByteString.f;
+        payload_ = ByteString.EMPTY;
     }
 
     private PageListing(
@@ -50,23 +50,23 @@ public final class PageListing extends GeneratedMessageV3
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8: {
                         bitField0_ |= 0x00000001;
-                        code_ = input.E();
+                        code_ = input.readUInt32();
                         break;
                     }
                     case 16: {
                         bitField0_ |= 0x00000002;
-                        count_ = input.E();
+                        count_ = input.readUInt32();
                         break;
                     }
                     case 26: {
-                        ByteString bs = input.n();
+                        ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000004;
                         name_ = bs;
                         break;
@@ -78,31 +78,31 @@ public final class PageListing extends GeneratedMessageV3
                             primaryIds_ = newIntList();
                             mutable_bitField0_ |= 0x00000008;
                         }
-                        primaryIds_.d(input.E());
+                        primaryIds_.addInt(input.readUInt32());
                         break;
                     }
                     // Field 4 can also arrive as a length-delimited run under tag 34. Both forms
                     // append to the same list, so a stream that mixes them keeps every id in
                     // arrival order.
                     case 34: {
-                        int length = input.w();
-                        int limit = input.l(length);
-                        // The list is created only when e() is above zero, so an empty run leaves
+                        int length = input.readRawVarint32();
+                        int limit = input.pushLimit(length);
+                        // The list is created only when getBytesUntilLimit() is above zero, so an empty run leaves
                         // the default list in place and its bit clear.
-                        if (!((mutable_bitField0_ & 0x00000008) != 0) && input.e() > 0) {
+                        if (!((mutable_bitField0_ & 0x00000008) != 0) && input.getBytesUntilLimit() > 0) {
                             primaryIds_ = newIntList();
                             mutable_bitField0_ |= 0x00000008;
                         }
-                        while (input.e() > 0) {
-                            primaryIds_.d(input.E());
+                        while (input.getBytesUntilLimit() > 0) {
+                            primaryIds_.addInt(input.readUInt32());
                         }
                         // k must get the limit that l returned for this same run. The other two
                         // repeated fields follow the same pairing.
-                        input.k(limit);
+                        input.popLimit(limit);
                         break;
                     }
                     case 42: {
-                        ByteString bs = input.n();
+                        ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000008;
                         title_ = bs;
                         break;
@@ -114,20 +114,20 @@ public final class PageListing extends GeneratedMessageV3
                             secondaryIds_ = newIntList();
                             mutable_bitField0_ |= 0x00000020;
                         }
-                        secondaryIds_.d(input.E());
+                        secondaryIds_.addInt(input.readUInt32());
                         break;
                     }
                     case 50: {
-                        int length = input.w();
-                        int limit = input.l(length);
-                        if (!((mutable_bitField0_ & 0x00000020) != 0) && input.e() > 0) {
+                        int length = input.readRawVarint32();
+                        int limit = input.pushLimit(length);
+                        if (!((mutable_bitField0_ & 0x00000020) != 0) && input.getBytesUntilLimit() > 0) {
                             secondaryIds_ = newIntList();
                             mutable_bitField0_ |= 0x00000020;
                         }
-                        while (input.e() > 0) {
-                            secondaryIds_.d(input.E());
+                        while (input.getBytesUntilLimit() > 0) {
+                            secondaryIds_.addInt(input.readUInt32());
                         }
-                        input.k(limit);
+                        input.popLimit(limit);
                         break;
                     }
                     case 56: {
@@ -135,40 +135,40 @@ public final class PageListing extends GeneratedMessageV3
                             tertiaryIds_ = newIntList();
                             mutable_bitField0_ |= 0x00000040;
                         }
-                        tertiaryIds_.d(input.E());
+                        tertiaryIds_.addInt(input.readUInt32());
                         break;
                     }
                     case 58: {
-                        int length = input.w();
-                        int limit = input.l(length);
-                        if (!((mutable_bitField0_ & 0x00000040) != 0) && input.e() > 0) {
+                        int length = input.readRawVarint32();
+                        int limit = input.pushLimit(length);
+                        if (!((mutable_bitField0_ & 0x00000040) != 0) && input.getBytesUntilLimit() > 0) {
                             tertiaryIds_ = newIntList();
                             mutable_bitField0_ |= 0x00000040;
                         }
-                        while (input.e() > 0) {
-                            tertiaryIds_.d(input.E());
+                        while (input.getBytesUntilLimit() > 0) {
+                            tertiaryIds_.addInt(input.readUInt32());
                         }
-                        input.k(limit);
+                        input.popLimit(limit);
                         break;
                     }
                     case 64: {
                         bitField0_ |= 0x00000010;
-                        enabled_ = input.m();
+                        enabled_ = input.readBool();
                         break;
                     }
                     case 72: {
                         bitField0_ |= 0x00000020;
-                        rank_ = input.t();
+                        rank_ = input.readInt32();
                         break;
                     }
                     case 82: {
                         bitField0_ |= 0x00000040;
-                        payload_ = input.n();
+                        payload_ = input.readBytes();
                         break;
                     }
                     case 88: {
                         bitField0_ |= 0x00000080;
-                        priority_ = input.E();
+                        priority_ = input.readUInt32();
                         break;
                     }
                     default: {
@@ -181,21 +181,21 @@ public final class PageListing extends GeneratedMessageV3
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e).j(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // b is called only on lists this parse created; lists still holding the constructor's
             // default are left alone. This also runs when parsing fails, before the exception
             // leaves.
             if (((mutable_bitField0_ & 0x00000008) != 0)) {
-                primaryIds_.b();
+                primaryIds_.makeImmutable();
             }
             if (((mutable_bitField0_ & 0x00000020) != 0)) {
-                secondaryIds_.b();
+                secondaryIds_.makeImmutable();
             }
             if (((mutable_bitField0_ & 0x00000040) != 0)) {
-                tertiaryIds_.b();
+                tertiaryIds_.makeImmutable();
             }
             this.unknownFields = unknownFields.build();
             makeExtensionsImmutable();
@@ -229,10 +229,10 @@ public final class PageListing extends GeneratedMessageV3
         } else {
             ByteString bs =
                     (ByteString) ref;
-            String s = bs.B();
-            // The decoded string is stored back only when r() is true; otherwise every call
+            String s = bs.toStringUtf8();
+            // The decoded string is stored back only when isValidUtf8() is true; otherwise every call
             // decodes again. Because the field is volatile, other threads see a stored String.
-            if (bs.r()) {
+            if (bs.isValidUtf8()) {
                 title_ = s;
             }
             return s;
@@ -256,7 +256,6 @@ public final class PageListing extends GeneratedMessageV3
     private Internal.IntList primaryIds_;
 
     // Number of secondary ids
-    @Override
     public int d() { return secondaryIds_.size();
     }
     public List
@@ -302,8 +301,8 @@ public final class PageListing extends GeneratedMessageV3
         } else {
             ByteString bs =
                     (ByteString) ref;
-            String s = bs.B();
-            if (bs.r()) {
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
                 name_ = s;
             }
             return s;
@@ -348,7 +347,7 @@ public final class PageListing extends GeneratedMessageV3
     public static final Parser<PageListing>
             PARSER = new AbstractParser<PageListing>() {
         @Override
-        public PageListing b(
+        public PageListing parsePartialFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -359,6 +358,12 @@ public final class PageListing extends GeneratedMessageV3
     public static PageListing parseFrom(
             byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.a(data);
+        return PARSER.parseFrom(data);
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public PageListing getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -26,10 +26,10 @@ public final class PermissionDenied extends
         name_ = "";
     }
 
-    public static final com.google.protobuf.t0_2 PARSER =
-            new com.google.protobuf.b_2<PermissionDenied>() {
+    public static final com.google.protobuf.Parser PARSER =
+            new com.google.protobuf.AbstractParser<PermissionDenied>() {
                 @Override
-                public PermissionDenied b(
+                public PermissionDenied parsePartialFrom(
                         CodedInputStream input,
                         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                         throws com.google.protobuf.InvalidProtocolBufferException {
@@ -93,9 +93,10 @@ public final class PermissionDenied extends
         ChannelCountLimit(11),
         ;
 
-        private static final Internal.b_2<DenyType>
+        private static final Internal.EnumLiteMap<DenyType>
                 internalValueMap =
-                new Internal.b_2<DenyType>() {
+                new Internal.EnumLiteMap<DenyType>() {
+                    @Override public DenyType findValueByNumber(int number) { return forNumber(number); }
                 };
 
         private static final DenyType[] VALUES = values();
@@ -148,6 +149,9 @@ public final class PermissionDenied extends
         DenyType(int value) {
             this.value = value;
         }
+        @Override public int getNumber() { return value; }
+        @Override public com.google.protobuf.Descriptors.EnumValueDescriptor getValueDescriptor() { throw new UnsupportedOperationException(); }
+        @Override public com.google.protobuf.Descriptors.EnumDescriptor getDescriptorForType() { throw new UnsupportedOperationException(); }
     }
 
     private int bitField0_;
@@ -187,35 +191,35 @@ public final class PermissionDenied extends
                 // A tag packs the field number and wire type as (field << 3) | type. For example,
                 // 34 = (4 << 3) | 2 is field 4 length-delimited, and 40 = (5 << 3) | 0 is field 5
                 // varint.
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8: {
                         bitField0_ |= 0x00000001;
-                        session_ = input.E();
+                        session_ = input.readUInt32();
                         break;
                     }
                     case 16: {
                         bitField0_ |= 0x00000002;
-                        channelId_ = input.E();
+                        channelId_ = input.readUInt32();
                         break;
                     }
                     case 24: {
                         bitField0_ |= 0x00000004;
-                        userId_ = input.E();
+                        userId_ = input.readUInt32();
                         break;
                     }
                     // Kept as raw bytes; getReason turns them into a String when first asked.
                     case 34: {
-                        com.google.protobuf.h_2 bs = input.n();
+                        com.google.protobuf.ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000008;
                         reason_ = bs;
                         break;
                     }
                     case 40: {
-                        int rawValue = input.p();
+                        int rawValue = input.readEnum();
                         // A deny type with no constant, such as 12, goes to the unknown fields
                         // under field 5. type_ and bit 0x10 stay as they were.
                         if (DenyType.valueOf(rawValue) == null) {
@@ -227,7 +231,7 @@ public final class PermissionDenied extends
                         break;
                     }
                     case 50: {
-                        com.google.protobuf.h_2 bs = input.n();
+                        com.google.protobuf.ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000020;
                         name_ = bs;
                         break;
@@ -242,10 +246,10 @@ public final class PermissionDenied extends
                 }
             }
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
             throw new com.google.protobuf.InvalidProtocolBufferException(
-                    e).j(this);
+                    e).setUnfinishedMessage(this);
         } finally {
             // Runs in finally, so unknown fields are set even when parsing throws.
             this.unknownFields = unknownFields.build();
@@ -258,7 +262,7 @@ public final class PermissionDenied extends
     }
 
     /**
-     * The reason may still be held as bytes. The decoded String replaces them only when bs.r()
+     * The reason may still be held as bytes. The decoded String replaces them only when bs.isValidUtf8()
      * returns true; otherwise each call decodes again.
      */
     public String getReason() {
@@ -266,10 +270,10 @@ public final class PermissionDenied extends
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            com.google.protobuf.h_2 bs =
-                    (com.google.protobuf.h_2) ref;
-            String s = bs.B();
-            if (bs.r()) {
+            com.google.protobuf.ByteString bs =
+                    (com.google.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
                 reason_ = s;
             }
             return s;
@@ -286,7 +290,13 @@ public final class PermissionDenied extends
 
     public static PermissionDenied parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
-        return (PermissionDenied) PARSER.a(data);
+        return (PermissionDenied) PARSER.parseFrom(data);
     }
 
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public PermissionDenied getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

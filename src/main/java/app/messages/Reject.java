@@ -24,10 +24,10 @@ public final class Reject
         message_ = "";
     }
 
-    public static final com.google.protobuf.t0_2 PARSER =
-            new com.google.protobuf.b_2<Reject>() {
+    public static final com.google.protobuf.Parser PARSER =
+            new com.google.protobuf.AbstractParser<Reject>() {
                 @Override
-                public Reject b(
+                public Reject parsePartialFrom(
                         CodedInputStream input,
                         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                         throws com.google.protobuf.InvalidProtocolBufferException {
@@ -79,9 +79,10 @@ public final class Reject
         AuthenticatorFail(8),
         ;
 
-        private static final Internal.b_2<RejectReason>
+        private static final Internal.EnumLiteMap<RejectReason>
                 internalValueMap =
-                new Internal.b_2<RejectReason>() {
+                new Internal.EnumLiteMap<RejectReason>() {
+                    @Override public RejectReason findValueByNumber(int number) { return forNumber(number); }
                 };
 
         private static final RejectReason[] VALUES = values();
@@ -128,6 +129,9 @@ public final class Reject
         RejectReason(int value) {
             this.value = value;
         }
+        @Override public int getNumber() { return value; }
+        @Override public com.google.protobuf.Descriptors.EnumValueDescriptor getValueDescriptor() { throw new UnsupportedOperationException(); }
+        @Override public com.google.protobuf.Descriptors.EnumDescriptor getDescriptorForType() { throw new UnsupportedOperationException(); }
     }
 
     private int reason_ = 0;
@@ -152,14 +156,14 @@ public final class Reject
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     // Tag 8 = (1 << 3) | 0 is field 1 as a varint.
                     case 8: {
-                        int rawValue = input.p();
+                        int rawValue = input.readEnum();
                         // A reason with no constant, such as 9, is kept in the unknown fields
                         // under field 1. reason_ and bit 0x01 stay unchanged, so the default None
                         // remains.
@@ -174,7 +178,7 @@ public final class Reject
                     // Tag 18 = (2 << 3) | 2 is field 2, length-delimited. It is kept as raw bytes
                     // and turned into a String when getMessage first asks.
                     case 18: {
-                        com.google.protobuf.h_2 bs = input.n();
+                        com.google.protobuf.ByteString bs = input.readBytes();
                         bitField0_ |= 0x00000002;
                         message_ = bs;
                         break;
@@ -189,10 +193,10 @@ public final class Reject
                 }
             }
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
             throw new com.google.protobuf.InvalidProtocolBufferException(
-                    e).j(this);
+                    e).setUnfinishedMessage(this);
         } finally {
             // Runs in finally, so unknown fields are set even when parsing throws.
             this.unknownFields = unknownFields.build();
@@ -202,11 +206,11 @@ public final class Reject
 
     public static Reject parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
-        return (Reject) PARSER.a(data);
+        return (Reject) PARSER.parseFrom(data);
     }
 
     /**
-     * The message may still be held as bytes. The decoded String replaces them only when bs.r()
+     * The message may still be held as bytes. The decoded String replaces them only when bs.isValidUtf8()
      * returns true; otherwise each call decodes again.
      */
     public String getMessage() {
@@ -214,13 +218,19 @@ public final class Reject
         if (ref instanceof String) {
             return (String) ref;
         } else {
-            com.google.protobuf.h_2 bs =
-                    (com.google.protobuf.h_2) ref;
-            String s = bs.B();
-            if (bs.r()) {
+            com.google.protobuf.ByteString bs =
+                    (com.google.protobuf.ByteString) ref;
+            String s = bs.toStringUtf8();
+            if (bs.isValidUtf8()) {
                 message_ = s;
             }
             return s;
         }
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public Reject getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }

@@ -41,8 +41,8 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
    private boolean verbose;
    private byte memoizedIsInitialized;
 
-   public static Settings3 parseFrom(byte[] data) {
-      return (Settings3)PARSER.a(data);
+   public static Settings3 parseFrom(byte[] data) throws InvalidProtocolBufferException {
+      return (Settings3)PARSER.parseFrom(data);
    }
 
    /**
@@ -90,7 +90,7 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
    }
 
    /**
-    * The String is cached back into summary only when bytes.r() holds; otherwise every call
+    * The String is cached back into summary only when bytes.isValidUtf8() holds; otherwise every call
     * converts again.
     */
    public String getSummary() {
@@ -99,8 +99,8 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
          return (String)ref;
       } else {
          ByteString bytes = (ByteString)ref;
-         String value = bytes.B();
-         if (bytes.r()) {
+         String value = bytes.toStringUtf8();
+         if (bytes.isValidUtf8()) {
             this.summary = value;
          }
 
@@ -125,8 +125,8 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
          return (String)ref;
       } else {
          ByteString bytes = (ByteString)ref;
-         String value = bytes.B();
-         if (bytes.r()) {
+         String value = bytes.toStringUtf8();
+         if (bytes.isValidUtf8()) {
             this.region = value;
          }
 
@@ -147,8 +147,8 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
          return (String)ref;
       } else {
          ByteString bytes = (ByteString)ref;
-         String value = bytes.B();
-         if (bytes.r()) {
+         String value = bytes.toStringUtf8();
+         if (bytes.isValidUtf8()) {
             this.title = value;
          }
 
@@ -231,7 +231,7 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
    private Settings3() {
       this.memoizedIsInitialized = -1;
       this.title = "";
-      this.payload = ByteString.f;
+      this.payload = ByteString.EMPTY;
       // Each ByteString field takes the value assigned just before it, so all four share one
       // instance. The order matters: moving the digest line above this one would leave digest
       // null.
@@ -255,7 +255,7 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
          try {
             while(!done) {
                try {
-                  int tag = input.D();
+                  int tag = input.readTag();
                   ByteString bytes;
                   // Tag = field << 3 | wire type. Fields 16 to 19 give tags of 128 or more, which
                   // take two bytes as varints; for example, field 16 length-delimited is 16 << 3 |
@@ -267,85 +267,85 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
                   case 8:
                      this.bitField0 |= 1;
                      // A repeated tag overwrites the earlier value, and its bit stays set.
-                     this.sequence = input.E();
+                     this.sequence = input.readUInt32();
                      break;
                   case 16:
                      this.bitField0 |= 2;
-                     this.priority = input.E();
+                     this.priority = input.readUInt32();
                      break;
                   case 26:
-                     bytes = input.n();
+                     bytes = input.readBytes();
                      this.bitField0 |= 4;
                      this.title = bytes;
                      break;
                   case 32:
                      this.bitField0 |= 8;
-                     this.retries = input.E();
+                     this.retries = input.readUInt32();
                      break;
                   case 40:
                      this.bitField0 |= 16;
-                     this.timeout = input.E();
+                     this.timeout = input.readUInt32();
                      break;
                   case 48:
                      this.bitField0 |= 32;
-                     this.enabled = input.m();
+                     this.enabled = input.readBool();
                      break;
                   case 56:
                      this.bitField0 |= 64;
-                     this.verbose = input.m();
+                     this.verbose = input.readBool();
                      break;
                   case 64:
                      this.bitField0 |= 128;
-                     this.cached = input.m();
+                     this.cached = input.readBool();
                      break;
                   case 72:
                      this.bitField0 |= 256;
-                     this.compressed = input.m();
+                     this.compressed = input.readBool();
                      break;
                   case 80:
                      this.bitField0 |= 512;
-                     this.archived = input.m();
+                     this.archived = input.readBool();
                      break;
                   // Bytes fields 11, 12, 16 and 17 keep the ByteString as their value. String
                   // fields 3, 13, 14 and 15 store it in an Object slot and convert it on read.
                   case 90:
                      this.bitField0 |= 1024;
-                     this.payload = input.n();
+                     this.payload = input.readBytes();
                      break;
                   case 98:
                      this.bitField0 |= 2048;
-                     this.signature = input.n();
+                     this.signature = input.readBytes();
                      break;
                   case 106:
-                     bytes = input.n();
+                     bytes = input.readBytes();
                      this.bitField0 |= 4096;
                      this.alias = bytes;
                      break;
                   case 114:
-                     bytes = input.n();
+                     bytes = input.readBytes();
                      this.bitField0 |= 8192;
                      this.summary = bytes;
                      break;
                   case 122:
-                     bytes = input.n();
+                     bytes = input.readBytes();
                      this.bitField0 |= 16384;
                      this.region = bytes;
                      break;
                   case 130:
                      this.bitField0 |= 32768;
-                     this.digest = input.n();
+                     this.digest = input.readBytes();
                      break;
                   case 138:
                      this.bitField0 |= 65536;
-                     this.nonce = input.n();
+                     this.nonce = input.readBytes();
                      break;
                   case 144:
                      this.bitField0 |= 131072;
-                     this.pinned = input.m();
+                     this.pinned = input.readBool();
                      break;
                   case 152:
                      this.bitField0 |= 262144;
-                     this.hidden = input.m();
+                     this.hidden = input.readBool();
                      break;
                   // Tags not listed above go to parseUnknownField, including a known field number
                   // arriving with another wire type (field 1 as tag 10, for example). A false
@@ -380,10 +380,16 @@ public final class Settings3 extends GeneratedMessageV3 implements MessageOrBuil
 
    static {
       PARSER = new AbstractParser() {
-         public Settings3 b(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
+         public Settings3 parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) {
             return new Settings3(input, extensionRegistry);
          }
       };
       DEFAULT_INSTANCE = new Settings3();
    }
+   @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+   @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+   @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+   @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+   @Override public Settings3 getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+   @Override public final boolean isInitialized() { return true; }
 }

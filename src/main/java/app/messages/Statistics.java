@@ -24,10 +24,10 @@ public final class Statistics extends
     private Statistics() {
     }
 
-    public static final com.google.protobuf.t0_2 PARSER =
-            new com.google.protobuf.b_2<Statistics>() {
+    public static final com.google.protobuf.Parser PARSER =
+            new com.google.protobuf.AbstractParser<Statistics>() {
                 @Override
-                public Statistics b(
+                public Statistics parsePartialFrom(
                         CodedInputStream input,
                         com.google.protobuf.ExtensionRegistryLite extensionRegistry)
                         throws com.google.protobuf.InvalidProtocolBufferException {
@@ -81,64 +81,64 @@ public final class Statistics extends
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8: {
                         bitField0_ |= 0x00000001;
-                        timestamp_ = input.F();
+                        timestamp_ = input.readUInt64();
                         break;
                     }
                     case 16: {
                         bitField0_ |= 0x00000002;
-                        good_ = input.E();
+                        good_ = input.readUInt32();
                         break;
                     }
                     case 24: {
                         bitField0_ |= 0x00000004;
-                        late_ = input.E();
+                        late_ = input.readUInt32();
                         break;
                     }
                     case 32: {
                         bitField0_ |= 0x00000008;
-                        lost_ = input.E();
+                        lost_ = input.readUInt32();
                         break;
                     }
                     case 40: {
                         bitField0_ |= 0x00000010;
-                        resync_ = input.E();
+                        resync_ = input.readUInt32();
                         break;
                     }
                     case 48: {
                         bitField0_ |= 0x00000020;
-                        udpPackets_ = input.E();
+                        udpPackets_ = input.readUInt32();
                         break;
                     }
                     case 56: {
                         bitField0_ |= 0x00000040;
-                        tcpPackets_ = input.E();
+                        tcpPackets_ = input.readUInt32();
                         break;
                     }
                     case 69: {
                         bitField0_ |= 0x00000080;
-                        udpPingAverage_ = input.s();
+                        udpPingAverage_ = input.readFloat();
                         break;
                     }
                     case 77: {
                         bitField0_ |= 0x00000100;
-                        udpPingVariance_ = input.s();
+                        udpPingVariance_ = input.readFloat();
                         break;
                     }
                     case 85: {
                         bitField0_ |= 0x00000200;
-                        tcpPingAverage_ = input.s();
+                        tcpPingAverage_ = input.readFloat();
                         break;
                     }
                     case 93: {
                         bitField0_ |= 0x00000400;
-                        tcpPingVariance_ = input.s();
+                        tcpPingVariance_ = input.readFloat();
                         break;
                     }
                     default: {
@@ -151,10 +151,10 @@ public final class Statistics extends
                 }
             }
         } catch (com.google.protobuf.InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
             throw new com.google.protobuf.InvalidProtocolBufferException(
-                    e).j(this);
+                    e).setUnfinishedMessage(this);
         } finally {
             // Runs in finally, so unknown fields are set even when parsing throws.
             this.unknownFields = unknownFields.build();
@@ -171,7 +171,7 @@ public final class Statistics extends
 
     public static Statistics parseFrom(byte[] data)
             throws com.google.protobuf.InvalidProtocolBufferException {
-        return (Statistics) PARSER.a(data);
+        return (Statistics) PARSER.parseFrom(data);
     }
 
     public static Statistics getDefaultInstance() {
@@ -537,6 +537,8 @@ public final class Statistics extends
                 final com.google.protobuf.UnknownFieldSet unknownFields) {
             return (Builder) super.mergeUnknownFields(unknownFields);
         }
+        @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+        @Override public Statistics getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
     }
 
     /**
@@ -549,4 +551,8 @@ public final class Statistics extends
         DEFAULT_INSTANCE = new Statistics();
     }
 
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder newBuilderForType() { return newBuilder(); }
+    @Override public Statistics getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
 }

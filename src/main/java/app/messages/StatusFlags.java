@@ -37,31 +37,31 @@ public final class StatusFlags extends GeneratedMessageV3
         try {
             boolean done = false;
             while (!done) {
-                int tag = input.D();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         done = true;
                         break;
                     case 8: {
                         bitField0_ |= 0x00000001;
-                        offset_ = input.t();
+                        offset_ = input.readInt32();
                         break;
                     }
                     case 16: {
                         bitField0_ |= 0x00000002;
-                        limit_ = input.t();
+                        limit_ = input.readInt32();
                         break;
                     }
                     case 24: {
                         // Bit 0x4 tells an explicit value from the default. This matters most
                         // here, because an unset visible reads as true.
                         bitField0_ |= 0x00000004;
-                        visible_ = input.m();
+                        visible_ = input.readBool();
                         break;
                     }
                     case 32: {
                         bitField0_ |= 0x00000008;
-                        active_ = input.m();
+                        active_ = input.readBool();
                         break;
                     }
                     default: {
@@ -74,9 +74,9 @@ public final class StatusFlags extends GeneratedMessageV3
                 }
             }
         } catch (InvalidProtocolBufferException e) {
-            throw e.j(this);
+            throw e.setUnfinishedMessage(this);
         } catch (IOException e) {
-            throw new InvalidProtocolBufferException(e).j(this);
+            throw new InvalidProtocolBufferException(e).setUnfinishedMessage(this);
         } finally {
             // Runs on both success and failure, so a partially read message still carries the
             // unknown fields met so far.
@@ -110,7 +110,6 @@ public final class StatusFlags extends GeneratedMessageV3
     private boolean visible_;
 
     // Returns the visible flag, which defaults to true
-    @Override
     public boolean b() {
         return visible_;
     }
@@ -125,7 +124,7 @@ public final class StatusFlags extends GeneratedMessageV3
     public static final Parser<StatusFlags>
             PARSER = new AbstractParser<StatusFlags>() {
         @Override
-        public StatusFlags b(
+        public StatusFlags parsePartialFrom(
                 CodedInputStream input,
                 ExtensionRegistryLite extensionRegistry)
                 throws InvalidProtocolBufferException {
@@ -136,6 +135,12 @@ public final class StatusFlags extends GeneratedMessageV3
     public static StatusFlags parseFrom(
             byte[] data)
             throws InvalidProtocolBufferException {
-        return PARSER.a(data);
+        return PARSER.parseFrom(data);
     }
+    @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
+    @Override protected Builder<?> newBuilderForType(BuilderParent parent) { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> newBuilderForType() { throw new UnsupportedOperationException(); }
+    @Override public Builder<?> toBuilder() { throw new UnsupportedOperationException(); }
+    @Override public StatusFlags getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
+    @Override public final boolean isInitialized() { return true; }
 }
