@@ -80,6 +80,10 @@ public class Command implements Retryable.Listener, Serializable{
         this.command = command;
     }
 
+    public boolean isExhausted() {
+        return exhausted;
+    }
+
     public void resetRetryCount() {
         this.retriesLeft = this.MAX_RETRIES;
     }

@@ -9,7 +9,7 @@ import android.os.Build;
 
 import app.net.AbstractEndpoint;
 
-import registry.ProviderRegistry;
+import org.minidns.DnsClient;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,7 +19,7 @@ public class LinkDnsProvider extends AbstractEndpoint{
     private final ConnectivityManager connectivityManager;
 
     @Override
-    public List getAddresses(){
+    public List<String> getDnsServerAddresses(){
         Network[] networks = connectivityManager.getAllNetworks();
 
         if(networks == null){
@@ -83,11 +83,11 @@ public class LinkDnsProvider extends AbstractEndpoint{
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
     /**
-     * Registers the provider with ProviderRegistry before returning it.
+     * Registers the provider with MiniDNS's DnsClient before returning it.
      */
     public static LinkDnsProvider create(Context context){
         LinkDnsProvider executor = new LinkDnsProvider(context);
-        ProviderRegistry.register(executor);
+        DnsClient.addDnsServerLookupMechanism(executor);
         return executor;
     }
     public LinkDnsProvider(Context context){

@@ -7,10 +7,10 @@ import android.util.Log;
 
 import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.SharedPref;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.core.LocationHolder;
 import app.core.StatsTracker;
-import data.InvitationDataSource;
+import transport.InvitationDataSource;
 import events.LocationUpdateEvent;
 import events.SignificantLocationUpdateEvent;
 import app.tcp.DispatchCommands;
@@ -77,7 +77,7 @@ public class LocationUpdateHandler implements LocationSource.LocationListener {
         if (position != null) {
             positionStore.setLocation(position);
             eventBus.post(new SignificantLocationUpdateEvent(position));
-            telemetry.record(position, 90, null);
+            telemetry.sendBaliza(position, 90, null);
 
             sessionManager.markLocationUpdate();
 

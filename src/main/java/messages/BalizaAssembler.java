@@ -9,8 +9,8 @@ import lombok.Getter;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
-import static codec.PayloadEncoder.dump;
-import static codec.PayloadEncoder.toChars;
+import static encoding.PayloadEncoder.dump;
+import static encoding.PayloadEncoder.toChars;
 
 /**
  * Builds the BAL beacon command from the current Baliza: fixed-width char slots, then the alias

@@ -1,6 +1,6 @@
 package random;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -13,7 +13,7 @@ public final class RandomProvider extends AbstractRandom {
     @Override
     public Random getRandom() {
         Object obj = storage.get();
-        Checks.checkExpressionValue(obj, "implStorage.get()");
+        Intrinsics.checkNotNullExpressionValue(obj, "implStorage.get()");
         return (Random)obj;
     }
 

@@ -1,7 +1,7 @@
 package random;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import platform.RandomFactory;
-import runtime.DefaultConstructorMarker;
 
 import java.io.Serializable;
 

@@ -1,8 +1,7 @@
 package streams;
 
-import db.Channel;
-
 import java.io.OutputStream;
+import java.nio.channels.Channel;
 
 /**
  * One connection's channel, byte buffer and output stream.

@@ -64,11 +64,11 @@ public abstract class NotificationHelper {
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FOREGROUND_CHANNEL_ID)
-                    .v(DrawableIds.notificationIcon)
-                    .t(-1)
-                    .f("service")
-                    .k(context.getString(StringIds.notificationText))
-                    .h(ContextCompat.d(context, ColorIds.notificationColor));
+                    .setSmallIcon(DrawableIds.notificationIcon)
+                    .setPriority(-1)
+                    .setCategory("service")
+                    .setContentTitle(context.getString(StringIds.notificationText))
+                    .setColor(ContextCompat.getColor(context, ColorIds.notificationColor));
 
             long phaseId = System.currentTimeMillis();
             int mask;
@@ -83,9 +83,9 @@ public abstract class NotificationHelper {
             PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (phaseId & 0xFFFFFFFL),
                     new Intent(context, SplashActivity.class),
                     mask);
-            builder.i(pendingIntent);
+            builder.setContentIntent(pendingIntent);
 
-            notification = builder.b();
+            notification = builder.build();
         }
 
         return notification;

@@ -1,7 +1,9 @@
 package app.core;
 
+import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Vibrator;
 
 import ar.com.dratania.hq64.App;
 import ar.com.dratania.hq64.RawIds;
@@ -17,6 +19,7 @@ public class SoundPlayer {
     private static int thirdSoundId;
     private static int fourthSoundId;
     private static int fifthSoundId;
+    private static int alarmStreamId;
 
     public static void load() {
         // At most two sounds play at once. Call load before any play method, or pool is still
@@ -61,6 +64,38 @@ public class SoundPlayer {
 
     public static void playFifthSound() {
         SoundPlayer.playSound(fifthSoundId);
+    }
+
+    /**
+     * Loops the first sound as the alarm until stopAlarm.
+     */
+    public static void startSound() {
+        if (SoundPlayer.loaded)
+            alarmStreamId = SoundPlayer.pool.play(firstSoundId, 1, 1, 1, -1, 1);
+    }
+
+    public static void stopAlarm() {
+        SoundPlayer.pool.stop(alarmStreamId);
+    }
+
+    public static void playTick() {
+        SoundPlayer.playSound(secondSoundId);
+    }
+
+    /**
+     * Vibrates half a second on, half a second off, until dismissAlerts.
+     */
+    public static void startVibration() {
+        SoundPlayer.vibrator().vibrate(new long[]{0, 500, 500}, 0);
+    }
+
+    public static void dismissAlerts() {
+        SoundPlayer.stopAlarm();
+        SoundPlayer.vibrator().cancel();
+    }
+
+    private static Vibrator vibrator() {
+        return (Vibrator) App.getContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     private static void playSound(int id) {

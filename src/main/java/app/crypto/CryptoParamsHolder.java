@@ -1,9 +1,15 @@
 package app.crypto;
 
 import java.security.Permission;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Set;
 
-import config.ProviderConfiguration;
-import config.ProviderConfigurationPermission;
+import javax.crypto.spec.DHParameterSpec;
+
+import org.spongycastle.jcajce.provider.config.ProviderConfiguration;
+import org.spongycastle.jcajce.provider.config.ProviderConfigurationPermission;
+import org.spongycastle.jce.spec.ECParameterSpec;
 
 /**
  * Each permission names one setting, with a thread-local and a global variant for both EC and DH
@@ -20,4 +26,40 @@ class CryptoParamsHolder implements ProviderConfiguration
      */
     private ThreadLocal ecThreadLocal = new ThreadLocal();
     private ThreadLocal dhThreadLocal = new ThreadLocal();
+
+    /**
+     * The implicitly-CA EC parameters of the calling thread.
+     */
+    public ECParameterSpec getEcImplicitlyCa()
+    {
+        return (ECParameterSpec)ecThreadLocal.get();
+    }
+
+    /**
+     * The calling thread's DH default parameters when their prime has keySize bits, else null.
+     */
+    public DHParameterSpec getDHDefaultParameters(int keySize)
+    {
+        DHParameterSpec params = (DHParameterSpec)dhThreadLocal.get();
+
+        if (params != null && params.getP().bitLength() == keySize)
+        {
+            return params;
+        }
+
+        return null;
+    }
+
+    /**
+     * No curve is named, which leaves every curve acceptable.
+     */
+    public Set getAcceptableNamedCurves()
+    {
+        return Collections.EMPTY_SET;
+    }
+
+    public Map getAdditionalECParameters()
+    {
+        return Collections.EMPTY_MAP;
+    }
 }

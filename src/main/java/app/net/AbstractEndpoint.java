@@ -7,20 +7,23 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.logging.Logger;
 
+import org.minidns.dnsserverlookup.DnsServerLookupMechanism;
+
 /**
- * Base for endpoints with a fixed name and port. Ordering between endpoints uses the port alone.
+ * Base for endpoints with a fixed name and priority. Ordering between endpoints uses the priority
+ * alone, the lowest first.
  */
 public abstract class AbstractEndpoint implements Endpoint
 {
     protected static final Logger LOGGER = Logger.getLogger(AbstractEndpoint.class.getName());
 
     private final String name;
-    private final int port;
+    private final int priority;
 
-    protected AbstractEndpoint(String paramName, int paramPort)
+    protected AbstractEndpoint(String paramName, int paramPriority)
     {
         name = paramName;
-        port = paramPort;
+        priority = paramPriority;
     }
 
     /**
@@ -47,26 +50,26 @@ public abstract class AbstractEndpoint implements Endpoint
     }
 
     /**
-     * The result is negative, zero or positive as this port is below, equal to or above the other.
+     * The result is negative, zero or positive as this priority is below, equal to or above the
+     * other.
      */
-    public final int comparePort(Endpoint paramEndpoint)
+    public final int comparePriority(DnsServerLookupMechanism paramEndpoint)
     {
-        return getPort() - paramEndpoint.getPort();
+        return getPriority() - paramEndpoint.getPriority();
     }
 
     /**
-     * The name is ignored, so two endpoints on the same port compare as equal. A non-Endpoint
-     * argument throws ClassCastException.
+     * The name is ignored, so two endpoints of the same priority compare as equal.
      */
     @Override
-    public int compareTo(Object paramObject)
+    public int compareTo(DnsServerLookupMechanism paramObject)
     {
-        return comparePort((Endpoint)paramObject);
+        return comparePriority(paramObject);
     }
 
     @Override
-    public final int getPort()
+    public final int getPriority()
     {
-        return port;
+        return priority;
     }
 }

@@ -2,13 +2,15 @@ package app.net;
 
 import java.util.List;
 
+import org.minidns.dnsserverlookup.DnsServerLookupMechanism;
+
 /**
- * Raw Comparable. AbstractEndpoint orders endpoints by port.
+ * A MiniDNS lookup of DNS servers. AbstractEndpoint orders endpoints by priority.
  */
-public interface Endpoint extends Comparable
+public interface Endpoint extends DnsServerLookupMechanism
 {
     String getName();
-    int getPort();
-    List getAddresses();
+    int getPriority();
+    List<String> getDnsServerAddresses();
     boolean isAvailable();
 }

@@ -206,7 +206,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         view.showStartScreen();
         view.hideMessages();
         view.hideLoading();
-        stopper.stop();
+        stopper.clear();
         view.showHistory();
         dataSource.resetStatus();
         dataSource.resetMessages();
@@ -274,7 +274,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         lastPositionTime = new Date().getTime();
 
         PositionSimple positionSimple = new PositionSimple(LocationHolder.getInstance().getLocation());
-        locationReporter.sendPosition(positionSimple);
+        locationReporter.joinBase(positionSimple);
     }
 
     /**
@@ -322,7 +322,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     {
         view.hideLoadingBar();
 
-        MensajeTexto messageText = dataSource.getMensajeTexto();
+        MensajeTexto messageText = dataSource.getMensajeTextoNew();
         if (messageText == null) {
             view.showNoMessage();
         } else {
@@ -348,7 +348,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         Affiliation affiliation = dataSource.getAffiliation();
         // Panic is sent from here only when the affiliation does not handle panic externally.
         if (!affiliation.isPanicoExterno()) {
-            actionHandler.sendPanic();
+            actionHandler.sendStatus();
         }
     }
 
@@ -365,7 +365,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
             String accepted = info.getDespachoId();
-            locationReporter.respondDespacho(accepted, response);
+            locationReporter.cancelDispatch(accepted, response);
             DespachoPrefs.markResponded(dataSource);
         }
         updateDriverButtons();
@@ -451,7 +451,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
             String accepted = info.getDespachoId();
-            locationReporter.completeDespacho(accepted);
+            locationReporter.sendArrival(accepted);
             DespachoPrefs.markCompleted(dataSource);
 
             view.refreshDespacho();
@@ -490,7 +490,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         if (!taximeter.isActive()) {
 
             if (!externalBusy) {
-                actionHandler.sendLibre();
+                actionHandler.setLibre();
             }
 
             showBusyButtons();
@@ -510,7 +510,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     {
         // With externalBusy the busy status is not sent from here. The buttons update regardless.
         if (!externalBusy) {
-            actionHandler.sendOcupado();
+            actionHandler.setOcupado();
         }
         showIdleButtons();
     }
@@ -525,7 +525,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
             String accepted = info.getDespachoId();
-            locationReporter.rejectDespacho(accepted);
+            locationReporter.sendBoardingPassenger(accepted);
             DespachoPrefs.markRejected(dataSource);
         }
         updateDriverButtons();
@@ -636,7 +636,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
     public void pauseLocation()
     {
-        locationReporter.pauseLocation();
+        locationReporter.leaveBase();
     }
 
     /**
@@ -670,7 +670,8 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         view.showResolutionDialog(e);
     }
 
-    public void onGpsWarning() {
+    @Override
+    public void onLocationSettingsUnavailable() {
         view.showGpsWarning();
     }
 
@@ -737,11 +738,11 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             // Integer division truncates: 60.9 s counts as 60 and the position shows as OK, while
             // 61.0 s shows no position.
             long nanos = SystemClock.elapsedRealtimeNanos();
-            long difference = nanos - gpsPosition.getLocation().getElapsedRealtimeNanos();
+            long difference = nanos - gpsPosition.getLocation().getTimeNanos();
             long seconds = difference / 1_000_000_000L;
 
             if (seconds <= 60L) {
-                String sat = Integer.toString((int) gpsPosition.getLocation().getSatellites());
+                String sat = Integer.toString((int) gpsPosition.getLocation().getSatellitesUsed());
                 view.showPositionOk();
             } else {
                 view.showNoPosition();
@@ -874,7 +875,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
      * Returns true only when activityLauncher handled the result.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        boolean processed = activityLauncher.onActivityResult(requestCode, resultCode, intent);
+        boolean processed = activityLauncher.handleActivityResult(requestCode, resultCode, intent);
         return processed;
     }
 
@@ -903,7 +904,8 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     }
 
     /**
-     * A cancelled or pending settings check leaves the screen unchanged.
+     * A cancelled or pending overlay permission request, like a cancelled settings check, leaves
+     * the screen unchanged.
      */
     @Override
     public void onCancelled() {
@@ -918,6 +920,10 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     @Override
     public void onPending() {
 
+    }
+
+    @Override
+    public void onRequestSent() {
     }
 
     /**

@@ -3,11 +3,11 @@ package app.signin;
 import android.os.Parcel;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
 
 import binder.BinderStub;
 import binder.ParcelCodec;
-import connection.ConnectionStatus;
 
 /**
  * Binder callback registered under the ISignInCallbacks descriptor. Every known code is read and
@@ -24,7 +24,7 @@ public abstract class SignInCallbacksStub extends BinderStub implements Preferen
         // any leftover data.
         switch (code) {
             case 3:
-                ConnectionStatus result = (ConnectionStatus)ParcelCodec.readParcelable(data, ConnectionStatus.CREATOR);
+                ConnectionResult result = (ConnectionResult)ParcelCodec.readParcelable(data, ConnectionResult.CREATOR);
                 SignInResponse signInResponse = (SignInResponse)ParcelCodec.readParcelable(data, SignInResponse.CREATOR);
                 ParcelCodec.ensureFullyRead(data);
                 break;

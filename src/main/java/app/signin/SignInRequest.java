@@ -3,14 +3,15 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import account.AccountResolveRequest;
-import parcelable.BaseParcelable;
-import parcelable.ParcelWriter;
 
 /**
  * The request that SignInServiceProxy.signIn sends. Field ids must match SignInRequestCreator.
  */
-public final class SignInRequest extends BaseParcelable {
+public final class SignInRequest extends AbstractSafeParcelable {
     public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
     final int versionCode;
     final AccountResolveRequest accountInfo;
@@ -22,10 +23,10 @@ public final class SignInRequest extends BaseParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int start = ParcelWriter.beginObjectHeader(parcel);
-        ParcelWriter.writeInt(parcel, 1, versionCode);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeInt(parcel, 1, versionCode);
         // The account info is written as a nested header-framed object under id 2.
-        ParcelWriter.writeParcelable(parcel, 2, accountInfo, flags, false);
-        ParcelWriter.finishObjectHeader(parcel, start);
+        SafeParcelWriter.writeParcelable(parcel, 2, accountInfo, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

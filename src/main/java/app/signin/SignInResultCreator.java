@@ -3,10 +3,10 @@ package app.signin;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 import account.AccountResolveResponse;
-import connection.ConnectionStatus;
 
 /**
  * Reads fields by id in any order. Missing fields leave version 0 and null for both nested
@@ -17,7 +17,7 @@ public final class SignInResultCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int parcelStart = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
-        ConnectionStatus connectionResult = null;
+        ConnectionResult connectionResult = null;
         AccountResolveResponse resolveResult = null;
 
         // The loop bound is the object's end position returned by validateObjectHeader.
@@ -28,7 +28,7 @@ public final class SignInResultCreator implements Parcelable.Creator {
                     versionCode = SafeParcelReader.readInt(parcel, fieldStart);
                     break;
                 case 2:
-                    connectionResult = (ConnectionStatus)SafeParcelReader.createParcelable(parcel, fieldStart, ConnectionStatus.CREATOR);
+                    connectionResult = (ConnectionResult)SafeParcelReader.createParcelable(parcel, fieldStart, ConnectionResult.CREATOR);
                     break;
                 case 3:
                     resolveResult = (AccountResolveResponse)SafeParcelReader.createParcelable(parcel, fieldStart, AccountResolveResponse.CREATOR);

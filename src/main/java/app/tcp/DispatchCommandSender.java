@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.core.content.ContextCompat;
 
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.cx.tcp.client.TCP_service;
 import ar.com.dratania.hq64.cx.tcp.commands.AnotarseBase;
 import ar.com.dratania.hq64.cx.tcp.commands.CancelarDespacho;
@@ -23,11 +23,11 @@ import app.core.StatsTracker;
  */
 public class DispatchCommandSender implements DispatchCommands {
     private final Context context;
-    private final PreferencesStore affiliationStore;
+    private final PrefsStore affiliationStore;
     private final MessageCodecProvider messageCodec;
     private final StatsTracker status;
 
-    public DispatchCommandSender(Context context, PreferencesStore affiliationStore) {
+    public DispatchCommandSender(Context context, PrefsStore affiliationStore) {
         this.context = context;
         this.affiliationStore = affiliationStore;
         messageCodec = MessageCodecProvider.getInstance();

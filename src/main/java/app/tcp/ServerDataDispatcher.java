@@ -19,13 +19,13 @@ public class ServerDataDispatcher implements ServerDataListener {
     public void handleServerData(DataFromServer serverData) {
         switch (serverData.getCmd()) {
             case "bases":
-                handler.onBaseList(serverData.getData().toString());
+                handler.onBasesList(serverData.getData().toString());
                 break;
             case "basePropia":
-                handler.onBaseSelected(serverData.getData().toString());
+                handler.onCurrentBase(serverData.getData().toString());
                 break;
             case "sinBase":
-                handler.onRemoveBase();
+                handler.onBaseRemoved();
                 break;
             case "notificacion":
                 handler.onNotification(serverData.getData().toString());

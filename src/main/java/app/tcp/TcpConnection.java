@@ -1,6 +1,6 @@
 package app.tcp;
 
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.cx.tcp.commands.DataFromServer;
 import ar.com.dratania.hq64.cx.tcp.commands.DataToServer;
@@ -32,7 +32,7 @@ public class TcpConnection {
     private boolean connected = false;
 
     private ServerDataListener listener;
-    private PreferencesStore affiliationStore;
+    private PrefsStore affiliationStore;
 
     private MessageCodec messageCodec;
 

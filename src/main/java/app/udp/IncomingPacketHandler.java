@@ -1,6 +1,6 @@
 package app.udp;
 
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.cx.bussiness.CxManagerDespacho;
 
 import app.core.StatsTracker;
@@ -21,12 +21,12 @@ import java.util.Date;
 public class IncomingPacketHandler implements PacketListener {
 
     private CxManagerDespacho businessHandler;
-    private PreferencesStore session;
+    private PrefsStore session;
     private FrameCodec packetCodec;
     private InvitationDataSource responseSender;
     private StatsTracker tracker;
 
-    public IncomingPacketHandler(CxManagerDespacho despacho, FrameCodec codec, InvitationDataSource sender, PreferencesStore prefs, StatsTracker trk) {
+    public IncomingPacketHandler(CxManagerDespacho despacho, FrameCodec codec, InvitationDataSource sender, PrefsStore prefs, StatsTracker trk) {
         this.businessHandler = despacho;
         this.packetCodec = codec;
         this.responseSender = sender;
@@ -58,7 +58,7 @@ public class IncomingPacketHandler implements PacketListener {
             CloseAppMatcher closeAppHandler = new CloseAppMatcher();
             parsed = closeAppHandler.matches(data);
             if (parsed) {
-                businessHandler.sendCloseMotive();
+                businessHandler.close();
             }
         }
 
@@ -66,7 +66,7 @@ public class IncomingPacketHandler implements PacketListener {
             ReloadAppMatcher reloadAppHandler = new ReloadAppMatcher();
             parsed = reloadAppHandler.matches(data);
             if (parsed) {
-                businessHandler.sendDespacho();
+                businessHandler.login();
             }
         }
 
@@ -74,7 +74,7 @@ public class IncomingPacketHandler implements PacketListener {
             QInfoMatcher qInfoHandler = new QInfoMatcher();
             parsed = qInfoHandler.matches(data);
             if (parsed) {
-                businessHandler.onCancelled();
+                businessHandler.flush();
             }
         }
 
@@ -82,7 +82,7 @@ public class IncomingPacketHandler implements PacketListener {
             MensajeTextoParser messageParser = new MensajeTextoParser();
             parsed = messageParser.parse(data);
             if (parsed) {
-                businessHandler.onMessageReceived(messageParser.getMessage().getItAsJSON());
+                businessHandler.onTextMessage(messageParser.getMessage().getItAsJSON());
             }
         }
     }
@@ -106,7 +106,7 @@ public class IncomingPacketHandler implements PacketListener {
                 String data = packetCodec.parseData(packet.getData(), packet.getLength());
 
                 byte[] refBytes = PayloadEncoder.toBytes(ref);
-                int refNumber = PayloadEncoder.toUnsigned(refBytes[0]) * 256 + PayloadEncoder.toUnsigned(refBytes[1]);
+                int refNumber = PayloadEncoder.toUnsignedInt(refBytes[0]) * 256 + PayloadEncoder.toUnsignedInt(refBytes[1]);
                 if (refNumber <= 32767) {
                     storeDecoded(packet);
                 } else {

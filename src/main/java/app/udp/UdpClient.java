@@ -1,6 +1,6 @@
 package app.udp;
 
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 
 import app.core.StatsTracker;
 import ar.com.dratania.hq64.model.affiliation.Affiliation;
@@ -15,22 +15,24 @@ import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
+import timber.log.Timber;
+
 public class UdpClient {
 
     private final PacketListener packetListener;
-    private final PreferencesStore session;
+    private final PrefsStore session;
     private final StatsTracker tracker;
 
     private DatagramSocket socket;
 
-    public UdpClient(PacketListener listener, final PreferencesStore prefs) throws SocketException {
+    public UdpClient(PacketListener listener, final PrefsStore prefs) throws SocketException {
         this.packetListener = listener;
         this.session = prefs;
         this.tracker = StatsTracker.getInstance();
         Affiliation affiliation = prefs.getAffiliation();
         if (affiliation.isModuloDespacho()) {
             Integer sourcePort = Integer.parseInt(affiliation.getParameters().getServer().getSourceUdp()); // LOCAL port
-            yb.a_2.b("   UDP Source Port: %s", sourcePort);
+            Timber.d("   UDP Source Port: %s", sourcePort);
             socket = new DatagramSocket(sourcePort);
         }
     }
@@ -83,7 +85,7 @@ public class UdpClient {
             }
 
             int port = Integer.parseInt(affiliation.getParameters().getServer().getTargetUdp()); // REMOTE port
-            yb.a_2.b("   UDP Target Port: %s", port);
+            Timber.d("   UDP Target Port: %s", port);
             final DatagramPacket packet = new DatagramPacket(data, data.length, host, port);
 
             var sendThread = new Thread(new Runnable() {

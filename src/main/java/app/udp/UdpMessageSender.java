@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import androidx.core.content.ContextCompat;
 
 import ar.com.dratania.hq64.App;
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.cx.udp.client.UDP_service;
 import ar.com.dratania.hq64.model.Baliza;
 import ar.com.dratania.hq64.model.RtaInvitacionViaje;
@@ -18,7 +18,7 @@ import command.Command;
 import command.CommandFactory;
 import command.FrameCodec;
 import transport.InvitationDataSource;
-import transport.ResponseHandler;
+import retry.Retryable;
 import location.Position;
 import messages.BalizaAssembler;
 import messages.InvitacionViajeResponseEncoder;
@@ -29,10 +29,10 @@ public class UdpMessageSender implements InvitationDataSource {
 
     private final CommandFactory messageFactory;
     private final Context context;
-    private final PreferencesStore session;
+    private final PrefsStore session;
     private final StatsTracker tracker;
 
-    public UdpMessageSender(Context ctx, PreferencesStore prefs) {
+    public UdpMessageSender(Context ctx, PrefsStore prefs) {
         this.context = ctx;
         this.messageFactory = FrameCodec.getInstance();
         this.session = prefs;
@@ -49,7 +49,7 @@ public class UdpMessageSender implements InvitationDataSource {
     }
 
     @Override
-    public void sendInvitation(RtaInvitacionViaje invitationResponse, ResponseHandler.Callback callback) {
+    public void sendInvitation(RtaInvitacionViaje invitationResponse, Retryable.Listener callback) {
         InvitacionViajeResponseEncoder encoder = new InvitacionViajeResponseEncoder();
         encoder.setResponse(invitationResponse);
         String payload = encoder.encode();
@@ -60,7 +60,7 @@ public class UdpMessageSender implements InvitationDataSource {
     }
 
     @Override
-    public void sendBaliza(Position pos, int kilometros, ResponseHandler.Callback callback) {
+    public void sendBaliza(Position pos, int kilometros, Retryable.Listener callback) {
 
         tracker.markBalizaTime();
 
@@ -91,7 +91,7 @@ public class UdpMessageSender implements InvitationDataSource {
         }
 
         Baliza baliza = new Baliza(kilometros,
-                pos.getBearing(),
+                pos.getCourse(),
                 status,
                 pos.getSpeed(),
                 pos.getSatellitesUsed(),
@@ -112,7 +112,7 @@ public class UdpMessageSender implements InvitationDataSource {
     }
 
     @Override
-    public void sendText(String message, String data, ResponseHandler.Callback callback) {
+    public void sendText(String message, String data, Retryable.Listener callback) {
         String payload = "[" + message + "|" + data + "]";
         Command command = messageFactory.createCommand(payload);
         command.setListener(callback);
@@ -125,7 +125,7 @@ public class UdpMessageSender implements InvitationDataSource {
     }
 
     @Override
-    public void sendPing(ResponseHandler.Callback callback) {
+    public void sendPing(Retryable.Listener callback) {
         RInfoProvider provider = new RInfoProvider();
         String payload = provider.getInfo();
         Command command = messageFactory.createCommand(payload);

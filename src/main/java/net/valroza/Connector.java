@@ -1,9 +1,8 @@
 package net.valroza;
 
-import transport.Socket;
-
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.Socket;
 
 /**
  * Defaults are port 1024, timeout 5000 and protocol dontCare; subclasses may overwrite port and

@@ -21,6 +21,10 @@ import location.FusedLocationSource;
 import logging.DebugLogTree;
 import session.SessionCleaner;
 
+import org.greenrobot.eventbus.EventBus;
+
+import timber.log.Timber;
+
 /**
  * Application subclass whose single instance backs the static helpers. getContext and every static
  * method here need it to have been constructed.
@@ -63,7 +67,7 @@ public class App extends Application {
         Intent i1 = new Intent(App.getContext(), UDP_service.class);
         App.getContext().stopService(i1);
 
-        ca.c_2.c().l(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
 
         Intent i3 = new Intent(App.getContext(), TrackingService.class);
         App.getContext().stopService(i3);
@@ -113,7 +117,7 @@ public class App extends Application {
      * Left-pads ANDROID_ID with zeros to 16 characters and keeps the last 16 when it is longer.
      * Example: "abc" gives a 19-character string, and substring(3) yields "0000000000000abc".
      */
-    public static String getDeviceId() {
+    public static String getAndroidId() {
         String id = Settings.Secure.getString(instance.getContentResolver(), Settings.Secure.ANDROID_ID);
         StringBuilder sb = new StringBuilder("0000000000000000" + id);
         return sb.substring(id.length());
@@ -123,7 +127,7 @@ public class App extends Application {
     }
 
     private void initLogging() {
-        yb.a_2.a(new DebugLogTree());
+        Timber.plant(new DebugLogTree());
     }
 
     @Override

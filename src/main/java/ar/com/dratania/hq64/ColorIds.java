@@ -10,4 +10,6 @@ public abstract class ColorIds {
     public static int color4 = 2131034391;
     public static int color5 = 2131035077;
     public static int color6 = 2131035147;
+
+    public static int notificationColor = R.color.notification_accent;
 }

@@ -125,4 +125,25 @@ public abstract class DrawableIds {
     public static int drawable115 = 2131231346;
     public static int drawable116 = 2131231347;
     public static int drawable117 = 2131231354;
+
+    public static int notificationIcon = R.drawable.ic_notification;
+
+    // View ids, of the layouts and the menu that the screens inflate
+    public static int app_version = R.id.app_version;
+    public static int os_version = R.id.os_version;
+    public static int basesRoot = R.id.bases_root;
+    public static int basesProgress = R.id.bases_progress;
+    public static int basesList = R.id.bases_list;
+    public static int actionRefresh = R.id.action_refresh;
+    public static int baseCard = R.id.base_card;
+    public static int baseNro = R.id.base_nro;
+    public static int baseNombre = R.id.base_nombre;
+    public static int movilesCount = R.id.moviles_count;
+    public static int movilesList = R.id.moviles_list;
+    public static int paradasList = R.id.paradas_list;
+    public static int countdownProgress = R.id.countdown_progress;
+    public static int countdownText = R.id.countdown_text;
+    public static int messageText = R.id.message_text;
+    public static int acceptButton = R.id.accept_button;
+    public static int rejectButton = R.id.reject_button;
 }

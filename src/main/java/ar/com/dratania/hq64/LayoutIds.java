@@ -33,4 +33,9 @@ public abstract class LayoutIds {
     public static int layout26 = 2131427471;
     public static int layout27 = 2131427472;
     public static int layout28 = 2131427473;
+
+    public static int activity_about = R.layout.activity_about;
+    public static int activityBases = R.layout.activity_bases;
+    public static int itemBase = R.layout.item_base;
+    public static int activityInvitacionViaje = R.layout.activity_invitacion_viaje;
 }

@@ -10,4 +10,6 @@ public abstract class MipmapIds {
     public static int mipmap2 = 2131558401;
 
     public static int mipmap3 = 2131558402;
+
+    public static int basesMenu = R.menu.bases_menu;
 }

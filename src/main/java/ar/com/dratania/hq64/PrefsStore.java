@@ -10,7 +10,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
  * Contract for session flags, identity fields and saved model objects. SharedPref implements it.
  */
 public interface PrefsStore {
-    public void setDni(String value);
+    public void setPlate(String value);
 
     public void setGenero(String value);
     public String getGenero();
@@ -64,6 +64,38 @@ public interface PrefsStore {
     public DespachoInfo getAcceptedDespachoInfo();
     public void saveAcceptedDespachoInfo(DespachoInfo despacho);
     public void clearAcceptedDespachoInfo();
+
+    /**
+     * The driver reads as busy until set free again.
+     */
+    void resetStatus();
+
+    /**
+     * Forgets the last text message.
+     */
+    void resetMessages();
+
+    /**
+     * Forgets the accepted dispatch.
+     */
+    void resetSession();
+
+    /**
+     * Forgets the invitations of the last session: the one shown and the answer stored.
+     */
+    void clearUser();
+
+    /**
+     * True once the location policy is accepted and location permission granted.
+     */
+    boolean hasPermissions();
+
+    /**
+     * Removes every stored value.
+     */
+    void clear();
+
+    void clearAffiliation();
 
     /**
      * Advances the stored message counter, wrapping to 0 after 32767.

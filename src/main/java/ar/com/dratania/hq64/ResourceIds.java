@@ -153,4 +153,8 @@ public abstract class ResourceIds {
     public static int string_7f12019a = 2131820954;
     public static int string_7f12019c = 2131820956;
 
+    public static int retryMessage = R.string.bases_retry_message;
+    public static int retryAction = R.string.bases_retry_action;
+    public static int notificationText = R.string.invitacion_notification_text;
+
 }

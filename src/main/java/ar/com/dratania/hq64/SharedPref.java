@@ -1,7 +1,11 @@
 package ar.com.dratania.hq64;
 
+import android.Manifest;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
+
+import androidx.core.content.ContextCompat;
 
 import ar.com.dratania.hq64.model.DespachoInfo;
 import ar.com.dratania.hq64.model.InvitacionViaje;
@@ -9,7 +13,11 @@ import ar.com.dratania.hq64.model.MensajeTexto;
 import ar.com.dratania.hq64.model.RtaInvitacionViaje;
 import ar.com.dratania.hq64.model.affiliation.Affiliation;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+
+import timber.log.Timber;
 
 /**
  * PrefsStore backed by the default SharedPreferences of App's context. It keeps no fields, so all
@@ -88,7 +96,7 @@ public class SharedPref implements PrefsStore {
     }
 
     @Override
-    public void setDni(String value) {
+    public void setPlate(String value) {
         putPrefString("ar.com.dratania.hq64.SP_DNI", value);
     }
     /**
@@ -107,22 +115,22 @@ public class SharedPref implements PrefsStore {
      */
     @Override
     public MensajeTexto getMensajeTextoNew() {
-        yb.a_2.b("Retrieving MensajeTexto data...");
+        Timber.d("Retrieving MensajeTexto data...");
         MensajeTexto dataResult = null;
         String jsonResult = null;
         jsonResult = getPrefString("ar.com.dratania.hq64.SP_MENSAJE_TEXTO_NEW");
         if (jsonResult != null) {
-            yb.a_2.b("Retrieved data: %s", jsonResult);
-            dataResult = new j7.e_2().b().i(jsonResult, new TypeToken<MensajeTexto>() {}.e());
+            Timber.d("Retrieved data: %s", jsonResult);
+            dataResult = new GsonBuilder().create().fromJson(jsonResult, new TypeToken<MensajeTexto>() {}.getType());
         }
         return dataResult;
     }
     @Override
     public void saveMensajeTextoNew(MensajeTexto mensajeTexto) {
-        yb.a_2.b("Saving MensajeTexto data...");
-        String jsonResult = new j7.d_2().s(mensajeTexto, MensajeTexto.class);
+        Timber.d("Saving MensajeTexto data...");
+        String jsonResult = new Gson().toJson(mensajeTexto, MensajeTexto.class);
         putPrefString("ar.com.dratania.hq64.SP_MENSAJE_TEXTO_NEW", jsonResult);
-        yb.a_2.b("MensajeTexto data saved!");
+        Timber.d("MensajeTexto data saved!");
     }
     /**
      * Storing null removes the key, so getMensajeTextoNew returns null afterwards.
@@ -212,13 +220,13 @@ public class SharedPref implements PrefsStore {
      */
     @Override
     public Affiliation getAffiliation() {
-        yb.a_2.b("Retrieving Affiliation data...");
+        Timber.d("Retrieving Affiliation data...");
         Affiliation dataResult = new Affiliation();
         String jsonResult = null;
         jsonResult = getPrefString("ar.com.dratania.hq64.SP_AFFILIATION");
         if (jsonResult != null) {
-            yb.a_2.b("Retrieved data: %s", jsonResult);
-            dataResult = new j7.e_2().b().i(jsonResult, new TypeToken<Affiliation>() {}.e());
+            Timber.d("Retrieved data: %s", jsonResult);
+            dataResult = new GsonBuilder().create().fromJson(jsonResult, new TypeToken<Affiliation>() {}.getType());
         }
         return dataResult;
     }
@@ -227,10 +235,10 @@ public class SharedPref implements PrefsStore {
      */
     @Override
     public void saveAffiliation(Affiliation affiliation) {
-        yb.a_2.b("Saving Affiliation data...");
-        String jsonResult = new j7.d_2().s(affiliation, Affiliation.class);
+        Timber.d("Saving Affiliation data...");
+        String jsonResult = new Gson().toJson(affiliation, Affiliation.class);
         putPrefString("ar.com.dratania.hq64.SP_AFFILIATION", jsonResult);
-        yb.a_2.b("Affiliation data saved!");
+        Timber.d("Affiliation data saved!");
     }
 
 
@@ -239,22 +247,22 @@ public class SharedPref implements PrefsStore {
      */
     @Override
     public InvitacionViaje getInvitacionViaje() {
-        yb.a_2.b("Retrieving InvitacionViaje data...");
+        Timber.d("Retrieving InvitacionViaje data...");
         InvitacionViaje dataResult = null;
         String jsonResult = null;
         jsonResult = getPrefString("ar.com.dratania.hq64.SP_INVITACION_VIAJE");
         if (jsonResult != null) {
-            yb.a_2.b("Retrieved data: %s", jsonResult);
-            dataResult = new j7.e_2().b().i(jsonResult, new TypeToken<InvitacionViaje>() {}.e());
+            Timber.d("Retrieved data: %s", jsonResult);
+            dataResult = new GsonBuilder().create().fromJson(jsonResult, new TypeToken<InvitacionViaje>() {}.getType());
         }
         return dataResult;
     }
     @Override
     public void saveInvitacionViaje(InvitacionViaje invitacionViaje) {
-        yb.a_2.b("Saving InvitacionViaje data...");
-        String jsonResult = new j7.d_2().s(invitacionViaje, InvitacionViaje.class);
+        Timber.d("Saving InvitacionViaje data...");
+        String jsonResult = new Gson().toJson(invitacionViaje, InvitacionViaje.class);
         putPrefString("ar.com.dratania.hq64.SP_INVITACION_VIAJE", jsonResult);
-        yb.a_2.b("InvitacionViaje data saved!");
+        Timber.d("InvitacionViaje data saved!");
     }
 
 
@@ -263,22 +271,22 @@ public class SharedPref implements PrefsStore {
      */
     @Override
     public RtaInvitacionViaje getRtaInvitacionViaje() {
-        yb.a_2.b("Retrieving RtaInvitacionViaje data...");
+        Timber.d("Retrieving RtaInvitacionViaje data...");
         RtaInvitacionViaje dataResult = null;
         String jsonResult = null;
         jsonResult = getPrefString("ar.com.dratania.hq64.SP_RTA_INVITACION_VIAJE");
         if (jsonResult != null) {
-            yb.a_2.b("Retrieved data: %s", jsonResult);
-            dataResult = new j7.e_2().b().i(jsonResult, new TypeToken<RtaInvitacionViaje>() {}.e());
+            Timber.d("Retrieved data: %s", jsonResult);
+            dataResult = new GsonBuilder().create().fromJson(jsonResult, new TypeToken<RtaInvitacionViaje>() {}.getType());
         }
         return dataResult;
     }
     @Override
     public void saveRtaInvitacionViaje(RtaInvitacionViaje rtaInvitacionViaje) {
-        yb.a_2.b("Saving RtaInvitacionViaje data...");
-        String jsonResult = new j7.d_2().s(rtaInvitacionViaje, RtaInvitacionViaje.class);
+        Timber.d("Saving RtaInvitacionViaje data...");
+        String jsonResult = new Gson().toJson(rtaInvitacionViaje, RtaInvitacionViaje.class);
         putPrefString("ar.com.dratania.hq64.SP_RTA_INVITACION_VIAJE", jsonResult);
-        yb.a_2.b("RtaInvitacionViaje data saved!");
+        Timber.d("RtaInvitacionViaje data saved!");
     }
 
 
@@ -288,22 +296,22 @@ public class SharedPref implements PrefsStore {
      */
     @Override
     public DespachoInfo getAcceptedDespachoInfo() {
-        yb.a_2.b("Retrieving AcceptedDespachoInfo data...");
+        Timber.d("Retrieving AcceptedDespachoInfo data...");
         DespachoInfo dataResult = new DespachoInfo();
         String jsonResult = null;
         jsonResult = getPrefString("ar.com.dratania.hq64.SP_ACCEPTED_DESPACHO_INFO");
         if (jsonResult != null) {
-            yb.a_2.b("Retrieved data: %s", jsonResult);
-            dataResult = new j7.e_2().b().i(jsonResult, new TypeToken<DespachoInfo>() {}.e());
+            Timber.d("Retrieved data: %s", jsonResult);
+            dataResult = new GsonBuilder().create().fromJson(jsonResult, new TypeToken<DespachoInfo>() {}.getType());
         }
         return dataResult;
     }
     @Override
     public void saveAcceptedDespachoInfo(DespachoInfo despacho) {
-        yb.a_2.b("Saving AcceptedDespachoInfo data...");
-        String jsonResult = new j7.d_2().s(despacho, DespachoInfo.class);
+        Timber.d("Saving AcceptedDespachoInfo data...");
+        String jsonResult = new Gson().toJson(despacho, DespachoInfo.class);
         putPrefString("ar.com.dratania.hq64.SP_ACCEPTED_DESPACHO_INFO", jsonResult);
-        yb.a_2.b("AcceptedDespachoInfo data saved!");
+        Timber.d("AcceptedDespachoInfo data saved!");
     }
     /**
      * Removes the key. App.logout calls this.
@@ -311,5 +319,47 @@ public class SharedPref implements PrefsStore {
     @Override
     public void clearAcceptedDespachoInfo() {
         putPrefString("ar.com.dratania.hq64.SP_ACCEPTED_DESPACHO_INFO", null);
+    }
+
+    @Override
+    public void resetStatus() {
+        clearLibre();
+    }
+
+    @Override
+    public void resetMessages() {
+        clearMensajeTextoNew();
+    }
+
+    @Override
+    public void resetSession() {
+        clearAcceptedDespachoInfo();
+    }
+
+    @Override
+    public void clearUser() {
+        putPrefString("ar.com.dratania.hq64.SP_DISPLAYED_DESPACHO_ID", null);
+        putPrefString("ar.com.dratania.hq64.SP_INVITACION_VIAJE", null);
+        putPrefString("ar.com.dratania.hq64.SP_RTA_INVITACION_VIAJE", null);
+    }
+
+    @Override
+    public boolean hasPermissions() {
+        return isGooglePolicyLocationAccepted()
+                && ContextCompat.checkSelfPermission(App.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void clear() {
+        PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().clear().commit();
+    }
+
+    /**
+     * getAffiliation then returns a new empty Affiliation.
+     */
+    @Override
+    public void clearAffiliation() {
+        putPrefString("ar.com.dratania.hq64.SP_AFFILIATION", null);
     }
 }

@@ -10,4 +10,6 @@ public abstract class StringIds {
     public static int string4 = 2131755031;
     public static int string5 = 2131755033;
     public static int string6 = 2131755034;
+
+    public static int notificationText = R.string.notification_text;
 }

@@ -1,7 +1,7 @@
 package ar.com.dratania.hq64.model;
 
-import j7.d_2;
-import j7.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import lombok.Data;
 
 @Data
@@ -51,9 +51,9 @@ public class Baliza implements JSONData {
 
 
     @Override
-    public j_2 getItAsJSON() {
-        // The cast throws ClassCastException if x returns anything but a j_2.
-        return (j_2) new d_2().x(this);
+    public JsonObject getItAsJSON() {
+        // The cast throws ClassCastException if toJsonTree returns anything but a JsonObject.
+        return (JsonObject) new Gson().toJsonTree(this);
     }
 
 

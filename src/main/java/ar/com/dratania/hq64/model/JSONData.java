@@ -1,10 +1,10 @@
 package ar.com.dratania.hq64.model;
 
-import j7.j_2;
+import com.google.gson.JsonObject;
 
 /**
- * Contract for models that produce their own j_2 form.
+ * Contract for models that produce their own JsonObject form.
  */
 public interface JSONData {
-    j_2 getItAsJSON();
+    JsonObject getItAsJSON();
 }

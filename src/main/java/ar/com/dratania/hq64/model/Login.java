@@ -1,7 +1,7 @@
 package ar.com.dratania.hq64.model;
 
-import j7.d_2;
-import j7.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;
@@ -13,13 +13,13 @@ public class Login implements JSONData{
     private  String user;
     private  String pass;
     /**
-     * Hands the whole object, pass included, to x. The cast throws ClassCastException if x returns
-     * something else.
+     * Hands the whole object, pass included, to toJsonTree. The cast throws ClassCastException if
+     * it returns something else.
      */
     @Override
-    public j_2 getItAsJSON() {
-        d_2 serializer = new d_2();
-        j_2 login = (j_2) serializer.x(this);
+    public JsonObject getItAsJSON() {
+        Gson serializer = new Gson();
+        JsonObject login = (JsonObject) serializer.toJsonTree(this);
         return login;
     }
 

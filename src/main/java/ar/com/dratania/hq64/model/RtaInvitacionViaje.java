@@ -1,7 +1,7 @@
 package ar.com.dratania.hq64.model;
 
-import j7.d_2;
-import j7.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
@@ -15,9 +15,9 @@ public class RtaInvitacionViaje implements JSONData{
     private String idDespacho;
 
     @Override
-    public j_2 getItAsJSON() {
-        d_2 serializer = new d_2();
-        j_2 rta = (j_2) serializer.x(this);
+    public JsonObject getItAsJSON() {
+        Gson serializer = new Gson();
+        JsonObject rta = (JsonObject) serializer.toJsonTree(this);
         return rta;
     }
 

@@ -1,7 +1,7 @@
 package ar.com.dratania.hq64.model;
 
-import j7.d_2;
-import j7.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import lombok.Data;
 
 @Data
@@ -10,12 +10,12 @@ public class RtaLogin implements JSONData {
     private String message;
 
     /**
-     * Same pattern as Login: whole object passed to x, cast to j_2.
+     * Same pattern as Login: whole object passed to toJsonTree, cast to JsonObject.
      */
     @Override
-    public j_2 getItAsJSON() {
-        d_2 serializer = new d_2();
-        j_2 login = (j_2) serializer.x(this);
+    public JsonObject getItAsJSON() {
+        Gson serializer = new Gson();
+        JsonObject login = (JsonObject) serializer.toJsonTree(this);
         return login;
     }
 }

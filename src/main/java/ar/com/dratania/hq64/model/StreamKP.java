@@ -1,7 +1,7 @@
 package ar.com.dratania.hq64.model;
 
-import j7.d_2;
-import j7.j_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import lombok.Data;
 
 import java.io.Serializable;
@@ -27,9 +27,9 @@ public abstract class StreamKP implements JSONData, Serializable{
 
 
     @Override
-    public j_2 getItAsJSON() {
-        d_2 serializer = new d_2();
-        j_2 stream = (j_2) serializer.x(this);
+    public JsonObject getItAsJSON() {
+        Gson serializer = new Gson();
+        JsonObject stream = (JsonObject) serializer.toJsonTree(this);
         return stream;
     }
 

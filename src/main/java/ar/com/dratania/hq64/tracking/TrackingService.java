@@ -18,6 +18,8 @@ import ar.com.dratania.hq64.feature.wake.WakeActivity;
 
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
+
 import app.core.LocationHolder;
 import app.core.NotificationHelper;
 
@@ -97,7 +99,7 @@ public class TrackingService extends Service implements PlatformServices {
             UdpMessageSender udpSender = new UdpMessageSender(getApplicationContext(), new SharedPref());
             DispatchCommandSender dispatchSender = new DispatchCommandSender(getApplicationContext(), new SharedPref());
             tracker = new LocationUpdateHandler(this, FusedLocationSource.getInstance(), LocationHolder.getInstance(),
-                    ca.c_2.c(),
+                    EventBus.getDefault(),
                     udpSender,
                     dispatchSender);
             tracker.startTracking();

@@ -8,9 +8,10 @@ import android.os.IBinder;
 import se.lublin.humla.HumlaService;
 import se.lublin.humla.util.HumlaException;
 
-import xb.d_2;
+import se.lublin.humla.model.IUser;
+import se.lublin.humla.util.HumlaObserver;
 
-import yb.a_2;
+import timber.log.Timber;
 
 /**
  * HumlaService subclass that registers its callback for its own lifetime and hands out RadioBinder
@@ -31,15 +32,15 @@ public class RadioService extends HumlaService {
     public void onCreate() {
         super.onCreate();
         // Registered after super.onCreate. It is removed in onDestroy before super.onDestroy runs.
-        s(callback);
+        registerObserver(callback);
     }
 
     @Override
     public void onDestroy() {
-        u(callback);
+        unregisterObserver(callback);
         try {
             // unregisterReceiver throws IllegalArgumentException for a receiver that is not
-            // registered, and d() may already have removed it.
+            // registered, and onConnectionDisconnected() may already have removed it.
             unregisterReceiver(broadcastReceiver);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -48,8 +49,8 @@ public class RadioService extends HumlaService {
     }
 
     @Override
-    public void d(HumlaException humlaException) {
-        super.d(humlaException);
+    public void onConnectionDisconnected(HumlaException humlaException) {
+        super.onConnectionDisconnected(humlaException);
         try {
             // Same guard as in onDestroy, since onDestroy will try to unregister again later.
             unregisterReceiver(broadcastReceiver);
@@ -59,55 +60,56 @@ public class RadioService extends HumlaService {
     }
 
     @Override
-    public void f() {
+    public void onConnectionSynchronized() {
         try {
-            // A RuntimeException from the superclass does not reach callers of f().
-            super.f();
+            // A RuntimeException from the superclass does not reach callers of
+            // onConnectionSynchronized().
+            super.onConnectionSynchronized();
         } catch (RuntimeException r) {
             r.getMessage();
         }
     }
 
-    private d_2 callback = new d_2() {
+    private HumlaObserver callback = new HumlaObserver() {
 
         @Override
-        public void b(String text) {
+        public void onLogInfo(String text) {
         }
 
         @Override
-        public void c() {
+        public void onConnected() {
             reconnectPending = false;
         }
 
         @Override
-        public void g(tb.d_2 user) {
+        public void onUserStateUpdated(IUser user) {
         }
 
         @Override
-        public void h(HumlaException e) {
+        public void onDisconnected(HumlaException e) {
             if (e != null)
                 e.getMessage();
         }
 
         @Override
-        public void j() {
+        public void onConnecting() {
         }
 
         @Override
-        public void k(tb.d_2 user) {
-            a_2.b("User: %s", user.b());
+        public void onUserConnected(IUser user) {
+            Timber.d("User: %s", user.getName());
         }
 
         @Override
-        public void n(String text) {
+        public void onLogWarning(String text) {
         }
 
         @Override
-        public void o(tb.d_2 user) {
+        public void onUserTalkStateUpdated(IUser user) {
         }
 
         @Override
-        public void p(String text) {
+        public void onLogError(String text) {
         }
 
     };

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 import storage.CertificateStore;
 
-import tb.f_2;
+import se.lublin.humla.model.Server;
 
 /**
  * Starts RadioService with the Humla CONNECT action, using host and credentials from input data
@@ -40,7 +40,7 @@ public class ConnectServerWorker  extends Worker {
         // connect can proceed without a client certificate.
         byte[] certificate = CertificateStore.getInstance().getCertificate();
 
-        f_2 serverInfo = new f_2(0L,  "HQ64 Mumbla Server", host, port, usr, pwd);
+        Server serverInfo = new Server(0L,  "HQ64 Mumbla Server", host, port, usr, pwd);
 
         // Settings (hardcoded)
         int transmitMode =  1;

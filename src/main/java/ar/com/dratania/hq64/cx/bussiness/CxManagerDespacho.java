@@ -1,6 +1,6 @@
 package ar.com.dratania.hq64.cx.bussiness;
 
-import json.JsonMessage;
+import com.google.gson.JsonObject;
 
 public interface CxManagerDespacho {
 
@@ -20,6 +20,11 @@ public interface CxManagerDespacho {
     void close();
 
     /**
+     * Drops the answers still due to this manager's affiliation requests.
+     */
+    void disconnect();
+
+    /**
      * Event received from notification
      *
      * @param msg JSON list of notifications
@@ -27,7 +32,8 @@ public interface CxManagerDespacho {
     void onNotification(String msg);
 
     /**
-     * In CxManagerDespachoImpl this flushes the invitation data source with no callback.
+     * In CxManagerDespachoImpl this answers the server's information query (RINFO) with no
+     * callback.
      */
     void flush();
 
@@ -36,21 +42,21 @@ public interface CxManagerDespacho {
      *
      * @param req to process
      */
-    void onRawMessage(JsonMessage req);
+    void onRawMessage(JsonObject req);
 
     /**
      * Operator received an invitation
      *
      * @param _req Invitation
      */
-    void onInvitacionViaje(JsonMessage _req);
+    void onInvitacionViaje(JsonObject _req);
 
     /**
      * Operator received a text message
      *
      * @param _req Message
      */
-    void onTextMessage(JsonMessage _req);
+    void onTextMessage(JsonObject _req);
 
     /**
      * Clears the held base.

@@ -23,12 +23,12 @@ import com.google.gson.reflect.TypeToken;
 import remote.AffiliationRepository;
 import remote.SocketAffiliationRepository;
 
-import tracking.InvitationDataSource;
+import transport.InvitationDataSource;
 
-import messaging.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import json.JsonMapper;
-import json.JsonMessage;
+import com.google.gson.JsonObject;
 
 import events.BasesChangedEvent;
 import events.BasesUpdateEvent;
@@ -58,7 +58,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     private final CxStatusListener statusListener;
 
-    private final EventDispatcher bus;
+    private final EventBus bus;
 
     private final BaseHolder baseHolder;
 
@@ -68,7 +68,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
             CxView view,
             PrefsStore session,
             CxStatusListener statusListener,
-            InvitationDataSource analytics, EventDispatcher bus,
+            InvitationDataSource analytics, EventBus bus,
             BaseHolder baseHolder
     ) {
         this.view = view;
@@ -92,7 +92,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
     @Override
     public void login() {
         String dni = session.getDni();
-        String deviceId = view.getDeviceId();
+        String deviceId = view.getAppId();
         // Argument order is device id first, then the stored dni.
         socket.login(deviceId, dni, tag);
     }
@@ -100,6 +100,11 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
     @Override
     public void close() {
         App.logout("ar.com.dratania.hq64.EXTRA_MOTIVE_CLOSE");
+    }
+
+    @Override
+    public void disconnect() {
+        socket.cancel(tag);
     }
 
     /**
@@ -119,7 +124,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     @Override
     public void flush() {
-        analytics.flush(null);
+        analytics.sendPing(null);
     }
 
     /**
@@ -128,7 +133,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
      * stored, the next repeat matches here and resends it.
      */
     @Override
-    public void onInvitacionViaje(JsonMessage _req) {
+    public void onInvitacionViaje(JsonObject _req) {
         InvitacionViaje invitacionViaje = new JsonMapper().parse(
                 _req.toString(),
                 InvitacionViaje.class
@@ -141,7 +146,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                 && invitacionViaje.getId().equals(session.getRtaInvitacionViaje().getIdDespacho())
         ) {
             RtaInvitacionViaje rta = session.getRtaInvitacionViaje();
-            analytics.sendAnswer(rta, null);
+            analytics.sendInvitation(rta, null);
             rta.getRta();
             noLeido = false;
         }
@@ -162,19 +167,19 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                         invitacionViaje.getId()
                 );
 
-                analytics.sendAnswer(r, null);
+                analytics.sendInvitation(r, null);
                 session.saveRtaInvitacionViaje(r);
             }
         }
     }
 
     @Override
-    public void onRawMessage(JsonMessage _req) {
+    public void onRawMessage(JsonObject _req) {
         bus.post(new RawMessageEvent(_req));
     }
 
     @Override
-    public void onTextMessage(JsonMessage _req) {
+    public void onTextMessage(JsonObject _req) {
         MensajeTexto mensajeTexto = new JsonMapper().parse(
                 _req.toString(),
                 MensajeTexto.class
@@ -183,15 +188,15 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
         String id = mensajeTexto.getId();
         // The ack goes out before the duplicate check, so every delivery is acknowledged,
         // including repeats.
-        analytics.sendAck("KPPMJ", id, null);
+        analytics.sendText("KPPMJ", id, null);
 
         // New when nothing is stored or the ids differ. A redelivery with the same id is acked but
         // not shown again.
-        boolean nuevoMensaje = session.getMensajeTexto() == null ||
-                !session.getMensajeTexto().getId().equals(mensajeTexto.getId());
+        boolean nuevoMensaje = session.getMensajeTextoNew() == null ||
+                !session.getMensajeTextoNew().getId().equals(mensajeTexto.getId());
 
         if (nuevoMensaje) {
-            session.saveMensajeTexto(mensajeTexto);
+            session.saveMensajeTextoNew(mensajeTexto);
             view.showMessage(App.getContext().getString(ResourceIds.msgNewTextMessage));
             boolean isLocked = view.getKeyguardManager().inKeyguardRestrictedInputMode();
 

@@ -4,7 +4,7 @@ import ar.com.dratania.hq64.PrefsStore;
 
 import app.core.LocationHolder;
 
-import tracking.InvitationDataSource;
+import transport.InvitationDataSource;
 
 import location.Position;
 
@@ -37,7 +37,7 @@ public class CxStatusNotifier implements CxStatusListener {
     @Override
     public void sendStatus() {
         Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
-        invitationDataSource.sendPosition(position, 84, null);
+        invitationDataSource.sendBaliza(position, 84, null);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CxStatusNotifier implements CxStatusListener {
         Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
         // The stored libre state changes before the position is sent.
         prefs.setLibre();
-        invitationDataSource.sendPosition(position, 87, null);
+        invitationDataSource.sendBaliza(position, 87, null);
         // Only the libre transition calls LibreStateHandler; setOcupado has no counterpart.
         LibreStateHandler.onLibre(prefs);
     }
@@ -54,6 +54,6 @@ public class CxStatusNotifier implements CxStatusListener {
     public void setOcupado() {
         Position pos = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
         prefs.clearLibre();
-        invitationDataSource.sendPosition(pos, 88, null);
+        invitationDataSource.sendBaliza(pos, 88, null);
     }
 }

@@ -12,7 +12,7 @@ import ar.com.dratania.hq64.model.Notification;
  */
 public interface CxView {
 
-    String getDeviceId();
+    String getAppId();
 
     PowerManager getPowerManager();
 

@@ -67,7 +67,7 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
     // "Actualizado: 05/03 14:07".
     lastUpdated += new SimpleDateFormat("dd/MM HH:mm").format(lastUpdateDate);
 
-    y3().u(lastUpdated);
+    getSupportActionBar().setSubtitle(lastUpdated);
   }
 
   @Override
@@ -82,17 +82,17 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
         presenter.refresh();
       }
     });
-    snackbar.W();
+    snackbar.show();
   }
 
   @Override
   public void notifyBasesChanged() {
-    adapter.h();
+    adapter.notifyDataSetChanged();
   }
 
   @Override
   public void clearLastUpdated() {
-    y3().u("");
+    getSupportActionBar().setSubtitle("");
   }
 
   @Override
@@ -102,7 +102,7 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
 
   @Override
   public void registerEventBus() {
-    EventBus.c().p(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
@@ -112,7 +112,7 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
 
   @Override
   public void unregisterEventBus() {
-    EventBus.c().r(this);
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
@@ -140,7 +140,7 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
     super.onCreate(savedInstanceState);
     setContentView(LayoutIds.activityBases);
 
-    y3().v("Listado de Bases");
+    getSupportActionBar().setTitle("Listado de Bases");
 
     progressBar = (ProgressBar) findViewById(DrawableIds.basesProgress);
     recyclerView = (RecyclerView) findViewById(DrawableIds.basesList);

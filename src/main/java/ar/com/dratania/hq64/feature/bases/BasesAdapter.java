@@ -29,22 +29,22 @@ public class BasesAdapter extends RecyclerView.Adapter<BasesViewHolder> {
   }
 
   @Override
-  public int e(int position) {
+  public int getItemViewType(int position) {
     return position;
   }
 
   @Override
-  public long d(int position) {
+  public long getItemId(int position) {
     return position;
   }
 
   @Override
-  public int c() {
+  public int getItemCount() {
     return presenter.getCount();
   }
 
   @Override
-  public BasesViewHolder l(ViewGroup parent, int viewType) {
+  public BasesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View view =
         LayoutInflater.from(parent.getContext()).inflate(LayoutIds.itemBase, parent, false);
 
@@ -52,7 +52,7 @@ public class BasesAdapter extends RecyclerView.Adapter<BasesViewHolder> {
   }
 
   @Override
-  public void j(BasesViewHolder listActionViewHolder, int position) {
+  public void onBindViewHolder(BasesViewHolder listActionViewHolder, int position) {
     bindBaseHolder(listActionViewHolder, position);
   }
 

@@ -30,7 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.core.LocationHolder;
 import app.core.TaximeterImpl;
-import datasource.InvitationDataSource;
+import transport.InvitationDataSource;
 import events.TaximetroImporteUpdateEvent;
 import events.TaximetroTimeOutEvent;
 import calvevio.CalvevioPresenter;
@@ -42,6 +42,8 @@ import ui.ClickFeedback;
 
 import java.text.DecimalFormat;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -65,7 +67,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showWarning() {
-        Snackbar.l0(rootLayout, R.string.calvevio_warning, 0).W();
+        Snackbar.make(rootLayout, R.string.calvevio_warning, 0).show();
     }
 
     @Override
@@ -137,12 +139,12 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void registerEventBus() {
-        ca.c_2.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unregisterEventBus() {
-        ca.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -163,7 +165,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showMessage(String message) {
-        Snackbar.m0(rootLayout, message, 0).W();
+        Snackbar.make(rootLayout, message, 0).show();
     }
 
     @Override
@@ -173,7 +175,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showError() {
-        Snackbar.l0(rootLayout, R.string.calvevio_error, 0).W();
+        Snackbar.make(rootLayout, R.string.calvevio_error, 0).show();
     }
 
 
@@ -192,7 +194,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
         tariffNameView = findViewById(R.id.tariffNameText);
         indicatorImage = findViewById(R.id.imageView3);
 
-        progressDialog = new AlertDialog.Builder(this).s(R.layout.progress).d(false).a();
+        progressDialog = new AlertDialog.Builder(this).setView(R.layout.progress).setCancelable(false).create();
 
         prefs = new SharedPref();
         dataSender = new UdpMessageSender(getApplicationContext(), prefs);
@@ -231,7 +233,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             amountView.setAutoSizeTextTypeUniformWithConfiguration(20, 100, 10, 2);
         } else {
-            TextViewCompat.g(amountView, 20, 100, 10, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(amountView, 20, 100, 10, 2);
         }
     }
 
@@ -260,12 +262,12 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
         presenter.onViewStopped();
     }
 
-    @ca.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCalvevioImporteUpdateEventReceived(TaximetroImporteUpdateEvent event) {
         presenter.onImporteUpdated();
     }
 
-    @ca.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCalvevioTimeOutEventReceived(TaximetroTimeOutEvent event) {
         presenter.onTimeOut();
     }

@@ -12,13 +12,15 @@ import ar.com.dratania.hq64.model.Tarifa;
 
 import app.core.NotificationHelper;
 import app.core.TaximeterImpl;
-import events.FasterPositionUpdateEvent;
-import events.PositionUpdateEvent;
+import events.LocationUpdateEvent;
+import events.SignificantLocationUpdateEvent;
 import calvevio.CalvevioServicePresenter;
 import calvevio.CalvevioServiceView;
 import app.calvevio.CalvevioSender;
 import app.calvevio.CalvevioSenderImpl;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -36,14 +38,14 @@ public class CalvevioService extends Service implements CalvevioServiceView {
 
     @Override
     public void refreshEventBusRegistration() {
-        if (ca.c_2.c().j(this))
-            ca.c_2.c().r(this);
-        ca.c_2.c().p(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void unregisterEventBus() {
-        ca.c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -55,7 +57,7 @@ public class CalvevioService extends Service implements CalvevioServiceView {
         startForeground(NotificationHelper.getNotificationId(), NotificationHelper.getNotification(this));
         preferences = new SharedPref();
         clock = new CalvevioSenderImpl();
-        presenter = new CalvevioServicePresenter(TaximeterImpl.getInstance(), this, ca.c_2.c(), preferences, clock);
+        presenter = new CalvevioServicePresenter(TaximeterImpl.getInstance(), this, EventBus.getDefault(), preferences, clock);
     }
 
 
@@ -81,13 +83,13 @@ public class CalvevioService extends Service implements CalvevioServiceView {
             presenter.stop();
     }
 
-    @ca.l_2(threadMode = ThreadMode.MAIN)
-    public void onFasterPositionUpdateEventReceived(FasterPositionUpdateEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLocationUpdateEventReceived(LocationUpdateEvent event) {
         presenter.onPositionUpdate(event.getPosition());
     }
 
-    @ca.l_2(threadMode = ThreadMode.MAIN)
-    public void onPositionUpdateEventReceived(PositionUpdateEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSignificantLocationUpdateEventReceived(SignificantLocationUpdateEvent event) {
         presenter.onPositionUpdate(event.getPosition());
     }
 

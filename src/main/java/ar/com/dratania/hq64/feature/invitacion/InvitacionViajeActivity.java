@@ -34,7 +34,7 @@ import ar.com.dratania.hq64.feature.main.MainActivity;
 import app.core.LocationHolder;
 import app.core.SoundPlayer;
 
-import datasource.InvitationDataSource;
+import transport.InvitationDataSource;
 
 import invitacionmvp.InvitacionPresenter;
 import invitacionmvp.InvitacionView;
@@ -79,13 +79,13 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
       pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     // On API 26 and later the notification is posted only if a channel with this id exists.
-    return new NotificationCompat.Builder(context, "ar.com.dratania.hq64.notiChannel").v(DimenIds.notificationIcon)
-        .t(1)
-        .f("service")
-        .k(context.getString(ResourceIds.notificationText))
-        .h(ContextCompat.d(context, ColorIds.notificationColor))
+    return new NotificationCompat.Builder(context, "ar.com.dratania.hq64.notiChannel").setSmallIcon(DimenIds.notificationIcon)
+        .setPriority(1)
+        .setCategory("service")
+        .setContentTitle(context.getString(ResourceIds.notificationText))
+        .setColor(ContextCompat.getColor(context, ColorIds.notificationColor))
         .setFullScreenIntent(pendingIntent, true)
-        .b();
+        .build();
   }
 
   @Override
@@ -93,7 +93,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
 
       // If the main screen is already resumed, finishing returns to it. Otherwise it is started in
       // a new task after this one finishes.
-      if(MainActivity.isResumed()){
+      if(MainActivity.isPanelResumed()){
 
           finish();
 
@@ -243,7 +243,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
         dataSource = new UdpMessageSender(getApplicationContext(), preferences);
         business = new CxStatusNotifier(LocationHolder.getInstance(), preferences, dataSource);
 
-        presenter = new InvitacionPresenter(this, dataSource, EventBus.c(), preferences, business);
+        presenter = new InvitacionPresenter(this, dataSource, EventBus.getDefault(), preferences, business);
 
         // The presenter is started here rather than in onStart, so it runs once for each creation
         // of the activity.

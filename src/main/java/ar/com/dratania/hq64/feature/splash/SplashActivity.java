@@ -15,7 +15,7 @@ import ar.com.dratania.hq64.feature.main.MainActivity;
 import certgen.CertificateMaker;
 import splash.SplashView;
 
-import z0.z_2;
+import androidx.work.WorkInfo;
 
 /**
  * Splash screen. The presenter picks the next screen and may also ask for a certificate; this
@@ -46,14 +46,14 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         CertificateMaker.generate(this, new Observer() {
             @Override
             public void onChanged(Object o) {
-                handleStatus((z_2) o);
+                handleStatus((WorkInfo) o);
             }
 
-            public void handleStatus(z_2 workInfo) {
+            public void handleStatus(WorkInfo workInfo) {
                 if (workInfo != null) {
                     // the status is only inspected; no further action is taken on it
-                    new StringBuilder().append("Certificate Generation Status: ").append(workInfo.a());
-                    workInfo.a().equals(z_2.c_2.SUCCEEDED);
+                    new StringBuilder().append("Certificate Generation Status: ").append(workInfo.getState());
+                    workInfo.getState().equals(WorkInfo.State.SUCCEEDED);
                 }
             }
         });

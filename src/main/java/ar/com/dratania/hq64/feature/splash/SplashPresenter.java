@@ -1,7 +1,6 @@
 package ar.com.dratania.hq64.feature.splash;
 
-import certificate.CertificateStore;
-import certificate.CertificateStoreFactory;
+import storage.CertificateStore;
 import splash.SplashView;
 
 public class SplashPresenter {
@@ -10,7 +9,7 @@ public class SplashPresenter {
 
     public SplashPresenter(SplashView view) {
         this.view = view;
-        this.store = CertificateStoreFactory.getInstance();
+        this.store = CertificateStore.getInstance();
     }
 
     /**

@@ -29,10 +29,10 @@ import app.tcp.ServerDataListener;
 import app.tcp.TcpConnection;
 import app.udp.UdpMessageSender;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import j7.d_2;
+import com.google.gson.Gson;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -89,11 +89,11 @@ public class TCP_service extends Service implements CxView {
     }
 
     /**
-     * Of the CxView methods, this service implements only speak and showNotification. Any other
-     * call reaches one of these throwing stubs.
+     * Of the CxView methods, this service implements only showMessage and showNotification. Any
+     * other call reaches one of these throwing stubs.
      */
     @Override
-    public String getAlias() {
+    public String getAppId() {
         throw new RuntimeException("Unimplemented method! Implemented in UDP");
     }
 
@@ -108,27 +108,27 @@ public class TCP_service extends Service implements CxView {
     }
 
     @Override
-    public void showMensajeTexto(MensajeTexto mensajeTexto) {
+    public void showTextMessage(MensajeTexto mensajeTexto) {
         throw new RuntimeException("Unimplemented method! Implemented in UDP");
     }
 
     @Override
-    public void clearDisplay() {
+    public void onAffiliationActive() {
         throw new RuntimeException("Unimplemented method! Implemented in UDP");
     }
 
     @Override
-    public void refresh() {
+    public void onAffiliationLocked() {
         throw new RuntimeException("Unimplemented method! Implemented in UDP");
     }
 
     @Override
-    public void showLoading() {
+    public void showInvitacionViaje() {
         throw new RuntimeException("Unimplemented method! Implemented in UDP");
     }
 
     @Override
-    public void speak(String text) {
+    public void showMessage(String text) {
         Intent i = new Intent(getApplicationContext(), TTS_Service.class);
         i.putExtra("ar.com.dratania.hq64.EXTRA_TTS_TEXT", text);
         startService(i);
@@ -140,8 +140,8 @@ public class TCP_service extends Service implements CxView {
      */
     @Override
     public void showNotification(Notification notification) {
-        d_2 gMapper = new d_2();
-        String notificationSerialized = gMapper.r(notification);
+        Gson gMapper = new Gson();
+        String notificationSerialized = gMapper.toJson(notification);
         Intent intent_notification = new Intent(getApplicationContext(), NotificationActivity.class);
         intent_notification.setFlags(
                 Intent.FLAG_ACTIVITY_SINGLE_TOP |

@@ -1,6 +1,6 @@
 package ar.com.dratania.hq64.cx.tcp.commands;
 
-import j7.f_2;
+import com.google.gson.JsonElement;
 
 import lombok.Data;
 
@@ -10,5 +10,5 @@ import lombok.Data;
 @Data
 public class DataFromServer {
     String cmd;
-    f_2 data;
+    JsonElement data;
 }

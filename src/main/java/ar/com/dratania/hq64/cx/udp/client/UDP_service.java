@@ -28,13 +28,13 @@ import ar.com.dratania.hq64.model.MensajeTexto;
 import ar.com.dratania.hq64.model.affiliation.Affiliation;
 import ar.com.dratania.hq64.tracking.TrackingService;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import command.Command;
 import command.FrameCodec;
 import app.core.BaseHolder;
 import app.core.NotificationHelper;
 import app.core.StatsTracker;
-import invitation.InvitationDataSource;
+import transport.InvitationDataSource;
 import json.JsonMapper;
 import session.SessionCleaner;
 import app.udp.IncomingPacketHandler;
@@ -107,7 +107,7 @@ public class UDP_service extends Service implements CxView {
 
 	@Override
 	public String getAppId() {
-		return App.getDeviceId();
+		return App.getAndroidId();
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class UDP_service extends Service implements CxView {
 	}
 
 	@Override
-	public void showMessagePopup(MensajeTexto mensajeTexto) {
+	public void showTextMessage(MensajeTexto mensajeTexto) {
 		JsonMapper mapper = new JsonMapper();
 		String data = mapper.toJson(mensajeTexto);
 
@@ -137,14 +137,14 @@ public class UDP_service extends Service implements CxView {
 	}
 
 	@Override
-	public void openMainActivity() {
+	public void onAffiliationActive() {
 		Intent mainActivityIntent = new Intent(getApplicationContext(), MainActivity.class);
 		mainActivityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		startActivity(mainActivityIntent);
 	}
 
 	@Override
-	public void lockDevice() {
+	public void onAffiliationLocked() {
 		// Stops this service, the retry and tracking services, and clears the session before
 		// showing the locked screen.
 		stopService(new Intent(getApplicationContext(), UDP_service.class));
@@ -163,7 +163,7 @@ public class UDP_service extends Service implements CxView {
 	}
 
 	@Override
-	public void showTravelInvitation() {
+	public void showInvitacionViaje() {
 		Intent intent = new Intent(getApplicationContext(), InvitacionViajeActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -187,14 +187,14 @@ public class UDP_service extends Service implements CxView {
 	}
 
 	@Override
-	public void speakText(String text) {
+	public void showMessage(String text) {
 		Intent tts_intent = new Intent(getApplicationContext(), TTS_Service.class);
 		tts_intent.putExtra("ar.com.dratania.hq64.EXTRA_TTS_TEXT", text);
 		startService(tts_intent);
 	}
 
 	@Override
-	public void handleNotification(
+	public void showNotification(
 	        ar.com.dratania.hq64.model.Notification notification) {
 		throw new RuntimeException("Unimplemented method! Implemented in TCP");
 	}
@@ -219,7 +219,7 @@ public class UDP_service extends Service implements CxView {
                 preferences,
                 null,
                 (UdpMessageSender)affiliationProvider,
-                EventBus.getInstance(),
+                EventBus.getDefault(),
                 BaseHolder.getInstance());
 		cxManager = gestorDespacho;
 

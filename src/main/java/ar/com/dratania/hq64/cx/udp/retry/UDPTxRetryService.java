@@ -8,7 +8,7 @@ import android.os.IBinder;
 import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.SharedPref;
 
-import invitation.InvitationDataSource;
+import transport.InvitationDataSource;
 import session.SessionCleaner;
 import app.udp.UdpMessageSender;
 

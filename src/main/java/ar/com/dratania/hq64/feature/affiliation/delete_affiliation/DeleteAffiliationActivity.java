@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ar.com.dratania.hq64.App;
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.R;
 import ar.com.dratania.hq64.SharedPref;
 
@@ -34,7 +34,7 @@ public class DeleteAffiliationActivity extends AppCompatActivity implements Dele
     private DeleteAffiliationPresenter presenter;
     private AffiliationRepository repository;
     private AffiliationHelper helper;
-    private PreferencesStore pref;
+    private PrefsStore pref;
 
     private CoordinatorLayout rootLayout;
     private RecyclerView recyclerView;
@@ -63,8 +63,8 @@ public class DeleteAffiliationActivity extends AppCompatActivity implements Dele
     }
 
     @Override
-    public String getDeviceId() {
-        return App.getDeviceId();
+    public String getAppId() {
+        return App.getAndroidId();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import ar.com.dratania.hq64.App;
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.R;
 import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.feature.affiliation.check_affiliation.CheckAffiliationActivity;
@@ -31,7 +31,7 @@ public class WaitFreeActivity extends AppCompatActivity implements WaitFreeView 
     TextView statusText;
     ProgressBar progressBar;
 
-    private PreferencesStore prefs;
+    private PrefsStore prefs;
     private WaitFreePresenter presenter;
     private AffiliationRepository repository;
 
@@ -90,7 +90,7 @@ public class WaitFreeActivity extends AppCompatActivity implements WaitFreeView 
 
     @Override
     public String getToken() {
-        return App.getDeviceId();
+        return App.getAndroidId();
     }
 
     @Override

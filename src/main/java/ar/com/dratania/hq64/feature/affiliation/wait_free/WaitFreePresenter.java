@@ -1,12 +1,12 @@
 package ar.com.dratania.hq64.feature.affiliation.wait_free;
 
-import ar.com.dratania.hq64.PreferencesStore;
+import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.model.affiliation.Affiliation;
 import ar.com.dratania.hq64.model.affiliation.Provisioning;
 
 import h2.AffiliationRepository;
 
-import j7.JsonMapper;
+import json.JsonMapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,11 +24,11 @@ class WaitFreePresenter implements AffiliationRepository.Listener {
 
     private WaitFreeView view;
     private AffiliationRepository repository;
-    private PreferencesStore prefs;
+    private PrefsStore prefs;
     int companyId;
     String mobile;
 
-    WaitFreePresenter(WaitFreeView waitFreeView, AffiliationRepository repository, PreferencesStore prefs) {
+    WaitFreePresenter(WaitFreeView waitFreeView, AffiliationRepository repository, PrefsStore prefs) {
         this.view = waitFreeView;
         this.repository = repository;
         this.prefs = prefs;

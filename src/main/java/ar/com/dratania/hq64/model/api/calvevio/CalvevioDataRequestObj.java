@@ -40,21 +40,21 @@ public class CalvevioDataRequestObj {
      * affiliation.
      */
     public static CalvevioDataRequestObj createIniciado(PrefsStore mPrefs, CalvevioData calvevioData, PositionSimple positionSimple, String instancia) {
-        String deviceId = App.getDeviceId();
+        String deviceId = App.getAndroidId();
         String dni = mPrefs.getDni();
         String movil = mPrefs.getAffiliation().getMovil();
         return new CalvevioDataRequestObj(deviceId, dni, movil, calvevioData, CALVEVIO_DATA_ESTADO_INICIADO, positionSimple, instancia);
     }
 
     public static CalvevioDataRequestObj createEnCurso(PrefsStore mPrefs, CalvevioData calvevioData, PositionSimple positionSimple, String instancia) {
-        String deviceId = App.getDeviceId();
+        String deviceId = App.getAndroidId();
         String dni = mPrefs.getDni();
         String movil = mPrefs.getAffiliation().getMovil();
         return new CalvevioDataRequestObj(deviceId, dni, movil, calvevioData, CALVEVIO_DATA_ESTADO_EN_CURSO, positionSimple, instancia);
     }
 
     public static CalvevioDataRequestObj createFinalizado(PrefsStore mPrefs, CalvevioData calvevioData, PositionSimple positionSimple, String instancia) {
-        String deviceId = App.getDeviceId();
+        String deviceId = App.getAndroidId();
         String dni = mPrefs.getDni();
         String movil = mPrefs.getAffiliation().getMovil();
         return new CalvevioDataRequestObj(deviceId, dni, movil, calvevioData, CALVEVIO_DATA_ESTADO_FINALIZADO, positionSimple, instancia);

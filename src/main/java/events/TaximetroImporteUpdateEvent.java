@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * The running taximeter changed its amount; the screen reads the new data from the meter.
+ */
+public class TaximetroImporteUpdateEvent {
+}

@@ -1,0 +1,5 @@
+package r1;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}
