@@ -10,9 +10,12 @@
  * An affiliation is served as its company's fields, overlaid with its own, plus the server
  * parameters of the stand-in dispatch server (ip1 127.0.0.1 and the ports given at start).
  *
- * HTTPS: a self-signed certificate for 127.0.0.1/localhost is made at start, in memory; nothing is
- * fetched. A test run trusts it by calling trustInThisProcess(), which sets HttpsURLConnection's
- * default SSLSocketFactory (Volley's HurlStack opens HttpsURLConnection) to getSslContext().
+ * HTTPS: a self-signed certificate for 127.0.0.1/localhost is made in memory at the first start in
+ * the process; nothing is fetched. A test run trusts it by calling trustInThisProcess(), which
+ * sets HttpsURLConnection's default SSLSocketFactory (Volley's HurlStack opens HttpsURLConnection)
+ * to one that trusts it.
+ * Under Robolectric the test class runs with @ConscryptMode(OFF): with Conscrypt installed as the
+ * first provider, the JDK's TLS, which both ends use, cannot start.
  *
  * Start: java standin.api.AffiliationApiServer PORT DATA.json [DISPATCH_TCP_PORT DISPATCH_UDP_PORT]
  * (PORT 0 = any free port).
@@ -69,13 +72,13 @@ public class AffiliationApiServer {
     private final Map<Integer, JsonObject> companies = new LinkedHashMap<>();
     private final List<JsonObject> joinRequests = new ArrayList<>();
     private final List<JsonObject> reports = new ArrayList<>();
-    private final List<JsonObject> received = new ArrayList<>();
     private final int dispatchTcpPort;
     private final int dispatchUdpPort;
     private String authorization;
     private int instances;
 
-    private final SSLContext sslContext;
+    /** Made once, at the first start in this process. */
+    private static SSLContext sslContext;
     private final HttpsServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
 
@@ -90,7 +93,9 @@ public class AffiliationApiServer {
         authorization = "Basic " + Base64.getEncoder().encodeToString((auth.get("user").getAsString()
                 + ":" + auth.get("password").getAsString()).getBytes(StandardCharsets.UTF_8));
 
-        sslContext = makeSslContext();
+        if (sslContext == null) {
+            sslContext = makeSslContext();
+        }
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         server.createContext("/api/v1/", this::handle);
@@ -113,10 +118,6 @@ public class AffiliationApiServer {
     /** The host:port the app's domain setting names. */
     public String getDomain() {
         return "127.0.0.1:" + getPort();
-    }
-
-    public SSLContext getSslContext() {
-        return sslContext;
     }
 
     public void trustInThisProcess() {
@@ -161,11 +162,6 @@ public class AffiliationApiServer {
 
     public synchronized List<JsonObject> getReports() {
         return new ArrayList<>(reports);
-    }
-
-    /** Every other request body the app sent (selections, scanned codes, payments, QR codes). */
-    public synchronized List<JsonObject> getReceived() {
-        return new ArrayList<>(received);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -234,7 +230,6 @@ public class AffiliationApiServer {
         }
         if (resource.equals("selection")) {
             JsonObject entry = entry(dni, request.get("id").getAsInt());
-            received.add(request);
             if (entry == null) {
                 return null;
             }
@@ -245,7 +240,6 @@ public class AffiliationApiServer {
         if (resource.equals("dni")) {
             // The DNI card's PDF417 text: tramite@apellido@nombres@sexo@DNI@ejemplar@nacimiento@emision.
             String code = request.has("code") ? request.get("code").getAsString() : body;
-            received.add(request);
             String[] fields = code.trim().split("@");
             if (fields.length < 8 || !fields[3].matches("[MF]") || !fields[4].matches("\\d{7,8}")) {
                 return null;
@@ -257,7 +251,6 @@ public class AffiliationApiServer {
             return text.toString();
         }
         if (resource.equals("payments") || resource.equals("qr")) {
-            received.add(request);
             boolean known = resource.equals("payments") || entry(dni, request.get("id").getAsInt()) != null;
             return known ? message(true, "Recibido") : null;
         }
@@ -341,8 +334,8 @@ public class AffiliationApiServer {
      * the JDK's own providers whatever else a host installs.
      */
     private static SSLContext makeSslContext() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC", "SunEC");
-        generator.initialize(256);
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA", "SunRsaSign");
+        generator.initialize(2048);
         KeyPair keyPair = generator.generateKeyPair();
         X500Name name = new X500Name("CN=localhost");
         long now = System.currentTimeMillis();
@@ -351,7 +344,7 @@ public class AffiliationApiServer {
         builder.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[]{
                 new GeneralName(GeneralName.iPAddress, "127.0.0.1"), new GeneralName(GeneralName.dNSName, "localhost")}));
         X509Certificate certificate = new JcaX509CertificateConverter().setProvider("SUN").getCertificate(
-                builder.build(new JcaContentSignerBuilder("SHA256withECDSA").setProvider("SunEC").build(keyPair.getPrivate())));
+                builder.build(new JcaContentSignerBuilder("SHA256withRSA").setProvider("SunRsaSign").build(keyPair.getPrivate())));
 
         char[] password = new char[0];
         KeyStore keyStore = KeyStore.getInstance("PKCS12", "SUN");

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 import logging.AppLogger;
 
@@ -26,9 +30,15 @@ public class RequestManager {
         return instance;
     }
 
+    /**
+     * Builds the queue as Volley.newRequestQueue does on every supported SDK, without calling it:
+     * its pre-SDK-9 branch names Apache's HttpClient, which the JVM under Robolectric cannot load.
+     */
     public synchronized void init(Context context) {
         if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            File cacheDir = new File(context.getApplicationContext().getCacheDir(), "volley");
+            requestQueue = new RequestQueue(new DiskBasedCache(cacheDir), new BasicNetwork(new HurlStack()));
+            requestQueue.start();
         }
     }
 

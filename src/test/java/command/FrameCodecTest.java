@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ar.com.dratania.hq64.App;
 import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.model.affiliation.Affiliation;
 
@@ -16,10 +15,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class FrameCodecTest {
 
     private final FrameCodec codec = FrameCodec.getInstance();

@@ -9,6 +9,8 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.work.Configuration;
+
 import analytics.AnalyticsInitializer;
 import ar.com.dratania.hq64.cx.udp.client.UDP_service;
 import ar.com.dratania.hq64.feature.affiliation.check_affiliation.CheckAffiliationActivity;
@@ -29,7 +31,7 @@ import timber.log.Timber;
  * Application subclass whose single instance backs the static helpers. getContext and every static
  * method here need it to have been constructed.
  */
-public class App extends Application {
+public class App extends Application implements Configuration.Provider {
 
     public static String channelName = "Notificaciones";
     public static String channelDescription = "Canal de avisos y alertas";
@@ -145,5 +147,14 @@ public class App extends Application {
         //Inicializar el canal de notificaciones ar.com.dratania.hq64.notiChannel
         createNotificationChannel2(getApplicationContext(), "ar.com.dratania.hq64.notiChannel");
         NotificationHelper.createChannel(this.getApplicationContext());
+    }
+
+    /**
+     * WorkManager initialises itself from this on first use, as no library manifest is merged in
+     * to declare its initializer.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

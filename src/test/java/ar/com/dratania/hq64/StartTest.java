@@ -62,12 +62,14 @@ public class StartTest {
 
     @Test
     public void certificateIsRequestedOnlyWhenNoneIsStored() throws Exception {
+        // WorkManager outlives a test here, so only the requests this test makes are counted.
         CertificateStore.getInstance().saveCertificate(new byte[]{1, 2, 3, 4, 5, 6});
+        int before = certificateRequests().size();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(0, certificateRequests().size());
+        assertEquals(before, certificateRequests().size());
 
         CertificateStore.getInstance().saveCertificate(new byte[0]);
         Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(1, certificateRequests().size());
+        assertEquals(before + 1, certificateRequests().size());
     }
 }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import ar.com.dratania.hq64.feature.affiliation.locked.LockedActivity;
 import ar.com.dratania.hq64.feature.affiliation.wait_free.WaitFreeActivity;
 import ar.com.dratania.hq64.feature.update.UpdateActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 public class AffiliationScreensTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void giveTheDeviceAnId() {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "6f2a9c01d4e8b357");
+    }
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
