@@ -127,12 +127,11 @@ public class DispatchServer {
             String frame = new String(packet.getData(), 0, packet.getLength(), StandardCharsets.ISO_8859_1);
             boolean normal = frame.endsWith("<\r\n");
             int end = normal ? frame.length() - 6 : frame.length() - 2;
-            if (end < 1 || !frame.startsWith(">") || (normal && frame.charAt(end) != '*')
+            if (end < (normal ? 1 : 25) || !frame.startsWith(">") || (normal && frame.charAt(end) != '*')
                     || !hex(checksum(frame.substring(0, end))).equalsIgnoreCase(frame.substring(end + (normal ? 1 : 0), end + (normal ? 3 : 2)))) {
                 System.err.println("DispatchServer: dropped UDP frame with a bad checksum or form: " + frame.trim());
                 continue;
             }
-            String data;
             String alias;
             String ref;
             if (normal) {
@@ -140,19 +139,17 @@ public class DispatchServer {
                 if (fields.length < 3) {
                     continue;
                 }
-                data = fields[0];
                 alias = fields[1].replace("ID=", "");
                 ref = fields[2].replace("#", "");
             } else {
                 // BAL: '>BAL' and 17 binary bytes, then the alias, then SEQ.
-                data = frame.substring(1, end);
                 alias = frame.substring(21, end - 4);
                 ref = frame.substring(end - 4, end);
             }
             udpClient = packet.getSocketAddress();
             udpAlias = alias;
             synchronized (this) {
-                udpReceived.add(data);
+                udpReceived.add(frame);
                 notifyAll();
             }
             if (answering) {
@@ -352,20 +349,19 @@ public class DispatchServer {
     // ---------------------------------------------------------------- what reached the server
 
     /**
-     * Waits up to timeoutMs until count UDP frames whose DATA starts with prefix have arrived, and
-     * returns the DATA of those that did (the whole beacon text for BAL frames).
+     * Waits up to timeoutMs until count UDP frames whose DATA starts with prefix have arrived (and
+     * passed the checksum), and returns those frames whole, as ISO-8859-1 text.
      */
-    public List<String> awaitUdp(String prefix, int count, long timeoutMs) throws InterruptedException {
-        return await(udpReceived, data -> data.startsWith(prefix), count, timeoutMs);
+    public List<String> awaitUdp(String prefix, int count, long timeoutMs) {
+        return await(udpReceived, frame -> frame.startsWith(">" + prefix), count, timeoutMs);
     }
 
     /** Same for TCP commands: returns the JSON of those whose cmd equals cmd. */
-    public List<String> awaitTcp(String cmd, int count, long timeoutMs) throws InterruptedException {
+    public List<String> awaitTcp(String cmd, int count, long timeoutMs) {
         return await(tcpReceived, json -> cmd.equals(field(CMD, json)), count, timeoutMs);
     }
 
-    private synchronized List<String> await(List<String> received, Predicate<String> match, int count, long timeoutMs)
-            throws InterruptedException {
+    private synchronized List<String> await(List<String> received, Predicate<String> match, int count, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         List<String> found = new ArrayList<>();
         for (long left = timeoutMs; ; left = end - System.currentTimeMillis()) {
@@ -378,7 +374,12 @@ public class DispatchServer {
             if (found.size() >= count || left <= 0) {
                 return found;
             }
-            wait(left);
+            try {
+                wait(left);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return found;
+            }
         }
     }
 

@@ -92,7 +92,7 @@ public class CalvevioFetcherImpl implements CalvevioFetcher {
                 HashMap headers = new HashMap();
                 headers.put("Authorization", "Basic " +
                         Base64.encodeToString(String.format("%s:%s",
-                                "YOUR_API_USER", "YOUR_API_PASSWORD").getBytes(), Base64.DEFAULT));
+                                "YOUR_API_USER", "YOUR_API_PASSWORD").getBytes(), Base64.NO_WRAP));
                 return headers;
             }
         };

@@ -93,7 +93,7 @@ public class CalvevioSenderImpl implements CalvevioSender {
                 HashMap headers = new HashMap();
                 headers.put("Authorization", "Basic " +
                         Base64.encodeToString(String.format("%s:%s",
-                                "YOUR_API_USER", "YOUR_API_PASSWORD").getBytes(), Base64.DEFAULT));
+                                "YOUR_API_USER", "YOUR_API_PASSWORD").getBytes(), Base64.NO_WRAP));
                 return headers;
             }
         };

@@ -151,14 +151,14 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
                 view.showTimeoutDialog();
                 throw null;
             }
+
+            if (affiliation.isBotonPanico()) {
+                view.showDespachoInfo();
+            } else {
+                view.hideDespachoInfo();
+            }
         } else {
             externalBusy = false;
-        }
-
-        if (affiliation.isBotonPanico()) {
-            view.showDespachoInfo();
-        } else {
-            view.hideDespachoInfo();
         }
     }
 

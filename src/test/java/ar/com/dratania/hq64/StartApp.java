@@ -53,15 +53,12 @@ public class StartApp {
     private static final long WAIT_MILLIS = 10000;
     private static final String API_DATA = "{auth:{user:'YOUR_API_USER',password:'YOUR_API_PASSWORD'},"
             + "main:{name:'Central'},update:{appBundle:'105',forceUpdate:false},"
-            + "companies:[{id:1,name:'Remises Sur',moduloDespacho:true,moduloCalvevio:true,reporte:true,"
-            + "tarifa:{id:'D1',nombre:'Diurna',distInicial:200,distFicha:100,tiempoFicha:60,tiempoDistInicial:60,"
-            + "importeBajadaBandera:100,importeFichaDist:10,importeFichaTiempo:5,toleranciaPosicion:50}}],"
+            + "companies:[{id:1,name:'Remises Sur',moduloDespacho:true}],"
             + "affiliations:{'30123456':[{id:1,movil:'12',alias:'M012',affiliated:2,enabled:true,free:true}]}}";
 
-    static File pngDirectory;
-
     public static void main(String[] args) {
-        pngDirectory = new File(args.length > 0 ? args[0] : "target/start");
+        // A system property reaches the screens, which run in Robolectric's own class loader.
+        System.setProperty("start.png.directory", args.length > 0 ? args[0] : "target/start");
         String os = System.getProperty("os.name").toLowerCase(Locale.ROOT);
         String arch = System.getProperty("os.arch");
         boolean nativeGraphics = !os.contains("linux") || arch.equals("amd64") || arch.equals("x86_64");
@@ -92,6 +89,7 @@ public class StartApp {
                     + dispatch.getTcpPort() + " UDP " + dispatch.getUdpPort());
             try {
                 Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+                File pngDirectory = new File(System.getProperty("start.png.directory"));
                 pngDirectory.mkdirs();
                 for (int screen = 1; next != null && screen <= MAX_SCREENS; screen++) {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
@@ -128,12 +126,17 @@ public class StartApp {
             List<String> texts = new ArrayList<>();
             View root = activity.getWindow().getDecorView();
             collectTexts(root, texts);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-            if (dialogRoot != null)
-                collectTexts(dialogRoot, texts);
             for (String text : texts)
                 System.out.println("  " + text);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View dialogRoot = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+            if (dialogRoot != null) {
+                System.out.println("dialog:");
+                texts.clear();
+                collectTexts(dialogRoot, texts);
+                for (String text : texts)
+                    System.out.println("  " + text);
+            }
             if (root.getWidth() > 0 && root.getHeight() > 0
                     && "NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
