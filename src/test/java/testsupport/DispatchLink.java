@@ -21,6 +21,7 @@ import session.SessionCleaner;
 
 import com.google.gson.Gson;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,6 +65,11 @@ public class DispatchLink {
         new SharedPref().setLibre();
         BaseHolder.getInstance().setBase(null);
         SessionCleaner.getInstance().clear();
+        // Statics outlive a test under Robolectric: a fresh default bus, so that activities earlier
+        // tests left registered don't answer this test's events.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         EventBus.getDefault().register(this);
     }
 
@@ -150,6 +156,12 @@ public class DispatchLink {
 
     public boolean running(Class<? extends Service> type) {
         return services.containsKey(type.getName());
+    }
+
+    /** The running instance of a hosted service, or null. */
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> service = services.get(type.getName());
+        return service == null ? null : type.cast(service.get());
     }
 
     /** The intents started for component type, in order. */

@@ -23,6 +23,7 @@ import despacho.DespachoPrefs;
 import location.LocationSource;
 import payment.PaymentMethod;
 import qr.QrScanner;
+import radio.RadioConnection;
 import radio.RadioObserver;
 import services.Stoppable;
 import session.SessionCleaner;
@@ -149,7 +150,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             }
             if (affiliation.isModuloRadio()) {
                 view.showTimeoutDialog();
-                throw null;
+                RadioConnection.setObserver(dispatchListener);
             }
 
             if (affiliation.isBotonPanico()) {
@@ -422,7 +423,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
                 // Integer.parseInt throws NumberFormatException if the configured port is not a
                 // decimal integer.
-                new VoipServer(
+                VoipServer voipServer = new VoipServer(
                     0L,
                     affiliation.getParameters().getVoip().getServerName(),
                     affiliation.getParameters().getVoip().getHost(),
@@ -430,7 +431,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
                     affiliation.getParameters().getVoip().getUser(),
                     affiliation.getParameters().getVoip().getPass()
                 );
-                throw null;
+                RadioConnection.connect(voipServer);
             } else {
                 view.showTaximeterMenu();
             }
@@ -468,7 +469,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         Affiliation affiliation = dataSource.getAffiliation();
 
         if (affiliation.isModuloRadio()) {
-            throw null;
+            RadioConnection.ping();
         }
     }
 
@@ -477,7 +478,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         Affiliation affiliation = dataSource.getAffiliation();
         if (affiliation.isModuloRadio())
         {
-            throw null;
+            RadioConnection.ping();
         }
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import radio.RadioConnection;
+
 import se.lublin.humla.HumlaService;
 import se.lublin.humla.util.HumlaException;
 
@@ -79,6 +81,7 @@ public class RadioService extends HumlaService {
         @Override
         public void onConnected() {
             reconnectPending = false;
+            RadioConnection.onReady();
         }
 
         @Override
@@ -89,6 +92,7 @@ public class RadioService extends HumlaService {
         public void onDisconnected(HumlaException e) {
             if (e != null)
                 e.getMessage();
+            RadioConnection.onError(e);
         }
 
         @Override

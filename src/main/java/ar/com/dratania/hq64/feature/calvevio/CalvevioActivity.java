@@ -73,8 +73,16 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
     @Override
     public boolean handleBackPress() {
         // This always reports the back press as handled after running the default back behaviour.
-        onBackPressed();
+        super.onBackPressed();
         return true;
+    }
+
+    /**
+     * Back goes through the presenter, which warns instead while the meter runs.
+     */
+    @Override
+    public void onBackPressed() {
+        presenter.onBackPressed();
     }
 
     @Override

@@ -117,8 +117,8 @@ public class TcpLinkTest {
     @Test
     public void logoutStopsTheLink() throws Exception {
         sender.sendKeepAlive();
-        link.awaitTcp("keepAlive", 1);
-        link.await(() -> link.running(TCP_service.class) && connected());
+        link.awaitUdp("BAL", 1);
+        assertTrue(link.running(TCP_service.class) && connected());
 
         App.logout("ar.com.dratania.hq64.EXTRA_MOTIVE_CLOSE");
         link.await(() -> !link.running(TCP_service.class));

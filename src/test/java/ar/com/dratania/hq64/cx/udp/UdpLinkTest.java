@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -29,8 +30,6 @@ import location.Position;
 import session.SessionCleaner;
 
 import com.google.gson.JsonParser;
-
-import android.content.Intent;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;

@@ -2,6 +2,7 @@ package ar.com.dratania.hq64.feature.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,22 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Build;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import ar.com.dratania.hq64.R;
 import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.cx.tcp.client.TCP_service;
 import ar.com.dratania.hq64.cx.udp.client.UDP_service;
+import ar.com.dratania.hq64.feature.about.AboutActivity;
+import ar.com.dratania.hq64.feature.affiliation.check_affiliation.CheckAffiliationActivity;
+import ar.com.dratania.hq64.feature.affiliation.delete_affiliation.DeleteAffiliationActivity;
+import ar.com.dratania.hq64.feature.bases.BasesActivity;
 import ar.com.dratania.hq64.feature.calvevio.CalvevioActivity;
 import ar.com.dratania.hq64.model.DespachoInfo;
 import ar.com.dratania.hq64.model.affiliation.Affiliation;
@@ -30,10 +37,14 @@ import app.core.StatsTracker;
 import location.FusedLocationSource;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -47,16 +58,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.api.AffiliationApiServer;
 import standin.dispatch.DispatchServer;
 import testsupport.DispatchLink;
 
 /**
  * The dispatch panel as the driver uses it, with the affiliation stored as the affiliation flow
- * stores it, tracking and the two dispatch links running against the stand-in dispatch server.
+ * stores it, tracking and the two dispatch links running against the stand-in dispatch server (and
+ * the stand-in affiliation API for QR codes, over the JDK's TLS: Conscrypt off).
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -94,10 +110,19 @@ public class MainActivityTest {
 
     /** Stores the affiliation, its server parameters naming the stand-in, plus the given fields. */
     private void affiliation(String fields) {
+        affiliation(server.getTcpPort(), server.getUdpPort(), fields);
+    }
+
+    private void affiliation(int tcpPort, int udpPort, String fields) {
         prefs.saveAffiliation(new Gson().fromJson("{id:1,name:'Remises Sur',alias:'12',movil:'12',affiliated:2,"
-                + "moduloDespacho:true,agregarseBase:true,parameters:{server:{ip1:'127.0.0.1',tcp:'" + server.getTcpPort()
-                + "',targetUdp:'" + server.getUdpPort() + "',sourceUdp:'0',tcpKeepAlive:'1'}}" + fields + "}",
-                Affiliation.class));
+                + "moduloDespacho:true,agregarseBase:true,parameters:{server:{ip1:'127.0.0.1',tcp:'" + tcpPort
+                + "',targetUdp:'" + udpPort + "',sourceUdp:'0',tcpKeepAlive:'1'}}" + fields + "}", Affiliation.class));
+    }
+
+    private static int deadPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     private void open() {
@@ -141,10 +166,12 @@ public class MainActivityTest {
         link.pump();
     }
 
-    /** The status code of each BAL beacon that reached the server. */
+    /** The status code of each BAL beacon that reached the server, in the order the app numbered them. */
     private List<Integer> beaconCodes(int count) throws InterruptedException {
+        List<String> beacons = new ArrayList<>(link.awaitUdp("BAL", count));
+        beacons.sort(Comparator.comparing(beacon -> beacon.substring(beacon.length() - 6)));
         List<Integer> codes = new ArrayList<>();
-        for (String beacon : link.awaitUdp("BAL", count)) {
+        for (String beacon : beacons) {
             codes.add((int) beacon.charAt(beacon.indexOf("BAL") + 3));
         }
         return codes;
@@ -261,6 +288,10 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, visibility(R.id.on_board_button));
         assertEquals(View.VISIBLE, visibility(R.id.cancel_despacho_button));
         assertEquals(View.GONE, visibility(R.id.status_buttons));
+        shadowOf(activity).clickMenuItem(R.id.action_despacho);
+        AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Av. Corrientes 1234", String.valueOf(((TextView) details.findViewById(android.R.id.message)).getText()));
+        details.dismiss();
 
         click(R.id.en_destino_button);
         assertTrue(link.awaitTcp("enDestino", 1).get(0).contains("\"D1\""));
@@ -326,5 +357,110 @@ public class MainActivityTest {
         assertFalse(prefs.isLibre());
         assertTrue(link.started(UDP_service.class).isEmpty());
         assertTrue(link.started(TCP_service.class).isEmpty());
+    }
+
+    @Test
+    public void withNoPositionYetTheStatusAndTheJoinAreSentWithoutOne() throws Exception {
+        affiliation("");
+        open();
+        refresh();
+        assertEquals("GPS: sin posición", text(R.id.gps_text));
+        assertEquals(View.GONE, visibility(R.id.route_text));
+        click(R.id.join_base_button);
+        assertTrue(link.awaitTcp("anotarseBase", 1).get(0).contains("\"lat\":0.0,\"lon\":0.0"));
+        assertEquals(Arrays.asList(87), beaconCodes(1));
+    }
+
+    @Test
+    public void withTcpDownAndUdpUpThePanelSaysUdpOnlyAndHidesTheTaximeter() throws Exception {
+        affiliation(deadPort(), server.getUdpPort(), "");
+        open();
+        fix(-34.6037, -58.3816);
+        link.await(() -> StatsTracker.getInstance().getStats().getLastRxUDP() != null && !link.running(TCP_service.class));
+        controller.pause().resume();
+        link.pump();
+        assertEquals("Conectado solo por UDP", text(R.id.connection_text));
+        assertEquals(View.GONE, visibility(R.id.taximeter_text));
+    }
+
+    @Test
+    public void withTcpUpAndUdpDownThePanelSaysTcpOnly() throws Exception {
+        affiliation(server.getTcpPort(), deadPort(), "");
+        open();
+        fix(-34.6037, -58.3816);
+        link.await(() -> StatsTracker.getInstance().getStats().isConnectedTCP());
+        controller.pause().resume();
+        link.pump();
+        assertEquals("Conectado solo por TCP", text(R.id.connection_text));
+        assertEquals(View.VISIBLE, visibility(R.id.taximeter_text));
+    }
+
+    @Test
+    public void aQrCodeIsRegisteredWithTheApiOrRefused() throws Exception {
+        String domain = app.getString(R.string.affiliation_domain);
+        AffiliationApiServer api = new AffiliationApiServer(JsonParser.parseString("{auth:{user:'YOUR_API_USER',"
+                + "password:'YOUR_API_PASSWORD'},main:{},update:{},companies:[{id:1,name:'Remises Sur'}],"
+                + "affiliations:{'30123456':[{id:1,movil:'12',alias:'12',affiliated:2}]}}").getAsJsonObject(),
+                Integer.parseInt(domain.substring(domain.indexOf(':') + 1)), 0, 0);
+        try {
+            api.trustInThisProcess();
+            prefs.setPlate("30123456");
+            affiliation(",moduloQR:true");
+            open();
+            ((EditText) activity.findViewById(R.id.qr_code_edit)).setText("QR-0001");
+            click(R.id.qr_button);
+            link.await(() -> "Recibido".equals(ShadowToast.getTextOfLatestToast()));
+
+            // A refusal resets the panel (as an answer does) with no message.
+            ShadowToast.reset();
+            prefs.setLibre();
+            prefs.setPlate("20333444");
+            click(R.id.qr_button);
+            link.await(() -> !prefs.isLibre());
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            api.stop();
+        }
+    }
+
+    @Test
+    public void whatsappOpensTheChatOrShowsThereIsNoNumber() throws Exception {
+        affiliation(",whatsapp:'5491155550000'");
+        open();
+        activity.findViewById(R.id.whatsapp_button).performClick();
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("https://wa.me/5491155550000", chat.getDataString());
+
+        controller.pause().stop().destroy();
+        affiliation("");
+        open();
+        assertFalse(activity.findViewById(R.id.whatsapp_button).isEnabled());
+        assertEquals("Sin WhatsApp", text(R.id.whatsapp_button));
+    }
+
+    @Test
+    public void theMenuOpensItsScreensAndLogsOut() throws Exception {
+        affiliation(",moduloCalvevio:true");
+        open();
+        for (int item : new int[]{R.id.action_bases, R.id.action_taximeter, R.id.action_about,
+                R.id.action_delete_affiliation}) {
+            shadowOf(activity).clickMenuItem(item);
+        }
+        link.pump();
+        assertEquals(1, link.started(BasesActivity.class).size());
+        assertEquals(1, link.started(CalvevioActivity.class).size());
+        assertEquals(1, link.started(DeleteAffiliationActivity.class).size());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                link.started(AboutActivity.class).get(0)).setup().get();
+        assertEquals("18.5.3 (105)", String.valueOf(((TextView) about.findViewById(R.id.app_version)).getText()));
+        assertEquals(Build.VERSION.RELEASE, String.valueOf(((TextView) about.findViewById(R.id.os_version)).getText()));
+
+        shadowOf(activity).clickMenuItem(R.id.action_logout);
+        link.pump();
+        Intent check = link.started(CheckAffiliationActivity.class).get(0);
+        assertEquals("ar.com.dratania.hq64.EXTRA_MOTIVE_CLOSE", check.getStringExtra("ar.com.dratania.hq64.EXTRA_MOTIVE"));
+        assertNull(prefs.getAffiliation());
+        assertFalse(link.running(UDP_service.class));
     }
 }
