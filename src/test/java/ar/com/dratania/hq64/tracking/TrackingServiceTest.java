@@ -220,7 +220,7 @@ public class TrackingServiceTest {
     }
 
     @Test
-    public void thePanelsStatusButtonsSendFreeBusyAndPanicBeacons() throws Exception {
+    public void statusBeaconsCarryTheTrackedFixAndTheStateJustStored() throws Exception {
         MainActivity activity = openPanel();
         fix(-34.6037);
         activity.findViewById(R.id.ocupado_button).performClick();
@@ -229,7 +229,8 @@ public class TrackingServiceTest {
         activity.findViewById(R.id.libre_button).performClick();
         activity.findViewById(R.id.panic_button).performClick();
 
-        // Opening the panel re-sends the stored state (free) before any fix is held.
+        // Free (87), busy (88), panic (84) as CxStatusNotifier sends them; opening the panel re-sends
+        // the stored state (free) before any fix is held, so that beacon carries an empty position.
         int[][] expected = {{87, 129, 0}, {90, 129, 346037}, {88, 128, 346037}, {87, 129, 346047}, {84, 129, 346047}};
         List<String> frames = beacons(expected.length);
         for (int i = 0; i < expected.length; i++) {
