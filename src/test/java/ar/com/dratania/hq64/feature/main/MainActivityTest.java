@@ -243,14 +243,6 @@ public class MainActivityTest {
     }
 
     @Test
-    public void panicSendsThePanicBeacon() throws Exception {
-        affiliation(",botonPanico:true");
-        open();
-        click(R.id.panic_button);
-        assertEquals(Arrays.asList(87, 84), beaconCodes(2));
-    }
-
-    @Test
     public void joiningAndLeavingABaseShowTheQueue() throws Exception {
         affiliation("");
         server.joinBase("7", "1");

@@ -219,7 +219,8 @@ public class AffiliationFlowTest {
         assertEquals("M012", new SharedPref().getAffiliation().getAlias());
 
         search(activity, NO_MODULE);
-        assertEquals(app.getString(R.string.dni_barcode_required), text(activity, R.id.message_text));
+        // The one affiliation is selected at once; its selection request follows the search's.
+        await(() -> app.getString(R.string.dni_barcode_required).equals(text(activity, R.id.message_text)));
     }
 
     @Test
