@@ -2,7 +2,6 @@ package requests;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import network.RequestManager;
 
@@ -11,14 +10,12 @@ import network.RequestManager;
  */
 public class AffiliationRepository {
 
-    public interface Listener {
+    public interface Listener extends ApiRequest.FailureListener {
         void onAffiliationsReceived(String responseText);
         /**
          * Any HTTP error but 401; a 404 means the DNI has no affiliations.
          */
         void onAffiliationsFailed(int responseCode, String errorMessage);
-        void onSessionExpired();
-        void onNetworkError(String errorMessage);
     }
 
     private Listener listener;
@@ -35,17 +32,10 @@ public class AffiliationRepository {
                         listener.onAffiliationsReceived(response);
                     }
                 },
-                new Response.ErrorListener() {
+                new ApiRequest.ErrorHandler(listener) {
                     @Override
-                    public void onErrorResponse(VolleyError error) {
-                        int statusCode = ApiRequest.statusCode(error);
-                        if (statusCode == -1) {
-                            listener.onNetworkError(error.toString());
-                        } else if (statusCode == 401) {
-                            listener.onSessionExpired();
-                        } else {
-                            listener.onAffiliationsFailed(statusCode, ApiRequest.errorDetail(error));
-                        }
+                    protected void onFailed(int statusCode, String errorMessage) {
+                        listener.onAffiliationsFailed(statusCode, errorMessage);
                     }
                 });
         ApiRequest.send(request, tag);

@@ -48,6 +48,41 @@ public class ApiRequest extends StringRequest {
     }
 
     /**
+     * The two failures every affiliation screen tells apart from a plain HTTP error.
+     */
+    public interface FailureListener {
+        void onSessionExpired();
+        void onNetworkError(String errorMessage);
+    }
+
+    /**
+     * No response is a network error and 401 an expired session; any other status goes to
+     * onFailed with the error body.
+     */
+    public abstract static class ErrorHandler implements Response.ErrorListener {
+
+        private final FailureListener listener;
+
+        public ErrorHandler(FailureListener listener) {
+            this.listener = listener;
+        }
+
+        protected abstract void onFailed(int statusCode, String errorMessage);
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            int statusCode = statusCode(error);
+            if (statusCode == -1) {
+                listener.onNetworkError(error.toString());
+            } else if (statusCode == 401) {
+                listener.onSessionExpired();
+            } else {
+                onFailed(statusCode, errorDetail(error));
+            }
+        }
+    }
+
+    /**
      * The HTTP status, or -1 when no response arrived (timeout, no connection).
      */
     public static int statusCode(VolleyError error) {

@@ -2,7 +2,6 @@ package requests;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,11 +13,9 @@ import org.json.JSONObject;
  */
 public class PreferenceStore {
 
-    public interface Listener {
+    public interface Listener extends ApiRequest.FailureListener {
         void onCodeResponse(String responseText);
         void onError(int responseCode, String errorMessage);
-        void onSessionExpired();
-        void onNetworkError(String errorMessage);
     }
 
     private Listener listener;
@@ -42,17 +39,10 @@ public class PreferenceStore {
                         listener.onCodeResponse(response);
                     }
                 },
-                new Response.ErrorListener() {
+                new ApiRequest.ErrorHandler(listener) {
                     @Override
-                    public void onErrorResponse(VolleyError error) {
-                        int statusCode = ApiRequest.statusCode(error);
-                        if (statusCode == -1) {
-                            listener.onNetworkError(error.toString());
-                        } else if (statusCode == 401) {
-                            listener.onSessionExpired();
-                        } else {
-                            listener.onError(statusCode, ApiRequest.errorDetail(error));
-                        }
+                    protected void onFailed(int statusCode, String errorMessage) {
+                        listener.onError(statusCode, errorMessage);
                     }
                 });
         ApiRequest.send(request, tag);

@@ -4,7 +4,6 @@ import ar.com.dratania.hq64.model.network.RequestObj_UpdateMobileInfo;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import json.JsonMapper;
 /**
@@ -14,11 +13,9 @@ import json.JsonMapper;
  */
 public class QrSender {
 
-    public interface Listener {
+    public interface Listener extends ApiRequest.FailureListener {
         void onAffiliationReceived(String responseText);
         void onFailure(int responseCode, String errorMessage);
-        void onSessionExpired();
-        void onNetworkError(String errorMessage);
     }
 
     private Listener listener;
@@ -40,17 +37,10 @@ public class QrSender {
                         listener.onAffiliationReceived(response);
                     }
                 },
-                new Response.ErrorListener() {
+                new ApiRequest.ErrorHandler(listener) {
                     @Override
-                    public void onErrorResponse(VolleyError error) {
-                        int statusCode = ApiRequest.statusCode(error);
-                        if (statusCode == -1) {
-                            listener.onNetworkError(error.toString());
-                        } else if (statusCode == 401) {
-                            listener.onSessionExpired();
-                        } else {
-                            listener.onFailure(statusCode, ApiRequest.errorDetail(error));
-                        }
+                    protected void onFailed(int statusCode, String errorMessage) {
+                        listener.onFailure(statusCode, errorMessage);
                     }
                 });
         ApiRequest.send(request, tag);

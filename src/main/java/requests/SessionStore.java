@@ -2,7 +2,6 @@ package requests;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,11 +14,9 @@ import network.RequestManager;
  */
 public class SessionStore {
 
-    public interface Listener {
+    public interface Listener extends ApiRequest.FailureListener {
         void onRequestSent();
         void onFailure(int responseCode, String errorMessage);
-        void onSessionExpired();
-        void onNetworkError(String errorMessage);
     }
 
     private Listener listener;
@@ -45,17 +42,10 @@ public class SessionStore {
                         listener.onRequestSent();
                     }
                 },
-                new Response.ErrorListener() {
+                new ApiRequest.ErrorHandler(listener) {
                     @Override
-                    public void onErrorResponse(VolleyError error) {
-                        int statusCode = ApiRequest.statusCode(error);
-                        if (statusCode == -1) {
-                            listener.onNetworkError(error.toString());
-                        } else if (statusCode == 401) {
-                            listener.onSessionExpired();
-                        } else {
-                            listener.onFailure(statusCode, ApiRequest.errorDetail(error));
-                        }
+                    protected void onFailed(int statusCode, String errorMessage) {
+                        listener.onFailure(statusCode, errorMessage);
                     }
                 });
         ApiRequest.send(request, tag);

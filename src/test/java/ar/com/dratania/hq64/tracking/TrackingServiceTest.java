@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.View;
 
 import ar.com.dratania.hq64.R;
 import ar.com.dratania.hq64.SharedPref;
@@ -310,6 +311,7 @@ public class TrackingServiceTest {
         // The settings check says the device cannot locate: no resolution is asked, tracking does not start.
         assertNull(shadowOf(activity).getLastIntentSenderRequest());
         assertFalse(link.running(TrackingService.class));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gps_warning_text).getVisibility());
         activity.findViewById(R.id.panic_button).performClick();
         for (String frame : link.awaitUdp("BAL", 2)) {
             assertEquals(255, at(frame, 19));
