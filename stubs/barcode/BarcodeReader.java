@@ -1,10 +1,10 @@
-package barcode;
-
-/**
+/*
  * Stand-in for the DNI barcode reader, a camera device this host has not got. It reads the text
  * last held up to it with present(), once, and hands it to the caller; with nothing held up it
  * reads an empty text, as a scan that found no code.
  */
+package barcode;
+
 public final class BarcodeReader {
 
     public interface Callback {

@@ -1,7 +1,7 @@
 package config;
 
 /**
- * Settings handed to the dispatch panel's presenter. It takes them but reads none yet.
+ * Settings handed to the dispatch panel's presenter, which reads none of them.
  */
 public class AppSettings {
 }

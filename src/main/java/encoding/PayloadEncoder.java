@@ -21,7 +21,7 @@ public final class PayloadEncoder {
      * The two upper-case hex digits a frame carries after '*'.
      */
     public static String encodeChecksum(byte checksum) {
-        return padHex(toUnsignedInt(checksum), 1);
+        return toHex(checksum);
     }
 
     public static int toUnsignedInt(byte b) {

@@ -3,17 +3,11 @@ package events;
 import com.google.gson.JsonObject;
 
 /**
- * A server reply with no screen of its own (the login answer), in its JSON form.
+ * A server reply with no screen of its own (the login answer). Nothing subscribes to it, so the
+ * message is not kept.
  */
 public class RawMessageEvent {
 
-    private final JsonObject message;
-
     public RawMessageEvent(JsonObject message) {
-        this.message = message;
-    }
-
-    public JsonObject getMessage() {
-        return message;
     }
 }

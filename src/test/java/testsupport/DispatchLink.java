@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -44,7 +43,8 @@ import standin.dispatch.DispatchServer;
  * The stand-in dispatch server started for a test, the stored affiliation pointing the app at it,
  * and the app's link services run as Android runs them: each start the app asks for reaches the
  * service's onStartCommand, and a stop (or stopSelf) destroys it. Records the activities and other
- * services the app starts, and every event posted on the bus.
+ * services the app starts, and every event posted on the bus. Made with service classes, it only
+ * runs those services (the radio's test).
  */
 public class DispatchLink {
 
@@ -55,12 +55,12 @@ public class DispatchLink {
     public final List<Intent> started = Collections.synchronizedList(new ArrayList<>());
     public final List<Object> events = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
-    private final Set<String> hosted = new HashSet<>(Arrays.asList(UDP_service.class.getName(),
-            TCP_service.class.getName(), UDPTxRetryService.class.getName()));
+    private final Set<String> hosted = new HashSet<>();
 
     public DispatchLink() throws Exception {
+        this(new DispatchServer(0, 0, "Centro", "Terminal"), UDP_service.class, TCP_service.class,
+                UDPTxRetryService.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        server = new DispatchServer(0, 0, "Centro", "Terminal");
         store(1, "12", server.getTcpPort());
         new SharedPref().setLibre();
         BaseHolder.getInstance().setBase(null);
@@ -71,6 +71,16 @@ public class DispatchLink {
         bus.setAccessible(true);
         bus.set(null, null);
         EventBus.getDefault().register(this);
+    }
+
+    /** With no stand-in server, nothing stored and no events recorded. */
+    public DispatchLink(Class<?>... hosted) {
+        this(null, hosted);
+    }
+
+    private DispatchLink(DispatchServer server, Class<?>... hosted) {
+        this.server = server;
+        host(hosted);
     }
 
     /** Stores the affiliation as PrefsStore does, its server parameters naming the stand-in. */
@@ -197,8 +207,10 @@ public class DispatchLink {
         for (String name : new ArrayList<>(services.keySet())) {
             destroy(name);
         }
-        EventBus.getDefault().unregister(this);
-        SessionCleaner.getInstance().clear();
-        server.close();
+        if (server != null) {
+            EventBus.getDefault().unregister(this);
+            SessionCleaner.getInstance().clear();
+            server.close();
+        }
     }
 }

@@ -25,14 +25,6 @@ public class Server implements Parcelable {
         this.password = password;
     }
 
-    public long getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public String getHost() {
         return host;
     }

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import se.lublin.humla.model.Server;
 import standin.voice.VoiceServer;
 import storage.CertificateStore;
-import testsupport.ServiceHost;
+import testsupport.DispatchLink;
 import testsupport.TestWorkManager;
 
 /**
@@ -57,7 +57,7 @@ import testsupport.TestWorkManager;
 public class RadioTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ServiceHost host = new ServiceHost(RadioService.class);
+    private final DispatchLink host = new DispatchLink(RadioService.class);
     private VoiceServer voice;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
@@ -151,7 +151,7 @@ public class RadioTest {
     public void theRadioButtonPingsTheServerForItsVersionUsersAndBandwidth() throws Exception {
         openConnected();
         activity.findViewById(R.id.radio_button).performClick();
-        host.run();
+        host.pump();
 
         WorkInfo ping = work(PingServerWorker.class).get(0);
         assertEquals(WorkInfo.State.SUCCEEDED, ping.getState());
