@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import storage.CertificateStore;
+import testsupport.TestWorkManager;
 
 /**
  * The program starts as from the launcher: App from the manifest, then the splash.
@@ -62,14 +63,17 @@ public class StartTest {
 
     @Test
     public void certificateIsRequestedOnlyWhenNoneIsStored() throws Exception {
-        // WorkManager outlives a test here, so only the requests this test makes are counted.
-        CertificateStore.getInstance().saveCertificate(new byte[]{1, 2, 3, 4, 5, 6});
-        int before = certificateRequests().size();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(before, certificateRequests().size());
+        TestWorkManager.initialize();
+        try {
+            CertificateStore.getInstance().saveCertificate(new byte[]{1, 2, 3, 4, 5, 6});
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(0, certificateRequests().size());
 
-        CertificateStore.getInstance().saveCertificate(new byte[0]);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        assertEquals(before + 1, certificateRequests().size());
+            CertificateStore.getInstance().saveCertificate(new byte[0]);
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            assertEquals(1, certificateRequests().size());
+        } finally {
+            TestWorkManager.reset();
+        }
     }
 }
