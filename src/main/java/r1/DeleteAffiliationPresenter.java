@@ -51,7 +51,8 @@ public class DeleteAffiliationPresenter implements AffiliationRepository.Listene
     public void bindItem(AffiliationViewHolder holder, int position) {
         Affiliation affiliation = affiliations.get(position);
         holder.setTitle(affiliation.getName());
-        holder.setDetail("Móvil " + affiliation.getMovil() + " (" + affiliation.getAlias() + ")");
+        holder.setDetail(affiliation.getMovil() == null ? ""
+                : "Móvil " + affiliation.getMovil() + " (" + affiliation.getAlias() + ")");
         if (affiliation.isLocked()) {
             holder.setSubtitle("Bloqueada");
         } else if (affiliation.isAffiliationPending()) {

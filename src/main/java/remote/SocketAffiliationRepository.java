@@ -47,6 +47,11 @@ public class SocketAffiliationRepository implements AffiliationRepository, h2.Af
 
     @Override
     public void onRequestError(int httpCode, String errorDetail) {
+        // The API answers a DNI with no affiliations with 404: that is a provisioning with none.
+        if (httpCode == 404) {
+            listener.onProvisioning("{\"affiliations\":[]}");
+            return;
+        }
         listener.onResponse(httpCode, errorDetail);
     }
 }

@@ -59,6 +59,7 @@ public class BasesViewHolder extends RecyclerView.ViewHolder {
       movilesText.setText(moviles);
       String count = Integer.toString(baseData.getMoviles().size());
       movilesCountText.setText(count);
+      movilesCountText.setVisibility(View.VISIBLE);
     }
 
     cardView.setOnClickListener(new View.OnClickListener() {

@@ -221,7 +221,8 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
             setTurnScreenOn(true);
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
             // On a secure lock screen the user is still prompted to unlock.
-            keyguardManager.requestDismissKeyguard(this, null);
+            keyguardManager.requestDismissKeyguard(this, new KeyguardManager.KeyguardDismissCallback() {
+            });
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {

@@ -54,8 +54,9 @@ public class WakeActivity extends AppCompatActivity {
             setTurnScreenOn(true);
 
             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-            // With a null callback, whether the keyguard was actually dismissed is never observed.
-            keyguardManager.requestDismissKeyguard(this, null);
+            // With an empty callback, whether the keyguard was actually dismissed is never observed.
+            keyguardManager.requestDismissKeyguard(this, new KeyguardManager.KeyguardDismissCallback() {
+            });
 
             Window window = getWindow();
             window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -29,6 +29,7 @@ import command.Command;
 import location.Position;
 import session.SessionCleaner;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
@@ -81,10 +82,11 @@ public class UdpLinkTest {
     @Test
     @ConscryptMode(ConscryptMode.Mode.OFF)
     public void linkComesUpAndLoginRepliesLockOrLogOut() throws Exception {
-        AffiliationApiServer api = new AffiliationApiServer(JsonParser.parseString("{auth:{user:'YOUR_API_USER',"
+        JsonObject data = JsonParser.parseString("{auth:{user:'YOUR_API_USER',"
                 + "password:'YOUR_API_PASSWORD'},main:{},companies:[{id:1,name:'Remises Sur',moduloDespacho:true}],"
                 + "affiliations:{'30123456':[{id:1,movil:'12',alias:'M012',affiliated:2,enabled:true,locked:true}]}}")
-                .getAsJsonObject(), 8443, link.server.getTcpPort(), link.server.getUdpPort());
+                .getAsJsonObject();
+        AffiliationApiServer api = new AffiliationApiServer(data, 8443, link.server.getTcpPort(), link.server.getUdpPort());
         try {
             api.trustInThisProcess();
             new SharedPref().setPlate("30123456");
@@ -96,7 +98,9 @@ public class UdpLinkTest {
                     .getStringExtra("ar.com.dratania.hq64.EXTRA_NAME_COMPANY"));
             link.await(() -> !link.running(UDP_service.class));
 
-            link.store(2, "12", link.server.getTcpPort());
+            // The driver's only affiliation is deleted at the API, which then answers 404.
+            data.getAsJsonObject("affiliations").getAsJsonArray("30123456").remove(0);
+            link.store(1, "12", link.server.getTcpPort());
             linkUp(2);
             link.server.pushUdp("RELOADAPP");
             assertEquals("ar.com.dratania.hq64.EXTRA_MOTIVE_DELETE_AFFILITAION", awaitStarted(

@@ -103,6 +103,7 @@ public class BasesActivityTest {
         link.server.pushBases();
         awaitList(3);
         assertEquals("9", text(row(1), R.id.moviles_list));
+        assertEquals(View.VISIBLE, row(1).findViewById(R.id.moviles_count).getVisibility());
 
         // A request left unanswered by the next refresh offers a retry.
         link.server.setAnswering(false);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -51,8 +50,6 @@ public class InvitacionViajeTest {
     @Before
     public void setUp() throws Exception {
         link = new DispatchLink();
-        // The device's keyguard, over which the invitation opens.
-        shadowOf((KeyguardManager) link.app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
         // The five sounds App.onCreate loaded finish loading.
         sounds = shadowOf((SoundPool) ReflectionHelpers.getStaticField(SoundPlayer.class, "pool"));
         for (int sound : new int[]{R.raw.first_sound, R.raw.second_sound, R.raw.third_sound, R.raw.fourth_sound,

@@ -164,12 +164,19 @@ public class AffiliationFlowTest {
     @Test
     public void scannedDniCardFillsDniAndGenderThenSearches() throws Exception {
         CheckAffiliationActivity activity = open();
+        search(activity, MANY);
+        BarcodeReader.present("00512345678@gomez@ana maria@F@" + MANY + "@A@01/02/1985@03/04/2016");
+        activity.findViewById(R.id.scan_button).performClick();
+        await(() -> activity.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
+        assertFalse(((RadioButton) activity.findViewById(R.id.gender_male)).isChecked());
+        assertEquals("F", new SharedPref().getGenero());
+
         BarcodeReader.present("00512345678@gomez@juan carlos@M@" + ONE + "@A@01/02/1985@03/04/2016");
         activity.findViewById(R.id.scan_button).performClick();
-
         awaitStarted(MainActivity.class);
         assertEquals(ONE, text(activity, R.id.dni_edit));
         assertTrue(((RadioButton) activity.findViewById(R.id.gender_male)).isChecked());
+        assertFalse(((RadioButton) activity.findViewById(R.id.gender_female)).isChecked());
         assertEquals("M", new SharedPref().getGenero());
         assertEquals(ONE, new SharedPref().getDni());
     }
@@ -184,6 +191,7 @@ public class AffiliationFlowTest {
         ListView list = activity.findViewById(R.id.affiliation_list);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals(item("Taxis Norte", "7"), list.getAdapter().getItem(1));
+        assertEquals("Autos Oeste", list.getAdapter().getItem(3));
         assertNull(shadowOf(app).getNextStartedActivity());
 
         search(activity, ONE);
@@ -290,6 +298,9 @@ public class AffiliationFlowTest {
         CheckAffiliationActivity activity = open();
         search(activity, MANY);
         DeleteAffiliationActivity delete = openDelete(activity, 5);
+        RecyclerView rows = delete.findViewById(R.id.affiliation_recycler);
+        rows.layout(0, 0, 480, 2000);
+        assertEquals("", String.valueOf(((TextView) rows.getChildAt(3).findViewById(R.id.affiliation_detail)).getText()));
         deleteRow(delete, 1, "Taxis Norte");
         await(delete::isFinishing);
 
