@@ -9,14 +9,16 @@
  * from 8000 hex on.
  * TCP: the app writes JSON objects {alias, cmd, data}, one after the other; the server answers
  * and pushes one JSON object {cmd, data} per line, from the bases list and free/busy state it holds.
+ * A base lists its cars by movil, which the affiliation data given at start names for each alias.
+ * The car that joins or leaves a base is pushed its own base; the other clients, the new list.
  *
- * Start: java DispatchServer TCP_PORT UDP_PORT [BASE_NAME...]   (0 = any free port)
- * then type pushes on its input: pqh ID TEXT | pmj ID TEXT | udp DATA (CLOSEAPP, RELOADAPP, QINFO)
- * | bases | join ALIAS NRO | leave ALIAS | notify ID TITLE | libre | ocupado | quiet | answer
+ * The program's start and the tests construct it, ports 0 meaning any free port.
  */
 package standin.dispatch;
 
-import java.io.BufferedReader;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -33,7 +35,10 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
@@ -44,7 +49,7 @@ public class DispatchServer {
     private static final Pattern CMD = Pattern.compile("\"cmd\"\\s*:\\s*\"([^\"]*)\"");
     private static final Pattern ALIAS = Pattern.compile("\"alias\"\\s*:\\s*\"([^\"]*)\"");
 
-    /** A taxi stand: its number, name and the cars (aliases) on it. */
+    /** A taxi stand: its number, name and the cars (movil numbers) on it. */
     private static class Base {
         final String nro;
         final String nombre;
@@ -69,6 +74,10 @@ public class DispatchServer {
     private final ServerSocket tcp;
     private final List<Base> bases = new ArrayList<>();
     private final List<Writer> tcpClients = new CopyOnWriteArrayList<>();
+    /** The TCP client of each car, by the alias its commands carry. */
+    private final Map<String, Writer> carClients = new ConcurrentHashMap<>();
+    /** Each car's movil number by its alias, from the affiliation data. */
+    private final Map<String, String> moviles = new HashMap<>();
     private final List<String> udpReceived = new ArrayList<>();
     private final List<String> tcpReceived = new ArrayList<>();
     private volatile boolean libre = true;
@@ -77,8 +86,17 @@ public class DispatchServer {
     private volatile String udpAlias;
     private int nextRef = 0x8000;
 
-    public DispatchServer(int tcpPort, int udpPort, String... baseNames) throws IOException {
+    /** data: the affiliation API stand-in's data, whose affiliations give each alias its movil. */
+    public DispatchServer(JsonObject data, int tcpPort, int udpPort, String... baseNames) throws IOException {
         InetAddress loopback = InetAddress.getLoopbackAddress();
+        for (Map.Entry<String, JsonElement> dni : data.getAsJsonObject("affiliations").entrySet()) {
+            for (JsonElement entry : dni.getValue().getAsJsonArray()) {
+                JsonObject affiliation = entry.getAsJsonObject();
+                if (affiliation.has("alias") && affiliation.has("movil")) {
+                    moviles.put(affiliation.get("alias").getAsString(), affiliation.get("movil").getAsString());
+                }
+            }
+        }
         for (String name : baseNames) {
             bases.add(new Base(String.valueOf(bases.size() + 1), name));
         }
@@ -248,6 +266,7 @@ public class DispatchServer {
                 }
             }
             tcpClients.remove(out);
+            carClients.values().remove(out);
         } catch (IOException e) {
             System.err.println("DispatchServer: TCP client gone: " + e);
         }
@@ -263,6 +282,9 @@ public class DispatchServer {
         }
         String cmd = field(CMD, json);
         String alias = field(ALIAS, json);
+        if (alias != null) {
+            carClients.put(alias, out);
+        }
         if ("getBases".equals(cmd)) {
             send(out, "bases", basesJson());
         } else if ("getLibreOcupado".equals(cmd)) {
@@ -310,22 +332,34 @@ public class DispatchServer {
         pushTcp("bases", basesJson());
     }
 
-    /** Puts the car on base nro (taking it off any other) and pushes basePropia; sinBase if no such base. */
+    /**
+     * Puts the car on base nro (taking it off any other), listed by its movil (the alias itself when
+     * the data gives none), and pushes basePropia to the car's client, sinBase if no such base; the
+     * other clients get the new bases list.
+     */
     public void joinBase(String alias, String nro) {
+        String movil = moviles.getOrDefault(alias, alias);
         Base own = null;
         synchronized (this) {
             for (Base base : bases) {
-                base.moviles.remove(alias);
+                base.moviles.remove(movil);
                 if (base.nro.equals(nro)) {
-                    base.moviles.add(alias);
+                    base.moviles.add(movil);
                     own = base;
                 }
             }
         }
-        pushTcp(own == null ? "sinBase" : "basePropia", own == null ? null : "[" + own.toJson() + "]");
+        Writer car = carClients.get(alias);
+        for (Writer out : tcpClients) {
+            if (out == car) {
+                send(out, own == null ? "sinBase" : "basePropia", own == null ? null : "[" + own.toJson() + "]");
+            } else {
+                send(out, "bases", basesJson());
+            }
+        }
     }
 
-    /** Takes the car off its base and pushes sinBase. */
+    /** Takes the car off its base and pushes sinBase to its client. */
     public void leaveBase(String alias) {
         joinBase(alias, null);
     }
@@ -383,39 +417,9 @@ public class DispatchServer {
         }
     }
 
-    // ---------------------------------------------------------------- console
-
     private static void daemon(Runnable task) {
         Thread thread = new Thread(task, "DispatchServer");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        String[] names = new String[Math.max(0, args.length - 2)];
-        System.arraycopy(args, Math.min(2, args.length), names, 0, names.length);
-        DispatchServer server = new DispatchServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                args.length > 1 ? Integer.parseInt(args[1]) : 0, names);
-        System.out.println("DispatchServer on 127.0.0.1, TCP " + server.getTcpPort() + ", UDP " + server.getUdpPort());
-        BufferedReader console = new BufferedReader(new InputStreamReader(System.in));
-        for (String line = console.readLine(); line != null; line = console.readLine()) {
-            String[] w = line.trim().split(" ", 3);
-            String rest = w.length > 2 ? w[2] : "";
-            switch (w[0]) {
-                case "pqh": server.pushInvitation(w[1], rest, 0, 0); break;
-                case "pmj": server.pushText(w[1], rest); break;
-                case "udp": server.pushUdp(line.trim().substring(4)); break;
-                case "bases": server.pushBases(); break;
-                case "join": server.joinBase(w[1], rest); break;
-                case "leave": server.leaveBase(w[1]); break;
-                case "notify": server.pushNotification(w[1], rest, rest); break;
-                case "libre": server.setLibre(true); break;
-                case "ocupado": server.setLibre(false); break;
-                case "quiet": server.setAnswering(false); break;
-                case "answer": server.setAnswering(true); break;
-                default: System.out.println("?");
-            }
-        }
-        server.close();
     }
 }

@@ -20,6 +20,7 @@ import events.LogoutEvent;
 import session.SessionCleaner;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -58,7 +59,8 @@ public class DispatchLink {
     private final Set<String> hosted = new HashSet<>();
 
     public DispatchLink() throws Exception {
-        this(new DispatchServer(0, 0, "Centro", "Terminal"), UDP_service.class, TCP_service.class,
+        this(new DispatchServer(JsonParser.parseString("{affiliations:{'30123456':[{id:1,movil:'12',alias:'" + ALIAS
+                + "'}]}}").getAsJsonObject(), 0, 0, "Centro", "Terminal"), UDP_service.class, TCP_service.class,
                 UDPTxRetryService.class);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         store(1, "12", server.getTcpPort());

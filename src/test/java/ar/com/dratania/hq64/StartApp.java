@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import standin.api.AffiliationApiServer;
@@ -79,9 +80,10 @@ public class StartApp {
             System.out.println("Application: " + app.getClass().getName());
             // Robolectric's device has no ANDROID_ID of its own; a phone always has one.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17e0c3b2d94f68");
-            DispatchServer dispatch = new DispatchServer(0, 0);
+            JsonObject data = JsonParser.parseString(API_DATA).getAsJsonObject();
+            DispatchServer dispatch = new DispatchServer(data, 0, 0);
             String domain = app.getString(R.string.affiliation_domain);
-            AffiliationApiServer api = new AffiliationApiServer(JsonParser.parseString(API_DATA).getAsJsonObject(),
+            AffiliationApiServer api = new AffiliationApiServer(data,
                     Integer.parseInt(domain.substring(domain.indexOf(':') + 1)),
                     dispatch.getTcpPort(), dispatch.getUdpPort());
             api.trustInThisProcess();

@@ -75,7 +75,7 @@ public class TcpLinkTest {
         sender.joinBase(new PositionSimple(new Position()));
         link.await(() -> BaseHolder.getInstance().hasBase());
         assertEquals("1", BaseHolder.getInstance().getBase().getNro());
-        assertEquals(Arrays.asList(DispatchLink.ALIAS), BaseHolder.getInstance().getBase().getMoviles());
+        assertEquals(Arrays.asList("12"), BaseHolder.getInstance().getBase().getMoviles());
 
         sender.leaveBase();
         link.await(() -> !BaseHolder.getInstance().hasBase());

@@ -114,7 +114,7 @@ public class MainActivityTest {
     }
 
     private void affiliation(int tcpPort, int udpPort, String fields) {
-        prefs.saveAffiliation(new Gson().fromJson("{id:1,name:'Remises Sur',alias:'12',movil:'12',affiliated:2,"
+        prefs.saveAffiliation(new Gson().fromJson("{id:1,name:'Remises Sur',alias:'M012',movil:'12',affiliated:2,"
                 + "moduloDespacho:true,agregarseBase:true,parameters:{server:{ip1:'127.0.0.1',tcp:'" + tcpPort
                 + "',targetUdp:'" + udpPort + "',sourceUdp:'0',tcpKeepAlive:'1'}}" + fields + "}", Affiliation.class));
     }
