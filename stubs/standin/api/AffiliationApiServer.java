@@ -17,8 +17,7 @@
  * Under Robolectric the test class runs with @ConscryptMode(OFF): with Conscrypt installed as the
  * first provider, the JDK's TLS, which both ends use, cannot start.
  *
- * Start: java standin.api.AffiliationApiServer PORT DATA.json [DISPATCH_TCP_PORT DISPATCH_UDP_PORT]
- * (PORT 0 = any free port).
+ * The program's start and the tests construct it, port 0 meaning any free port.
  */
 package standin.api;
 
@@ -44,8 +43,6 @@ import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -101,14 +98,6 @@ public class AffiliationApiServer {
         server.createContext("/api/v1/", this::handle);
         server.setExecutor(executor);
         server.start();
-    }
-
-    public static void main(String[] args) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(args[1])),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        AffiliationApiServer api = new AffiliationApiServer(data, Integer.parseInt(args[0]),
-                args.length > 3 ? Integer.parseInt(args[2]) : 0, args.length > 3 ? Integer.parseInt(args[3]) : 0);
-        System.out.println("Affiliation API stand-in on https://" + api.getDomain() + "/api/v1/");
     }
 
     public int getPort() {
@@ -250,9 +239,8 @@ public class AffiliationApiServer {
             }
             return text.toString();
         }
-        if (resource.equals("payments") || resource.equals("qr")) {
-            boolean known = resource.equals("payments") || entry(dni, request.get("id").getAsInt()) != null;
-            return known ? message(true, "Recibido") : null;
+        if (resource.equals("qr")) {
+            return entry(dni, request.get("id").getAsInt()) != null ? message(true, "Recibido") : null;
         }
         if (resource.equals("updates")) {
             return data.getAsJsonObject("update").toString();

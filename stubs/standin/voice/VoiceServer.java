@@ -8,7 +8,7 @@
  * TCP: accepts plain connections and keeps each open until the client or the server closes it;
  * what the client sends is read and left unused.
  *
- * Start: java VoiceServer PORT [MAX_USERS [BANDWIDTH]]   (0 = any free port); Enter stops it.
+ * The tests construct it, port 0 meaning any free port.
  */
 package standin.voice;
 
@@ -120,13 +120,5 @@ public class VoiceServer {
         Thread thread = new Thread(task, "VoiceServer");
         thread.setDaemon(true);
         thread.start();
-    }
-
-    public static void main(String[] args) throws IOException {
-        VoiceServer server = new VoiceServer(args.length > 0 ? Integer.parseInt(args[0]) : 0,
-                args.length > 1 ? Integer.parseInt(args[1]) : 100, args.length > 2 ? Integer.parseInt(args[2]) : 72000);
-        System.out.println("VoiceServer on 127.0.0.1, TCP and UDP " + server.getPort());
-        System.in.read();
-        server.close();
     }
 }

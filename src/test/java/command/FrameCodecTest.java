@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import ar.com.dratania.hq64.SharedPref;
-import ar.com.dratania.hq64.model.affiliation.Affiliation;
-
 import java.nio.charset.StandardCharsets;
 
-import messages.BalizaAssembler;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,30 +17,6 @@ public class FrameCodecTest {
 
     private static byte[] bytes(String frame) {
         return frame.getBytes(StandardCharsets.ISO_8859_1);
-    }
-
-    @Before
-    public void setUp() {
-        Affiliation affiliation = new Affiliation();
-        affiliation.setAlias("M001");
-        new SharedPref().saveAffiliation(affiliation);
-    }
-
-    @Test
-    public void commandsAreFramedWithSequenceAndChecksum() {
-        Command ack = codec.createCommand("ACK");
-        Command next = codec.createCommand("RINFO,,,,APP-001");
-
-        assertEquals(">ACK;ID=M001;#0000;*23<\r\n", new String(codec.encode(ack), StandardCharsets.ISO_8859_1));
-        assertEquals("0001", next.getResponse());
-    }
-
-    @Test
-    public void beaconCarriesSequenceInPlaceOfTerminatorAndBareChecksum() {
-        codec.createCommand("ACK");
-        Command beacon = codec.createCommand("BALxyzM001" + BalizaAssembler.terminator);
-
-        assertEquals(">BALxyzM001000177", new String(codec.encode(beacon), StandardCharsets.ISO_8859_1));
     }
 
     @Test

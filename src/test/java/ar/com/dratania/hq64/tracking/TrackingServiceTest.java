@@ -24,6 +24,7 @@ import android.view.View;
 import ar.com.dratania.hq64.R;
 import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.cx.tcp.client.TCP_service;
+import ar.com.dratania.hq64.cx.udp.client.UDP_service;
 import ar.com.dratania.hq64.feature.affiliation.check_affiliation.CheckAffiliationActivity;
 import ar.com.dratania.hq64.feature.calvevio.CalvevioService;
 import ar.com.dratania.hq64.feature.main.MainActivity;
@@ -283,15 +284,22 @@ public class TrackingServiceTest {
     }
 
     @Test
-    public void logoutFromThePanelStopsTracking() {
+    public void logoutFromThePanelStopsTracking() throws Exception {
         MainActivity activity = openPanel();
         fix(-34.6000);
+        link.await(() -> link.running(UDP_service.class) && link.running(TCP_service.class));
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_logout));
         link.pump();
+        // App.logout's steps: the services stop, the stored session is cleared, the check screen opens.
         assertFalse(link.running(TrackingService.class));
         assertFalse(TrackingService.isRunning());
-        assertEquals(CheckAffiliationActivity.class.getName(),
-                link.started.get(link.started.size() - 1).getComponent().getClassName());
+        assertFalse(link.running(UDP_service.class));
+        link.await(() -> !link.running(TCP_service.class));
+        assertNull(prefs.getAffiliation());
+        assertFalse(prefs.isLibre());
+        Intent check = link.started.get(link.started.size() - 1);
+        assertEquals(CheckAffiliationActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("ar.com.dratania.hq64.EXTRA_MOTIVE_CLOSE", check.getStringExtra("ar.com.dratania.hq64.EXTRA_MOTIVE"));
 
         pass(5);
         fix(-34.6010);

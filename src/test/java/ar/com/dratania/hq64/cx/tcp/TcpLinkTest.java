@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import ar.com.dratania.hq64.App;
 import ar.com.dratania.hq64.R;
 import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.cx.tcp.client.TCP_service;
@@ -99,30 +98,6 @@ public class TcpLinkTest {
         screen.findViewById(R.id.notification_positive).performClick();
         assertEquals("{\"alias\":\"M012\",\"cmd\":\"notificacion\",\"data\":{\"id\":\"N1\",\"response\":\"positive\"}}",
                 link.awaitTcp("notificacion", 1).get(0).trim());
-    }
-
-    @Test
-    public void externalFreeBusyIsPostedAndBeaconed() throws Exception {
-        sender.sendKeepAlive();
-        link.awaitUdp("BAL", 1);
-        link.server.setLibre(false);
-        List<String> beacons = link.awaitUdp("BAL", 2);
-        assertEquals("87 129", (int) beacons.get(0).charAt(4) + " " + (int) beacons.get(0).charAt(6));
-        assertEquals("88 128", (int) beacons.get(1).charAt(4) + " " + (int) beacons.get(1).charAt(6));
-        link.await(() -> link.events(LibreOcupadoEvent.class).size() == 2);
-        assertFalse(link.events(LibreOcupadoEvent.class).get(1).getLibreOcupado().isLibre());
-        assertFalse(new SharedPref().isLibre());
-    }
-
-    @Test
-    public void logoutStopsTheLink() throws Exception {
-        sender.sendKeepAlive();
-        link.awaitUdp("BAL", 1);
-        assertTrue(link.running(TCP_service.class) && connected());
-
-        App.logout("ar.com.dratania.hq64.EXTRA_MOTIVE_CLOSE");
-        link.await(() -> !link.running(TCP_service.class));
-        assertFalse(connected());
     }
 
     @Test

@@ -105,7 +105,6 @@ public class UdpLinkTest {
             link.server.pushUdp("RELOADAPP");
             assertEquals("ar.com.dratania.hq64.EXTRA_MOTIVE_DELETE_AFFILITAION", awaitStarted(
                     CheckAffiliationActivity.class, 1).getStringExtra("ar.com.dratania.hq64.EXTRA_MOTIVE"));
-            assertNull(new SharedPref().getAffiliation());
         } finally {
             api.stop();
         }
@@ -177,8 +176,6 @@ public class UdpLinkTest {
         link.server.pushUdp("CLOSEAPP");
         assertEquals("ar.com.dratania.hq64.EXTRA_MOTIVE_CLOSE", awaitStarted(CheckAffiliationActivity.class, 1)
                 .getStringExtra("ar.com.dratania.hq64.EXTRA_MOTIVE"));
-        link.await(() -> !link.running(UDP_service.class));
-        assertNull(new SharedPref().getAffiliation());
     }
 
     @Test

@@ -2,7 +2,6 @@ package ar.com.dratania.hq64.feature.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.cx.tcp.client.TCP_service;
 import ar.com.dratania.hq64.cx.udp.client.UDP_service;
 import ar.com.dratania.hq64.feature.about.AboutActivity;
-import ar.com.dratania.hq64.feature.affiliation.check_affiliation.CheckAffiliationActivity;
 import ar.com.dratania.hq64.feature.affiliation.delete_affiliation.DeleteAffiliationActivity;
 import ar.com.dratania.hq64.feature.bases.BasesActivity;
 import ar.com.dratania.hq64.feature.calvevio.CalvevioActivity;
@@ -447,12 +445,5 @@ public class MainActivityTest {
                 link.started(AboutActivity.class).get(0)).setup().get();
         assertEquals("18.5.3 (105)", String.valueOf(((TextView) about.findViewById(R.id.app_version)).getText()));
         assertEquals(Build.VERSION.RELEASE, String.valueOf(((TextView) about.findViewById(R.id.os_version)).getText()));
-
-        shadowOf(activity).clickMenuItem(R.id.action_logout);
-        link.pump();
-        Intent check = link.started(CheckAffiliationActivity.class).get(0);
-        assertEquals("ar.com.dratania.hq64.EXTRA_MOTIVE_CLOSE", check.getStringExtra("ar.com.dratania.hq64.EXTRA_MOTIVE"));
-        assertNull(prefs.getAffiliation());
-        assertFalse(link.running(UDP_service.class));
     }
 }

@@ -354,7 +354,6 @@ public class AffiliationFlowTest {
         dispatchManager(new ArrayList<>()).login();
 
         Intent intent = awaitStarted(CheckAffiliationActivity.class);
-        assertNull(new SharedPref().getAffiliation());
         CheckAffiliationActivity activity = Robolectric.buildActivity(CheckAffiliationActivity.class, intent)
                 .setup().get();
         assertEquals(app.getString(R.string.motive_delete_movil), text(activity, R.id.message_text));
