@@ -15,6 +15,14 @@ public class ColorRes implements AffiliationRepository {
 
     private Listener listener;
 
+    /** Both requests hand a failure on with its HTTP status and detail. */
+    private final Response.ErrorListener onError = new Response.ErrorListener() {
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            listener.onRequestError(ApiRequest.statusCode(error), ApiRequest.errorDetail(error));
+        }
+    };
+
     @Override
     public void setListener(Listener listener) {
         this.listener = listener;
@@ -29,12 +37,7 @@ public class ColorRes implements AffiliationRepository {
                         listener.onProvisioningReceived(response);
                     }
                 },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onRequestError(ApiRequest.statusCode(error), ApiRequest.errorDetail(error));
-                    }
-                });
+                onError);
         ApiRequest.send(request, tag);
     }
 
@@ -48,12 +51,7 @@ public class ColorRes implements AffiliationRepository {
                         listener.onAffiliationDeleted();
                     }
                 },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        listener.onRequestError(ApiRequest.statusCode(error), ApiRequest.errorDetail(error));
-                    }
-                });
+                onError);
         ApiRequest.send(request, tag);
     }
 

@@ -90,4 +90,23 @@ public abstract class NotificationHelper {
 
         return notification;
     }
+
+    /**
+     * A high-priority notification on the app's channel that opens intent when tapped, and full
+     * screen while the device is off or locked.
+     */
+    public static Notification fullScreen(Context context, Intent intent, String title, String text) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        return new NotificationCompat.Builder(context, "ar.com.dratania.hq64.notiChannel")
+                .setSmallIcon(DrawableIds.notificationIcon)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setColor(ContextCompat.getColor(context, ColorIds.notificationColor))
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent)
+                .setFullScreenIntent(pendingIntent, true)
+                .build();
+    }
 }

@@ -2,7 +2,6 @@ package ar.com.dratania.hq64.feature.notification;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -13,14 +12,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.NotificationCompat;
-import androidx.core.content.ContextCompat;
 
-import ar.com.dratania.hq64.ColorIds;
-import ar.com.dratania.hq64.DrawableIds;
 import ar.com.dratania.hq64.SharedPref;
 import ar.com.dratania.hq64.R;
 
+import app.core.NotificationHelper;
 import app.tcp.DispatchCommandSender;
 import app.tcp.DispatchCommands;
 
@@ -49,18 +45,7 @@ public class NotificationActivity extends AppCompatActivity {
     public static Notification buildNotification(Context context, Intent intent) {
         ar.com.dratania.hq64.model.Notification data = new JsonMapper().parse(
                 intent.getStringExtra(EXTRA_NOTIFICATION_DATA), ar.com.dratania.hq64.model.Notification.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        return new NotificationCompat.Builder(context, "ar.com.dratania.hq64.notiChannel")
-                .setSmallIcon(DrawableIds.notificationIcon)
-                .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setContentTitle(data.getTitle())
-                .setContentText(data.getMessage())
-                .setColor(ContextCompat.getColor(context, ColorIds.notificationColor))
-                .setAutoCancel(true)
-                .setContentIntent(pendingIntent)
-                .setFullScreenIntent(pendingIntent, true)
-                .build();
+        return NotificationHelper.fullScreen(context, intent, data.getTitle(), data.getMessage());
     }
 
     @Override
