@@ -10,7 +10,9 @@
  * TCP: the app writes JSON objects {alias, cmd, data}, one after the other; the server answers
  * and pushes one JSON object {cmd, data} per line, from the bases list and free/busy state it holds.
  * A base lists its cars by movil, which the affiliation data given at start names for each alias.
- * The car that joins or leaves a base is pushed its own base; the other clients, the new list.
+ * When a car joins or leaves a base, it is pushed its own base (sinBase if none), each other car
+ * queued on a base whose list changed is pushed its own base again, and the other clients get the
+ * new bases list.
  *
  * The program's start and the tests construct it, ports 0 meaning any free port.
  */
@@ -334,29 +336,47 @@ public class DispatchServer {
 
     /**
      * Puts the car on base nro (taking it off any other), listed by its movil (the alias itself when
-     * the data gives none), and pushes basePropia to the car's client, sinBase if no such base; the
-     * other clients get the new bases list.
+     * the data gives none), and pushes basePropia to the car's client, sinBase if no such base. Each
+     * other car queued on the base it left or joined is pushed basePropia of that base with the new
+     * list; the remaining clients get the new bases list.
      */
     public void joinBase(String alias, String nro) {
         String movil = moviles.getOrDefault(alias, alias);
         Base own = null;
+        List<Base> changed = new ArrayList<>();
         synchronized (this) {
             for (Base base : bases) {
-                base.moviles.remove(movil);
+                if (base.moviles.remove(movil)) {
+                    changed.add(base);
+                }
                 if (base.nro.equals(nro)) {
                     base.moviles.add(movil);
                     own = base;
+                    changed.add(base);
                 }
             }
         }
         Writer car = carClients.get(alias);
         for (Writer out : tcpClients) {
-            if (out == car) {
-                send(out, own == null ? "sinBase" : "basePropia", own == null ? null : "[" + own.toJson() + "]");
+            Base queued = out == car ? own : queuedOn(out, changed);
+            if (out == car || queued != null) {
+                send(out, queued == null ? "sinBase" : "basePropia", queued == null ? null : "[" + queued.toJson() + "]");
             } else {
                 send(out, "bases", basesJson());
             }
         }
+    }
+
+    /** The base among those given on which the car of this client is queued, or null. */
+    private synchronized Base queuedOn(Writer out, List<Base> candidates) {
+        for (Map.Entry<String, Writer> client : carClients.entrySet()) {
+            for (Base base : candidates) {
+                if (client.getValue() == out && base.moviles.contains(moviles.getOrDefault(client.getKey(), client.getKey()))) {
+                    return base;
+                }
+            }
+        }
+        return null;
     }
 
     /** Takes the car off its base and pushes sinBase to its client. */

@@ -267,6 +267,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void withAlertsOnAChangeInTheBaseQueueIsNoticedAndTheTurnFollows() throws Exception {
+        affiliation("");
+        server.joinBase("7", "1");
+        open();
+        fix(-34.6037, -58.3816);
+        refresh();
+        click(R.id.join_base_button);
+        link.await(() -> "Turno #2".equals(text(R.id.index_text)));
+        shadowOf(activity).clickMenuItem(R.id.action_base_alerts);
+        assertEquals("Avisos de cambios en la base: activados", text(R.id.notice_text));
+
+        server.joinBase("78", "1");
+        link.await(() -> "Cambió el turno en la base.".equals(text(R.id.notice_text)));
+        server.leaveBase("7");
+        link.await(() -> "Turno #1".equals(text(R.id.index_text)));
+    }
+
+    @Test
     public void theAcceptedDispatchIsShownAndEachStepIsSentAndMarked() throws Exception {
         affiliation(",botonPasajeroABordo:true,botonCancelarDespacho:true,moduloCalvevio:true,calvevioAuto:true");
         prefs.clearLibre();
