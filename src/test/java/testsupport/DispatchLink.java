@@ -201,10 +201,22 @@ public class DispatchLink {
         return found;
     }
 
-    /** Ends the TCP loop the way logout does, stops the services and the stand-in. */
+    /**
+     * Ends the TCP loop the way logout does and waits for its thread, whose last check would
+     * otherwise clear the static running flag of the next test's loop; stops the services and the
+     * stand-in.
+     */
     public void close() {
-        if (running(TCP_service.class)) {
+        TCP_service tcp = service(TCP_service.class);
+        if (tcp != null) {
             EventBus.getDefault().post(new LogoutEvent());
+            try {
+                Field thread = TCP_service.class.getDeclaredField("handlerThread");
+                thread.setAccessible(true);
+                ((Thread) thread.get(tcp)).join(5000);
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         for (String name : new ArrayList<>(services.keySet())) {
             destroy(name);

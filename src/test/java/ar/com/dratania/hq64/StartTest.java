@@ -21,6 +21,8 @@ import ar.com.dratania.radio.worker.GenerateCertificateWorker;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,20 @@ import testsupport.TestWorkManager;
 public class StartTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /**
+     * Each splash asks for a certificate when none is stored. The work runs at once here, so no
+     * generation outlives its test and stores a certificate in the next one.
+     */
+    @Before
+    public void setUp() {
+        TestWorkManager.initialize();
+    }
+
+    @After
+    public void tearDown() {
+        TestWorkManager.reset();
+    }
 
     private List<WorkInfo> certificateRequests() throws Exception {
         return WorkManager.getInstance(context)
@@ -63,17 +79,12 @@ public class StartTest {
 
     @Test
     public void certificateIsRequestedOnlyWhenNoneIsStored() throws Exception {
-        TestWorkManager.initialize();
-        try {
-            CertificateStore.getInstance().saveCertificate(new byte[]{1, 2, 3, 4, 5, 6});
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            assertEquals(0, certificateRequests().size());
+        CertificateStore.getInstance().saveCertificate(new byte[]{1, 2, 3, 4, 5, 6});
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(0, certificateRequests().size());
 
-            CertificateStore.getInstance().saveCertificate(new byte[0]);
-            Robolectric.buildActivity(SplashActivity.class).setup();
-            assertEquals(1, certificateRequests().size());
-        } finally {
-            TestWorkManager.reset();
-        }
+        CertificateStore.getInstance().saveCertificate(new byte[0]);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals(1, certificateRequests().size());
     }
 }
