@@ -86,6 +86,7 @@ public class Command implements Retryable.Listener, Serializable{
 
     public void resetRetryCount() {
         this.retriesLeft = this.MAX_RETRIES;
+        this.exhausted = false;
     }
     public void setSequenceId(String sequenceId){
         this.sequenceId = sequenceId;

@@ -208,6 +208,8 @@ public class TaximeterImpl implements Taximeter {
 
     @Override
     public synchronized void start(Tarifa tarifa, String description, Integer minutesToLive) {
+        // Each trip gets its own data, so the data that stop returned keeps the finished trip.
+        this.data = new CalvevioData();
         this.reset();
         this.data.setTarifa(tarifa);
         this.description = description;
@@ -243,7 +245,7 @@ public class TaximeterImpl implements Taximeter {
 
     @Override
     public synchronized CalvevioData getData() {
-        // Returns the live data object, so callers see later updates, and stop does not freeze it.
+        // Returns the live data object of the current trip, so callers see later updates.
         return this.data;
     }
 

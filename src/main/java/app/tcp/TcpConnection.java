@@ -120,9 +120,9 @@ public class TcpConnection {
     }
 
     /**
-     * Blocks until one line arrives. When not connected, or when readLine returns null because the
-     * server closed the stream, it throws RuntimeException. A line that decodes to null is dropped
-     * and the receive time is left unchanged.
+     * Blocks until one line arrives. When not connected, when readLine returns null because the
+     * server closed the stream, or when the read fails, it throws RuntimeException. A line that
+     * decodes to null is dropped and the receive time is left unchanged.
      */
     public void receive() {
         if (!connected || reader == null) {
@@ -140,6 +140,7 @@ public class TcpConnection {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

@@ -74,6 +74,7 @@ public class UdpClient {
                 host = InetAddress.getByName(affiliation.getParameters().getServer().getIp1());
             } catch (UnknownHostException e) {
                 e.printStackTrace();
+                return;
             }
             {
                 String hex = "";

@@ -111,8 +111,12 @@ public class TaximeterImplTest {
         at(0, 5);
         at(250, 5);
         assertFalse(meter.isExpired());
+        CalvevioData finished = meter.stop();
         meter.start(tarifa(200, 100, 3600, 3600), "Nocturna", null);
         assertEquals(100, amount(), 0);
+        // The finished trip keeps its data.
+        assertEquals(110, finished.getImporteViaje(), 0);
+        assertEquals(250, finished.getDistViaje());
         assertEquals(0, meter.getData().getFichasDistancia());
         assertFalse(meter.isExpired());
         // The first fix after a start is only the reference.

@@ -57,7 +57,8 @@ public class SharedPref implements PrefsStore {
     }
 
     /**
-     * Advances the stored counter with wrap: 32766 becomes 32767, and 32767 becomes 0.
+     * Advances the stored counter with wrap: 32766 becomes 32767, and 32767 becomes 0. Returns the
+     * new value.
      */
     @Override
     public int nextNroMensaje() {
@@ -68,7 +69,7 @@ public class SharedPref implements PrefsStore {
         }
         putPrefInt("ar.com.dratania.hq64.SP_NRO_MENSAJE", NroMnje);
 
-        return 0;
+        return NroMnje;
     }
     /**
      * Reads the counter as last stored, or 0 if it was never advanced.

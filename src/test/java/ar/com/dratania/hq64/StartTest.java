@@ -67,6 +67,11 @@ public class StartTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
+        // A splash left before its wait opens nothing.
+        Robolectric.buildActivity(SplashActivity.class, launch).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(1500, TimeUnit.MILLISECONDS);
+        assertNull(shadowOf((App) context).getNextStartedActivity());
+
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(1400, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -41,10 +41,12 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         remoteMessage.getData();
         // The whole payload arrives as one JSON string under the "data" key; Gson returns null for
-        // a null string, leaving msgData null.
+        // a null or empty string, and such a push shows nothing.
         String data = remoteMessage.getData().get("data");
         FirebaseMessage msgData = (FirebaseMessage) new Gson()
                 .fromJson(data, FirebaseMessage.class);
+        if (msgData == null)
+            return;
 
         Intent reIntent = new Intent(getApplicationContext(), MainActivity.class);
         // Android 12 (S) and later require a mutability flag. UPDATE_CURRENT makes a new push
@@ -69,9 +71,9 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
                 .build();
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        // getId() is unboxed here, so a null id throws NullPointerException. A push with an id
-        // already shown replaces that notification.
-        notificationManager.notify(msgData.getId(), notification);
+        // A push without an id is shown under id 0. A push with an id already shown replaces that
+        // notification.
+        notificationManager.notify(msgData.getId() == null ? 0 : msgData.getId(), notification);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package ar.com.dratania.hq64.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +48,14 @@ public class FirebaseMessagingServiceImplTest {
         assertEquals("tok-123", new SharedPref().getFirebaseId());
     }
 
-    /** The code reads the "data" JSON unchecked: a push without it throws and posts nothing. */
     @Test
-    public void pushWithNoDataPostsNothing() {
-        assertThrows(NullPointerException.class, () -> deliver(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
-                .putExtra("from", "/topics/all")));
+    public void pushWithNoDataPostsNothingAndOneWithNoIdPostsUnderZero() {
+        deliver(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("from", "/topics/all"));
+        deliver(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtra("data", ""));
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        deliver(new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT)
+                .putExtra("data", "{\"title\":\"Aviso\",\"message\":\"Sin número\"}"));
+        assertEquals("Aviso", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
     }
 }

@@ -339,7 +339,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
             }
 
             // The assigned message appears only when no base was held before.
-            if (baseHolder.getBase() == null) {
+            if (baseHolder.getBase() == null && currentRegBase != null) {
                 view.showMessage(App.getContext().getString(
                         ResourceIds.msgBaseAssigned,
                         currentRegBase.getNro()
@@ -349,9 +349,9 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
             boolean hasBasesChange = false;
 
             // The change flag is computed only when a base was held, so a first assignment posts
-            // false. Moviles are compared in order, so the same moviles in another order count as
-            // a change.
-            if (baseHolder.hasBase()) {
+            // false, and so does an empty list. Moviles are compared in order, so the same moviles
+            // in another order count as a change.
+            if (baseHolder.hasBase() && currentRegBase != null) {
                 if (baseHolder.getBase().getMoviles().size() != currentRegBase.getMoviles().size()) {
                     hasBasesChange = true;
                 } else {

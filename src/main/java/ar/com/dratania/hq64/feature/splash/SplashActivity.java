@@ -24,6 +24,7 @@ import androidx.work.WorkInfo;
 public class SplashActivity extends AppCompatActivity implements SplashView {
 
     SplashPresenter presenter;
+    private final Handler handler = new Handler();
 
     @Override
     public void navigateToMain() {
@@ -69,9 +70,9 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
 
     @Override
     public void waitThenContinue(long millis) {
-        // A Handler built without a Looper binds to the calling thread, here the main thread, so
-        // onWaitFinished runs on the UI thread after millis.
-        new Handler().postDelayed(new Runnable() {
+        // A Handler built without a Looper binds to the creating thread, here the main thread, so
+        // onWaitFinished runs on the UI thread after millis, unless the splash is destroyed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 presenter.onWaitFinished();
@@ -88,5 +89,11 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
         // the layout inflated.
         presenter = new SplashPresenter(this);
         presenter.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

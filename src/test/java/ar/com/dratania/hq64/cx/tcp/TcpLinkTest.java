@@ -22,6 +22,7 @@ import events.LibreOcupadoEvent;
 import location.Position;
 
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -101,7 +102,7 @@ public class TcpLinkTest {
     }
 
     @Test
-    public void absentServerEndsTheLinkAndBadOrUnknownLinesAreSkipped() throws Exception {
+    public void absentOrResettingServerEndsTheLinkAndBadOrUnknownLinesAreSkipped() throws Exception {
         int closedPort;
         try (ServerSocket free = new ServerSocket(0)) {
             closedPort = free.getLocalPort();
@@ -111,12 +112,26 @@ public class TcpLinkTest {
         link.await(() -> link.started(TCP_service.class).size() == 1 && !link.running(TCP_service.class));
         assertFalse(connected());
 
+        try (ServerSocket resetting = new ServerSocket(0)) {
+            resetting.setSoTimeout(10000);
+            link.store(1, "12", resetting.getLocalPort());
+            sender.sendKeepAlive();
+            link.await(() -> link.running(TCP_service.class));
+            Socket peer = resetting.accept();
+            link.await(TcpLinkTest::connected);
+            peer.setSoLinger(true, 0);
+            peer.close();
+        }
+        link.await(() -> !link.running(TCP_service.class));
+        assertFalse(connected());
+
         link.store(1, "12", link.server.getTcpPort());
         sender.sendKeepAlive();
         link.awaitTcp("keepAlive", 1);
         link.server.pushTcp("desconocido", "[]");
         link.server.pushTcp("bases", "[{\"nro\":");
         link.server.pushTcp("bases", "[]");
+        link.server.pushTcp("basePropia", "[]");
         link.server.setLibre(false);
         link.await(() -> link.events(LibreOcupadoEvent.class).size() == 2);
         assertTrue(link.events(BasesUpdateEvent.class).isEmpty());

@@ -23,6 +23,7 @@ import ar.com.dratania.hq64.feature.affiliation.locked.LockedActivity;
 import ar.com.dratania.hq64.feature.invitacion.InvitacionViajeActivity;
 import ar.com.dratania.hq64.feature.mensaje.MensajePopUpActivity;
 import ar.com.dratania.hq64.feature.tts.TTS_Service;
+import ar.com.dratania.hq64.model.affiliation.Affiliation;
 
 import app.udp.UdpMessageSender;
 import command.Command;
@@ -133,6 +134,26 @@ public class UdpLinkTest {
         String beacon = link.awaitUdp("BAL", 1).get(0);
         assertEquals(">BAL" + new String(fields, StandardCharsets.ISO_8859_1) + "M0120002", beacon.substring(0, 29));
         link.await(() -> SessionCleaner.getInstance().findCommand("0002") == null);
+        assertEquals(4, new SharedPref().nextNroMensaje());
+    }
+
+    @Test
+    public void frameForAServerNameThatDoesNotResolveIsNotSent() throws Exception {
+        Affiliation affiliation = new SharedPref().getAffiliation();
+        affiliation.getParameters().getServer().setIp1("dispatch.invalid");
+        new SharedPref().saveAffiliation(affiliation);
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            sender.sendText("KPPMJ", "M1", null);
+            link.await(() -> link.running(UDP_service.class));
+            Thread.sleep(200);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<>(), uncaught);
+        assertTrue(link.server.awaitUdp("[KPPMJ|M1]", 1, 0).isEmpty());
     }
 
     @Test
@@ -182,12 +203,15 @@ public class UdpLinkTest {
     public void unacknowledgedCommandIsSentTwiceMoreThenDropped() throws Exception {
         link.server.setAnswering(false);
         link.app.startService(new Intent(link.app, UDPTxRetryService.class));
+        link.app.startService(new Intent(link.app, UDPTxRetryService.class));
         List<Command> exhausted = new ArrayList<>();
         sender.sendText("KPPMJ", "M7", exhausted::add);
         link.await(() -> link.running(UDPTxRetryService.class) && link.running(UDP_service.class));
         for (int second = 0; second < 30; second++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             link.pump();
+            // A second start of the service retries no faster.
+            assertEquals(second < 29 ? 0 : 1, exhausted.size());
         }
         List<String> sent = link.awaitUdp("[KPPMJ|M7]", 3);
         assertEquals(3, sent.size());

@@ -47,8 +47,9 @@ public class UDPTxRetryService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (retryHandler != null) {
-			// Each start posts its own self-rescheduling chain, and every chain runs until
-			// onDestroy removes all callbacks.
+			// Each start replaces the self-rescheduling chain, so one chain runs until onDestroy
+			// removes all callbacks.
+			retryHandler.removeCallbacksAndMessages(null);
 			retryHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

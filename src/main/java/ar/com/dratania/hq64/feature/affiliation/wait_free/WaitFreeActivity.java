@@ -176,10 +176,15 @@ public class WaitFreeActivity extends AppCompatActivity implements WaitFreeView 
     @Override
     protected void onStop() {
         super.onStop();
-        // Drops the in-flight request and ends the poll loop. Nothing restarts polling when the
-        // screen becomes visible again.
+        // Drops the in-flight request and ends the poll loop; onRestart starts it again.
         presenter.cancelRequest();
         presenter.stopPolling();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startPolling();
     }
 
     @Override

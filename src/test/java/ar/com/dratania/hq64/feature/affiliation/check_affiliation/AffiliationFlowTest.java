@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -240,10 +241,13 @@ public class AffiliationFlowTest {
 
         Intent intent = awaitStarted(WaitFreeActivity.class);
         assertEquals("7", api.getJoinRequests().get(0).get("movil").getAsString());
-        WaitFreeActivity waitFree = Robolectric.buildActivity(WaitFreeActivity.class, intent).setup().get();
+        ActivityController<WaitFreeActivity> screen = Robolectric.buildActivity(WaitFreeActivity.class, intent).setup();
+        WaitFreeActivity waitFree = screen.get();
         assertEquals(app.getString(R.string.waiting_message, "Taxis Norte", "7"), text(waitFree, R.id.message_text));
         poll(waitFree);
         assertEquals(View.GONE, waitFree.findViewById(R.id.wait_free_done).getVisibility());
+        // Polling stops while the screen is away and goes on when it is back.
+        screen.pause().stop().restart().start().resume();
 
         assertTrue(api.release(MANY, 2));
         poll(waitFree);
