@@ -42,7 +42,7 @@ public class HumlaService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && ACTION_CONNECT.equals(intent.getAction()))
-            connect((Server) intent.getParcelableExtra(EXTRAS_SERVER));
+            connect(intent.getParcelableExtra(EXTRAS_SERVER));
         return START_NOT_STICKY;
     }
 
