@@ -113,7 +113,7 @@ public final class ConnectionInfo extends
     /**
      * Returns the enabled flag read from field 3.
      */
-    public boolean b() {
+    public boolean getEnabled() {
         return enabled_;
     }
 

@@ -33,7 +33,7 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
       return this.minor;
    }
 
-   public boolean b() {
+   public boolean getEnabled() {
       return this.enabled;
    }
 
@@ -57,7 +57,7 @@ public final class Header extends GeneratedMessageV3 implements MessageOrBuilder
       }
    }
 
-   public int d() {
+   public int getMajor() {
       return this.major;
    }
 

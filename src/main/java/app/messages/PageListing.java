@@ -256,7 +256,7 @@ public final class PageListing extends GeneratedMessageV3
     private Internal.IntList primaryIds_;
 
     // Number of secondary ids
-    public int d() { return secondaryIds_.size();
+    public int getSecondaryIdsCount() { return secondaryIds_.size();
     }
     public List
             getSecondaryIdsList() {

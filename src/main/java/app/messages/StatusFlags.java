@@ -110,7 +110,7 @@ public final class StatusFlags extends GeneratedMessageV3
     private boolean visible_;
 
     // Returns the visible flag, which defaults to true
-    public boolean b() {
+    public boolean getVisible() {
         return visible_;
     }
 

@@ -51,10 +51,10 @@ public class MessageParseTest {
             out.writeString(3, "ñandú");
             out.writeBool(4, true);
         }));
-        assertEquals(3, header.d());
+        assertEquals(3, header.getMajor());
         assertEquals(7, header.getMinor());
         assertEquals("ñandú", header.getNote());
-        assertTrue(header.b());
+        assertTrue(header.getEnabled());
 
         // Fields 16 to 19 have two-byte tags; field 99 is unknown and kept.
         Settings3 settings = Settings3.parseFrom(encode(out -> {
@@ -129,7 +129,7 @@ public class MessageParseTest {
         assertEquals(Arrays.asList(10, 11, 12), listing.getPrimaryIdsList());
         assertEquals("centro", listing.getTitle());
         assertEquals(Arrays.asList(1, 2, 3), listing.getSecondaryIdsList());
-        assertEquals(3, listing.d());
+        assertEquals(3, listing.getSecondaryIdsCount());
         assertEquals(Collections.singletonList(8), listing.getTertiaryIdsList());
         assertTrue(listing.getEnabled());
         assertEquals(-5, listing.getRank());
