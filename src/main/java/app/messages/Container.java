@@ -37,9 +37,7 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
     private boolean flag_;
 
     public static Container parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Container)
-
-                PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     private Container() {

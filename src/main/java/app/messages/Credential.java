@@ -85,7 +85,7 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
     }
 
     public static Credential parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Credential) PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     /**
@@ -131,7 +131,7 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
                     case 10:
                         ByteString nameBytes = input.readBytes();
 
-                        bitField0_ = 1 | bitField0_;
+                        bitField0_ |= 1;
                         name_ = nameBytes;
                         break;
                     case 18:
@@ -239,7 +239,8 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
         }
 
         private void initFieldBuilders() {
-            boolean z = Credential.alwaysUseFieldBuilders;
+            if (alwaysUseFieldBuilders) {
+            }
         }
 
         /**
@@ -374,7 +375,7 @@ public final class Credential extends GeneratedMessageV3 implements MessageOrBui
         }
 
         public final CredentialBuilder mergeUnknownFields(UnknownFieldSet unknownFields) {
-            return (CredentialBuilder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
 
         public CredentialBuilder setRevoked(boolean value) {

@@ -54,7 +54,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
     private boolean verified;
 
     public static Document parseFrom(byte[] data) throws InvalidProtocolBufferException {
-        return (Document)                 PARSER.parseFrom(data);
+        return PARSER.parseFrom(data);
     }
 
     private Document() {

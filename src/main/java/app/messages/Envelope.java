@@ -463,7 +463,8 @@ public final class Envelope extends GeneratedMessageV3 implements MessageOrBuild
       private int left;
 
       private void maybeForceBuilderInitialization() {
-        boolean alwaysUseFieldBuilders = Margins.alwaysUseFieldBuilders;
+        if (alwaysUseFieldBuilders) {
+        }
       }
 
       private MarginsBuilder() {

@@ -237,7 +237,8 @@ public final class Label extends GeneratedMessageV3 implements MessageOrBuilder 
     private Object tag = "";
 
     private void maybeForceBuilderInitialization() {
-      boolean alwaysUseFieldBuilders = Label.alwaysUseFieldBuilders;
+      if (alwaysUseFieldBuilders) {
+      }
     }
 
     private LabelBuilder() {

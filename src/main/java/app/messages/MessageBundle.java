@@ -226,12 +226,12 @@ public final class MessageBundle extends GeneratedMessageV3
             if (other.hasFooter()) {
                 setFooter(other.getFooter());
             }
-            this.addUnknownFields(other.unknownFields);
+            this.mergeUnknownFields(other.unknownFields);
             onChanged();
             return this;
         }
 
-        public final BundleBuilder addUnknownFields(
+        public final BundleBuilder mergeUnknownFields(
                 final UnknownFieldSet unknownFields) {
             return super.mergeUnknownFields(unknownFields);
         }

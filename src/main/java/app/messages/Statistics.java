@@ -535,7 +535,7 @@ public final class Statistics extends
 
         public final Builder mergeUnknownFields(
                 final com.google.protobuf.UnknownFieldSet unknownFields) {
-            return (Builder) super.mergeUnknownFields(unknownFields);
+            return super.mergeUnknownFields(unknownFields);
         }
         @Override protected FieldAccessorTable internalGetFieldAccessorTable() { throw new UnsupportedOperationException(); }
         @Override public Statistics getDefaultInstanceForType() { return DEFAULT_INSTANCE; }
