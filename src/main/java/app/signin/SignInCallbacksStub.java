@@ -13,7 +13,7 @@ import binder.ParcelCodec;
  * Binder callback registered under the ISignInCallbacks descriptor. Every known code is read and
  * validated, but only code 8 is passed on, to onSignInComplete.
  */
-public abstract class SignInCallbacksStub extends BinderStub implements PreferencesStore {
+public abstract class SignInCallbacksStub extends BinderStub implements SignInCallbacks {
     public SignInCallbacksStub() {
         super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }

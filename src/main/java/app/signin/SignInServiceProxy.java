@@ -16,10 +16,10 @@ public final class SignInServiceProxy extends BinderProxyBase {
      * Writes the request and then the callback binder, and sends them as transaction 12. Results
      * come back through that binder.
      */
-    public final void signIn(SignInRequest signInRequest, PreferencesStore store) throws RemoteException {
+    public final void signIn(SignInRequest signInRequest, SignInCallbacks callbacks) throws RemoteException {
         Parcel parcel = obtainData();
         ParcelCodec.writeParcelable(parcel, signInRequest);
-        ParcelCodec.writeBinder(parcel, store);
+        ParcelCodec.writeBinder(parcel, callbacks);
         sendTransaction(12, parcel);
     }
 }
