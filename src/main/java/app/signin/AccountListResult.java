@@ -34,7 +34,6 @@ public final class AccountListResult extends AbstractSafeParcelable implements R
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        List accounts = this.accounts;
         int start = SafeParcelWriter.beginObjectHeader(parcel);
         // Ids 1 and 2 must stay in step with the cases in AccountListResultCreator.
         SafeParcelWriter.writeStringList(parcel, 1, accounts, false);

@@ -24,31 +24,31 @@ public abstract class SignInCallbacksStub extends BinderStub implements SignInCa
         // any leftover data.
         switch (code) {
             case 3:
-                ConnectionResult result = (ConnectionResult)ParcelCodec.readParcelable(data, ConnectionResult.CREATOR);
-                SignInResponse signInResponse = (SignInResponse)ParcelCodec.readParcelable(data, SignInResponse.CREATOR);
+                ConnectionResult result = ParcelCodec.readParcelable(data, ConnectionResult.CREATOR);
+                SignInResponse signInResponse = ParcelCodec.readParcelable(data, SignInResponse.CREATOR);
                 ParcelCodec.ensureFullyRead(data);
                 break;
             case 4:
-                Status status = (Status)ParcelCodec.readParcelable(data, Status.CREATOR);
+                Status status = ParcelCodec.readParcelable(data, Status.CREATOR);
                 ParcelCodec.ensureFullyRead(data);
                 break;
             case 6:
-                Status status2 = (Status)ParcelCodec.readParcelable(data, Status.CREATOR);
+                Status status2 = ParcelCodec.readParcelable(data, Status.CREATOR);
                 ParcelCodec.ensureFullyRead(data);
                 break;
             case 7:
-                Status status3 = (Status)ParcelCodec.readParcelable(data, Status.CREATOR);
-                GoogleSignInAccount signInAccount = (GoogleSignInAccount)ParcelCodec.readParcelable(data, GoogleSignInAccount.CREATOR);
+                Status status3 = ParcelCodec.readParcelable(data, Status.CREATOR);
+                GoogleSignInAccount signInAccount = ParcelCodec.readParcelable(data, GoogleSignInAccount.CREATOR);
                 ParcelCodec.ensureFullyRead(data);
                 break;
             case 8:
-                SignInResult signInResult = (SignInResult)ParcelCodec.readParcelable(data, SignInResult.CREATOR);
+                SignInResult signInResult = ParcelCodec.readParcelable(data, SignInResult.CREATOR);
                 ParcelCodec.ensureFullyRead(data);
                 // Passed on only after the whole parcel has been read and checked.
                 onSignInComplete(signInResult);
                 break;
             case 9:
-                AccountListResult accountListResult = (AccountListResult)ParcelCodec.readParcelable(data, AccountListResult.CREATOR);
+                AccountListResult accountListResult = ParcelCodec.readParcelable(data, AccountListResult.CREATOR);
                 ParcelCodec.ensureFullyRead(data);
                 break;
             default:

@@ -25,7 +25,7 @@ public final class SignInRequestCreator implements Parcelable.Creator {
                     versionCode = SafeParcelReader.readInt(parcel, fieldStart);
                     break;
                 case 2:
-                    accountInfo = (AccountResolveRequest)SafeParcelReader.createParcelable(parcel, fieldStart, AccountResolveRequest.CREATOR);
+                    accountInfo = SafeParcelReader.createParcelable(parcel, fieldStart, AccountResolveRequest.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so a writer that adds fields can still be read.

@@ -34,7 +34,6 @@ public final class SignInResponse extends AbstractSafeParcelable implements Resu
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int versionCode = this.versionCode;
         // Field ids 1, 2 and 3 must stay in step with the cases in SignInResponseCreator. Changing
         // an id breaks reading on the other side.
         int start = SafeParcelWriter.beginObjectHeader(parcel);

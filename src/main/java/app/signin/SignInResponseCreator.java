@@ -29,7 +29,7 @@ public final class SignInResponseCreator implements Parcelable.Creator {
                     resultCode = SafeParcelReader.readInt(parcel, fieldStart);
                     break;
                 case 3:
-                    data = (Intent)SafeParcelReader.createParcelable(parcel, fieldStart, Intent.CREATOR);
+                    data = SafeParcelReader.createParcelable(parcel, fieldStart, Intent.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so a writer that adds fields can still be read.

@@ -28,10 +28,10 @@ public final class SignInResultCreator implements Parcelable.Creator {
                     versionCode = SafeParcelReader.readInt(parcel, fieldStart);
                     break;
                 case 2:
-                    connectionResult = (ConnectionResult)SafeParcelReader.createParcelable(parcel, fieldStart, ConnectionResult.CREATOR);
+                    connectionResult = SafeParcelReader.createParcelable(parcel, fieldStart, ConnectionResult.CREATOR);
                     break;
                 case 3:
-                    resolveResult = (AccountResolveResponse)SafeParcelReader.createParcelable(parcel, fieldStart, AccountResolveResponse.CREATOR);
+                    resolveResult = SafeParcelReader.createParcelable(parcel, fieldStart, AccountResolveResponse.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so extra fields from a newer writer do not stop the
