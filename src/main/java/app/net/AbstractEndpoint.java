@@ -20,24 +20,24 @@ public abstract class AbstractEndpoint implements Endpoint
     private final String name;
     private final int priority;
 
-    protected AbstractEndpoint(String paramName, int paramPriority)
+    protected AbstractEndpoint(String name, int priority)
     {
-        name = paramName;
-        priority = paramPriority;
+        this.name = name;
+        this.priority = priority;
     }
 
     /**
      * Returns each address in its textual form, in iteration order. Every element must be an
      * InetAddress, or the cast throws ClassCastException.
      */
-    protected static List getHostAddresses(Collection paramAddresses)
+    protected static List getHostAddresses(Collection addresses)
     {
-        List list = new ArrayList(paramAddresses.size());
+        List list = new ArrayList(addresses.size());
 
-        for (Iterator iterator = paramAddresses.iterator(); iterator.hasNext(); )
+        for (Iterator iterator = addresses.iterator(); iterator.hasNext(); )
         {
-            InetAddress inetaddress = (InetAddress)iterator.next();
-            list.add(inetaddress.getHostAddress());
+            InetAddress address = (InetAddress)iterator.next();
+            list.add(address.getHostAddress());
         }
 
         return list;
@@ -53,18 +53,18 @@ public abstract class AbstractEndpoint implements Endpoint
      * The result is negative, zero or positive as this priority is below, equal to or above the
      * other.
      */
-    public final int comparePriority(DnsServerLookupMechanism paramEndpoint)
+    public final int comparePriority(DnsServerLookupMechanism other)
     {
-        return getPriority() - paramEndpoint.getPriority();
+        return getPriority() - other.getPriority();
     }
 
     /**
      * The name is ignored, so two endpoints of the same priority compare as equal.
      */
     @Override
-    public int compareTo(DnsServerLookupMechanism paramObject)
+    public int compareTo(DnsServerLookupMechanism other)
     {
-        return comparePriority(paramObject);
+        return comparePriority(other);
     }
 
     @Override
