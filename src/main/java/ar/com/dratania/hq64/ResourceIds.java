@@ -136,16 +136,16 @@ public abstract class ResourceIds {
     public static int string_7f12018e = 2131820942;
     public static int string_7f120192 = 2131820946;
     // Formatted with the number of the assigned base
-    public static int msgBaseAssigned = 2131820949;
+    public static int msgBaseAssigned = R.string.msg_base_assigned;
     /**
      * Used by onBaseRemoved without format arguments, and only when a base was held.
      */
-    public static int msgBaseRemoved = 2131820950;
+    public static int msgBaseRemoved = R.string.msg_base_removed;
     /**
      * Shown as a short message for every new text message, whether or not the full message view
      * opens.
      */
-    public static int msgNewTextMessage = 2131820951;
+    public static int msgNewTextMessage = R.string.msg_new_text_message;
     /**
      * The named ids keep the sequence: 2131820946, then 2131820949 to 2131820951, then 2131820954
      * here.
