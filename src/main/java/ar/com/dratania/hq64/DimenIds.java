@@ -13,6 +13,4 @@ public abstract class DimenIds {
     public static int dimen7 = 2131165423;
     public static int dimen8 = 2131165447;
     public static int dimen9 = 2131165448;
-
-    public static int notificationIcon = R.drawable.ic_notification;
 }

@@ -22,7 +22,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import ar.com.dratania.hq64.ColorIds;
-import ar.com.dratania.hq64.DimenIds;
 import ar.com.dratania.hq64.DrawableIds;
 import ar.com.dratania.hq64.LayoutIds;
 import ar.com.dratania.hq64.PrefsStore;
@@ -79,7 +78,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
       pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
     // On API 26 and later the notification is posted only if a channel with this id exists.
-    return new NotificationCompat.Builder(context, "ar.com.dratania.hq64.notiChannel").setSmallIcon(DimenIds.notificationIcon)
+    return new NotificationCompat.Builder(context, "ar.com.dratania.hq64.notiChannel").setSmallIcon(DrawableIds.notificationIcon)
         .setPriority(1)
         .setCategory("service")
         .setContentTitle(context.getString(ResourceIds.notificationText))
