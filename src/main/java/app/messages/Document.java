@@ -204,7 +204,7 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                         // value.
                         case 10:
                             ByteString value = input.readBytes();
-                            bitField0_ = 1 | bitField0_;
+                            bitField0_ |= 1;
                             name_ = value;
                             break;
                         case 16:
