@@ -71,7 +71,7 @@ public final class Container extends GeneratedMessageV3 implements MessageOrBuil
                             mutable_bitField0_ |= 1;
                         }
 
-                        items_.add((Item) input.readMessage(Item.PARSER, extensionRegistry));
+                        items_.add(input.readMessage(Item.PARSER, extensionRegistry));
                         break;
                     // Tag 16 is field 2 as a varint.
                     case 16:

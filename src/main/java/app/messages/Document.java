@@ -103,14 +103,14 @@ public final class Document extends GeneratedMessageV3 implements MessageOrBuild
                             sections = new ArrayList<>();
                             mutable_bitField0_ |= 4;
                         }
-                        sections.add((Section) input.readMessage(Section.PARSER, extensionRegistry));
+                        sections.add(input.readMessage(Section.PARSER, extensionRegistry));
                         break;
                     case 34:
                         if (!((mutable_bitField0_ & 8) != 0)) {
                             attributes = new ArrayList<>();
                             mutable_bitField0_ |= 8;
                         }
-                        attributes.add((Attribute) input.readMessage(Attribute.PARSER, extensionRegistry));
+                        attributes.add(input.readMessage(Attribute.PARSER, extensionRegistry));
                         break;
                     case 40:
                         bitField0_ |= 4;

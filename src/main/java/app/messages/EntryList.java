@@ -44,14 +44,14 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
          // Dereferences the registry so that a null one fails with NullPointerException before any
          // input is read.
          extensionRegistry.getClass();
-         int done = 0;
+         boolean done = false;
          UnknownFieldSet.Builder unknownFieldsBuilder = UnknownFieldSet.newBuilder();
          // Bit 1 records that items has been replaced by a private ArrayList. Until then items is
          // the shared empty list, which must never be added to.
          int mutableBits = 0;
 
          try {
-            while(done == 0) {
+            while(!done) {
                try {
                   int tag = input.readTag();
                   if (tag != 0) {
@@ -75,7 +75,7 @@ public final class EntryList extends GeneratedMessageV3 implements MessageOrBuil
                      }
                   }
 
-                  done = 1;
+                  done = true;
                } catch (InvalidProtocolBufferException e) {
                   throw e.setUnfinishedMessage(this);
                } catch (IOException e) {
