@@ -60,10 +60,10 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
     private TextView tariffNameView;
     private ImageView indicatorImage;
     private Dialog progressDialog;
-    private CxStatusListener tripUpdateEventRepository;
+    private CxStatusListener statusListener;
     private InvitationDataSource dataSender;
     private PrefsStore prefs;
-    private CalvevioFetcher tiempo;
+    private CalvevioFetcher fetcher;
 
     @Override
     public void showWarning() {
@@ -103,18 +103,18 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void startCalvevioService(Tarifa tariffToUse, String instancia, boolean sendIntermediaReport) {
-        Intent inent = new Intent(getApplicationContext(), CalvevioService.class);
+        Intent intent = new Intent(getApplicationContext(), CalvevioService.class);
         // These extra keys must match those read in CalvevioService.onStartCommand. The service
         // stops itself if the tariff or the instance is missing. The tariff is read back with
         // getSerializable.
-        inent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_TARIFA", tariffToUse);
-        inent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_INSTANCIA", instancia);
-        inent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_SEND_INTERMEDIATE_REPORT", sendIntermediaReport);
+        intent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_TARIFA", tariffToUse);
+        intent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_INSTANCIA", instancia);
+        intent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_SEND_INTERMEDIATE_REPORT", sendIntermediaReport);
 
         // startForegroundService is required on API 26+ to start a service from the background.
         // The service must then call startForeground promptly, which it does in both onCreate and
         // onStartCommand.
-        ContextCompat.startForegroundService(this, inent);
+        ContextCompat.startForegroundService(this, intent);
     }
 
     @Override
@@ -206,10 +206,10 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
         prefs = new SharedPref();
         dataSender = new UdpMessageSender(getApplicationContext(), prefs);
-        tripUpdateEventRepository = new CxStatusNotifier(LocationHolder.getInstance(), prefs, dataSender);
-        tiempo = new CalvevioFetcherImpl();
+        statusListener = new CxStatusNotifier(LocationHolder.getInstance(), prefs, dataSender);
+        fetcher = new CalvevioFetcherImpl();
 
-        presenter = new CalvevioPresenter(TaximeterImpl.getInstance(), this, tripUpdateEventRepository, tiempo, prefs);
+        presenter = new CalvevioPresenter(TaximeterImpl.getInstance(), this, statusListener, fetcher, prefs);
 
         // A stop extra wins over a start extra when both are present. The true argument marks a
         // stop from the launching intent, while the stop button passes false.

@@ -34,7 +34,7 @@ public class CalvevioService extends Service implements CalvevioServiceView {
     private Handler handler = null;
     private CalvevioServicePresenter presenter;
     private PrefsStore preferences;
-    private CalvevioSender clock;
+    private CalvevioSender sender;
 
     @Override
     public void refreshEventBusRegistration() {
@@ -56,8 +56,8 @@ public class CalvevioService extends Service implements CalvevioServiceView {
         // startForegroundService.
         startForeground(NotificationHelper.getNotificationId(), NotificationHelper.getNotification(this));
         preferences = new SharedPref();
-        clock = new CalvevioSenderImpl();
-        presenter = new CalvevioServicePresenter(TaximeterImpl.getInstance(), this, EventBus.getDefault(), preferences, clock);
+        sender = new CalvevioSenderImpl();
+        presenter = new CalvevioServicePresenter(TaximeterImpl.getInstance(), this, EventBus.getDefault(), preferences, sender);
     }
 
 

@@ -51,7 +51,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
 
   private InvitacionPresenter presenter;
   private PrefsStore preferences;
-  private CxStatusNotifier business;
+  private CxStatusNotifier statusNotifier;
   private InvitationDataSource dataSource;
 
   private Button acceptButton;
@@ -242,9 +242,9 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
 
         preferences = new SharedPref();
         dataSource = new UdpMessageSender(getApplicationContext(), preferences);
-        business = new CxStatusNotifier(LocationHolder.getInstance(), preferences, dataSource);
+        statusNotifier = new CxStatusNotifier(LocationHolder.getInstance(), preferences, dataSource);
 
-        presenter = new InvitacionPresenter(this, dataSource, EventBus.getDefault(), preferences, business);
+        presenter = new InvitacionPresenter(this, dataSource, EventBus.getDefault(), preferences, statusNotifier);
 
         // The presenter is started here rather than in onStart, so it runs once for each creation
         // of the activity.
