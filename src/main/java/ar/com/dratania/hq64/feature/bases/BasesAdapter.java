@@ -52,8 +52,8 @@ public class BasesAdapter extends RecyclerView.Adapter<BasesViewHolder> {
   }
 
   @Override
-  public void onBindViewHolder(BasesViewHolder listActionViewHolder, int position) {
-    bindBaseHolder(listActionViewHolder, position);
+  public void onBindViewHolder(BasesViewHolder holder, int position) {
+    bindBaseHolder(holder, position);
   }
 
   public void bindBaseHolder(final BasesViewHolder viewHolder, int position) {

@@ -92,10 +92,10 @@ public class DeleteAffiliationActivity extends AppCompatActivity implements Dele
      * dismisses the dialog.
      */
     @Override
-    public void showConfirmDialog(String cname) {
+    public void showConfirmDialog(String companyName) {
         new AlertDialog.Builder(this)
             .setTitle(R.string.delete_title)
-            .setMessage(getString(R.string.delete_message, cname))
+            .setMessage(getString(R.string.delete_message, companyName))
             .setPositiveButton(getApplicationContext().getString(R.string.delete_confirm),
                 new DialogInterface.OnClickListener()
                 {

@@ -89,7 +89,7 @@ public class WaitFreeActivity extends AppCompatActivity implements WaitFreeView 
     }
 
     @Override
-    public String getToken() {
+    public String getAndroidId() {
         return App.getAndroidId();
     }
 

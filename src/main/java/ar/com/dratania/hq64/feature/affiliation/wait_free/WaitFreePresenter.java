@@ -90,7 +90,7 @@ class WaitFreePresenter implements AffiliationRepository.Listener {
     public void poll() {
         // The stored DNI is sent as the username.
         String username = prefs.getDni();
-        String deviceId = view.getToken();
+        String deviceId = view.getAndroidId();
         view.showProgress();
         // Call repository
         repository.checkFree(deviceId, username, tag);

@@ -9,7 +9,7 @@ interface WaitFreeView {
      */
     void startPolling();
     int getCompanyId();
-    String getToken();
+    String getAndroidId();
     void hideProgress();
     void showProgress();
     // Sends the user to the Main activity once the affiliation is freed.
