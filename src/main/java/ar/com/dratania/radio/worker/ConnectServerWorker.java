@@ -2,6 +2,8 @@ package ar.com.dratania.radio.worker;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaRecorder;
 
 import androidx.annotation.NonNull;
 import androidx.work.Worker;
@@ -55,8 +57,8 @@ public class ConnectServerWorker  extends Worker {
         boolean tor = false;
         String clientName = "HQ64";
 
-        int audioSource = 1; // Microphone
-        int audioStream = 3; // Music
+        int audioSource = MediaRecorder.AudioSource.MIC;
+        int audioStream = AudioManager.STREAM_MUSIC;
 
         int framesPerPacket = 2;
         boolean halfDuplex = false;

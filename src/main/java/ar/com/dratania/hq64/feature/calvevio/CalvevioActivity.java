@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -67,7 +68,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showWarning() {
-        Snackbar.make(rootLayout, R.string.calvevio_warning, 0).show();
+        Snackbar.make(rootLayout, R.string.calvevio_warning, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -173,7 +174,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showMessage(String message) {
-        Snackbar.make(rootLayout, message, 0).show();
+        Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -183,7 +184,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showError() {
-        Snackbar.make(rootLayout, R.string.calvevio_error, 0).show();
+        Snackbar.make(rootLayout, R.string.calvevio_error, Snackbar.LENGTH_LONG).show();
     }
 
 
@@ -236,12 +237,11 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
         });
 
         // On API 26+ TextView has auto-size built in, and older versions go through the compat
-        // helper. Sizes run from 20 to 100 in steps of 10 (20, 30, …, 100), unit 2 being
-        // TypedValue.COMPLEX_UNIT_SP.
+        // helper. Sizes run from 20 to 100 sp in steps of 10 (20, 30, …, 100).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            amountView.setAutoSizeTextTypeUniformWithConfiguration(20, 100, 10, 2);
+            amountView.setAutoSizeTextTypeUniformWithConfiguration(20, 100, 10, TypedValue.COMPLEX_UNIT_SP);
         } else {
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(amountView, 20, 100, 10, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(amountView, 20, 100, 10, TypedValue.COMPLEX_UNIT_SP);
         }
     }
 

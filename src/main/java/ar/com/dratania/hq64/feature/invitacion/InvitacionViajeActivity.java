@@ -72,7 +72,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
     int api = Build.VERSION.SDK_INT;
     // From API 31 a PendingIntent must declare its mutability. FLAG_UPDATE_CURRENT replaces the
     // extras of an existing intent with request code 0.
-    if (api >= 31) {
+    if (api >= Build.VERSION_CODES.S) {
       pendingIntent = PendingIntent.getActivity(context, 0, intent,
           PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
     } else {
@@ -80,8 +80,8 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
     }
     // On API 26 and later the notification is posted only if a channel with this id exists.
     return new NotificationCompat.Builder(context, "ar.com.dratania.hq64.notiChannel").setSmallIcon(DimenIds.notificationIcon)
-        .setPriority(1)
-        .setCategory("service")
+        .setPriority(NotificationCompat.PRIORITY_HIGH)
+        .setCategory(NotificationCompat.CATEGORY_SERVICE)
         .setContentTitle(context.getString(ResourceIds.notificationText))
         .setColor(ContextCompat.getColor(context, ColorIds.notificationColor))
         .setFullScreenIntent(pendingIntent, true)
@@ -205,7 +205,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
 
       int api = Build.VERSION.SDK_INT;
       // Orientation is locked to portrait on every API level except 26.
-      if (api != 26)
+      if (api != Build.VERSION_CODES.O)
           this.setRequestedOrientation(
                   ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
           );

@@ -80,7 +80,7 @@ public class WaitFreeActivity extends AppCompatActivity implements WaitFreeView 
                 presenter.poll();
                 handler.postDelayed(this, pollDelayMs);
             }
-        }, 5000);
+        }, pollDelayMs);
     }
 
     @Override
