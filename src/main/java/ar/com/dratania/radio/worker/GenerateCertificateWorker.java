@@ -53,10 +53,9 @@ public class GenerateCertificateWorker extends Worker {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         try {
-            OutputStream certificateFileOutputStream = baos;
             // The returned certificate is discarded; only the key store bytes written to baos are
             // kept.
-            generateCertificate(certificateFileOutputStream).toString();
+            generateCertificate(baos).toString();
 
             // Saved only after the whole store has been written, so an exception earlier leaves
             // the stored value as it was.

@@ -142,9 +142,9 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
 
     getSupportActionBar().setTitle("Listado de Bases");
 
-    progressBar = (ProgressBar) findViewById(DrawableIds.basesProgress);
-    recyclerView = (RecyclerView) findViewById(DrawableIds.basesList);
-    rootLayout = (ConstraintLayout) findViewById(DrawableIds.basesRoot);
+    progressBar = findViewById(DrawableIds.basesProgress);
+    recyclerView = findViewById(DrawableIds.basesList);
+    rootLayout = findViewById(DrawableIds.basesRoot);
 
     dataSource = new DispatchCommandSender(getApplicationContext(), new SharedPref());
     presenter = new BasesPresenter(this, (DispatchCommandSender) dataSource);

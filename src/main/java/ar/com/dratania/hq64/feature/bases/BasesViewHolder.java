@@ -30,12 +30,12 @@ public class BasesViewHolder extends RecyclerView.ViewHolder {
 
   BasesViewHolder(View itemView, Activity activity) {
     super(itemView);
-    cardView = (CardView) itemView.findViewById(DrawableIds.baseCard);
-    nroText = (TextView) itemView.findViewById(DrawableIds.baseNro);
-    nombreText = (TextView) itemView.findViewById(DrawableIds.baseNombre);
-    movilesCountText = (TextView) itemView.findViewById(DrawableIds.movilesCount);
-    movilesText = (TextView) itemView.findViewById(DrawableIds.movilesList);
-    paradasRecycler = (RecyclerView) itemView.findViewById(DrawableIds.paradasList);
+    cardView = itemView.findViewById(DrawableIds.baseCard);
+    nroText = itemView.findViewById(DrawableIds.baseNro);
+    nombreText = itemView.findViewById(DrawableIds.baseNombre);
+    movilesCountText = itemView.findViewById(DrawableIds.movilesCount);
+    movilesText = itemView.findViewById(DrawableIds.movilesList);
+    paradasRecycler = itemView.findViewById(DrawableIds.paradasList);
     this.activity = activity;
   }
 

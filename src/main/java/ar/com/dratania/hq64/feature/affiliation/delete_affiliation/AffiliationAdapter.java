@@ -43,7 +43,6 @@ public class AffiliationAdapter extends RecyclerView.Adapter {
         // attachToRoot is false because RecyclerView attaches rows itself. The parent only
         // supplies the layout params.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.affiliation_delete_item_layout, parent, false);
-        AffiliationViewHolder pvh = new AffiliationViewHolder(v, activity);
-        return pvh;
+        return new AffiliationViewHolder(v, activity);
     }
 }

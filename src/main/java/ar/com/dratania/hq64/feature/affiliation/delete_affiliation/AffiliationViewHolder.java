@@ -26,10 +26,10 @@ public class AffiliationViewHolder extends RecyclerView.ViewHolder {
     AffiliationViewHolder(View itemView, Activity actividad) {
         super(itemView);
 
-        titleView = (TextView) itemView.findViewById(R.id.affiliation_name);
+        titleView = itemView.findViewById(R.id.affiliation_name);
         detailView = itemView.findViewById(R.id.affiliation_detail);
         subtitleView = itemView.findViewById(R.id.subtitle);
-        card = (CardView) itemView.findViewById(R.id.cv);
+        card = itemView.findViewById(R.id.cv);
         icon = itemView.findViewById(R.id.del_icon);
 
     }
