@@ -24,7 +24,6 @@ import basesmvp.BasesView;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.tcp.DispatchCommandSender;
-import app.tcp.DispatchCommands;
 
 import events.BasesUpdateEvent;
 
@@ -51,7 +50,7 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
    * thread.
    */
   private Handler handler = new Handler();
-  private DispatchCommands dataSource;
+  private DispatchCommandSender dataSource;
 
   private void setupRecyclerView() {
     adapter = new BasesAdapter(presenter, this);
@@ -147,7 +146,7 @@ public class BasesActivity extends AppCompatActivity implements BasesView {
     rootLayout = findViewById(DrawableIds.basesRoot);
 
     dataSource = new DispatchCommandSender(getApplicationContext(), new SharedPref());
-    presenter = new BasesPresenter(this, (DispatchCommandSender) dataSource);
+    presenter = new BasesPresenter(this, dataSource);
     presenter.refresh();
 
     // The adapter reads counts and rows from the presenter, so it is built after the presenter

@@ -42,12 +42,11 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
 
     @Override
     public void requestCertificate() {
-        // The observer gets each status value of the generation. The cast in onChanged throws
-        // ClassCastException if a value of another type arrives.
-        CertificateMaker.generate(this, new Observer() {
+        // The observer gets each status value of the generation.
+        CertificateMaker.generate(this, new Observer<WorkInfo>() {
             @Override
-            public void onChanged(Object o) {
-                handleStatus((WorkInfo) o);
+            public void onChanged(WorkInfo workInfo) {
+                handleStatus(workInfo);
             }
 
             public void handleStatus(WorkInfo workInfo) {
