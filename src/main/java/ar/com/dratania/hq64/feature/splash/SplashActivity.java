@@ -62,8 +62,8 @@ public class SplashActivity extends AppCompatActivity implements SplashView {
 
     @Override
     public void navigateToAffiliation() {
-        Intent mainIntent = new Intent(getApplicationContext(), CheckAffiliationActivity.class);
-        startActivity(mainIntent);
+        Intent affiliationIntent = new Intent(getApplicationContext(), CheckAffiliationActivity.class);
+        startActivity(affiliationIntent);
         finish();
     }
 

@@ -118,8 +118,8 @@ public class WaitFreeActivity extends AppCompatActivity implements WaitFreeView 
     public void showFreedAfterDelay(long delay) {
         loadingIcon.setVisibility(View.GONE);
         doneIcon.setVisibility(View.VISIBLE);
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        Handler delayHandler = new Handler();
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 presenter.onFreed();
