@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
@@ -60,14 +61,14 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
     private TextView tariffNameView;
     private ImageView indicatorImage;
     private Dialog progressDialog;
-    private CxStatusListener tripUpdateEventRepository;
+    private CxStatusListener statusListener;
     private InvitationDataSource dataSender;
     private PrefsStore prefs;
-    private CalvevioFetcher tiempo;
+    private CalvevioFetcher fetcher;
 
     @Override
     public void showWarning() {
-        Snackbar.make(rootLayout, R.string.calvevio_warning, 0).show();
+        Snackbar.make(rootLayout, R.string.calvevio_warning, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -103,18 +104,18 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void startCalvevioService(Tarifa tariffToUse, String instancia, boolean sendIntermediaReport) {
-        Intent inent = new Intent(getApplicationContext(), CalvevioService.class);
+        Intent intent = new Intent(getApplicationContext(), CalvevioService.class);
         // These extra keys must match those read in CalvevioService.onStartCommand. The service
         // stops itself if the tariff or the instance is missing. The tariff is read back with
         // getSerializable.
-        inent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_TARIFA", tariffToUse);
-        inent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_INSTANCIA", instancia);
-        inent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_SEND_INTERMEDIATE_REPORT", sendIntermediaReport);
+        intent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_TARIFA", tariffToUse);
+        intent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_INSTANCIA", instancia);
+        intent.putExtra("ar.com.dratania.hq64.EXTRA_CALVEVIO_SEND_INTERMEDIATE_REPORT", sendIntermediaReport);
 
         // startForegroundService is required on API 26+ to start a service from the background.
         // The service must then call startForeground promptly, which it does in both onCreate and
         // onStartCommand.
-        ContextCompat.startForegroundService(this, inent);
+        ContextCompat.startForegroundService(this, intent);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showMessage(String message) {
-        Snackbar.make(rootLayout, message, 0).show();
+        Snackbar.make(rootLayout, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
@@ -183,7 +184,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
     @Override
     public void showError() {
-        Snackbar.make(rootLayout, R.string.calvevio_error, 0).show();
+        Snackbar.make(rootLayout, R.string.calvevio_error, Snackbar.LENGTH_LONG).show();
     }
 
 
@@ -206,10 +207,10 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
 
         prefs = new SharedPref();
         dataSender = new UdpMessageSender(getApplicationContext(), prefs);
-        tripUpdateEventRepository = new CxStatusNotifier(LocationHolder.getInstance(), prefs, dataSender);
-        tiempo = new CalvevioFetcherImpl();
+        statusListener = new CxStatusNotifier(LocationHolder.getInstance(), prefs, dataSender);
+        fetcher = new CalvevioFetcherImpl();
 
-        presenter = new CalvevioPresenter(TaximeterImpl.getInstance(), this, tripUpdateEventRepository, tiempo, prefs);
+        presenter = new CalvevioPresenter(TaximeterImpl.getInstance(), this, statusListener, fetcher, prefs);
 
         // A stop extra wins over a start extra when both are present. The true argument marks a
         // stop from the launching intent, while the stop button passes false.
@@ -236,12 +237,11 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
         });
 
         // On API 26+ TextView has auto-size built in, and older versions go through the compat
-        // helper. Sizes run from 20 to 100 in steps of 10 (20, 30, …, 100), unit 2 being
-        // TypedValue.COMPLEX_UNIT_SP.
+        // helper. Sizes run from 20 to 100 sp in steps of 10 (20, 30, …, 100).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            amountView.setAutoSizeTextTypeUniformWithConfiguration(20, 100, 10, 2);
+            amountView.setAutoSizeTextTypeUniformWithConfiguration(20, 100, 10, TypedValue.COMPLEX_UNIT_SP);
         } else {
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(amountView, 20, 100, 10, 2);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(amountView, 20, 100, 10, TypedValue.COMPLEX_UNIT_SP);
         }
     }
 
