@@ -3,7 +3,7 @@ package remote;
 import ar.com.dratania.hq64.App;
 import ar.com.dratania.hq64.SharedPref;
 
-import h2.ColorRes;
+import h2.ApiAffiliationRepository;
 
 /**
  * The dispatch links' view of the affiliation server. It asks the same provisioning the wait-free
@@ -16,7 +16,7 @@ public class SocketAffiliationRepository implements AffiliationRepository, h2.Af
     private Listener listener;
 
     public SocketAffiliationRepository() {
-        api = new ColorRes();
+        api = new ApiAffiliationRepository();
         api.setListener(this);
     }
 

@@ -21,7 +21,7 @@ import com.google.android.material.snackbar.Snackbar;
 import h2.AffiliationHelper;
 import h2.AffiliationHelperImpl;
 import h2.AffiliationRepository;
-import h2.ColorRes;
+import h2.ApiAffiliationRepository;
 import r1.DeleteAffiliationPresenter;
 import r1.DeleteAffiliationView;
 
@@ -124,7 +124,7 @@ public class DeleteAffiliationActivity extends AppCompatActivity implements Dele
         recyclerView = findViewById(R.id.affiliation_recycler);
         progressBar = findViewById(R.id.progress_bar);
         // Data repository
-        this.repository = new ColorRes();
+        this.repository = new ApiAffiliationRepository();
         this.helper = new AffiliationHelperImpl();
         this.pref = new SharedPref();
 

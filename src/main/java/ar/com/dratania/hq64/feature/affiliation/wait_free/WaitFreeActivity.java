@@ -19,7 +19,7 @@ import ar.com.dratania.hq64.feature.affiliation.check_affiliation.CheckAffiliati
 import ar.com.dratania.hq64.feature.main.MainActivity;
 
 import h2.AffiliationRepository;
-import h2.ColorRes;
+import h2.ApiAffiliationRepository;
 
 /**
  * Polls the repository until the affiliation for companyId and mobile is reported free. It then
@@ -152,7 +152,7 @@ public class WaitFreeActivity extends AppCompatActivity implements WaitFreeView 
         doneIcon.setVisibility(View.GONE);
 
         // Data repository
-        this.repository = new ColorRes();
+        this.repository = new ApiAffiliationRepository();
 
         // Preferences
         this.prefs = new SharedPref();

@@ -11,7 +11,7 @@ import requests.ApiRequest;
  * AffiliationRepository over the affiliation API: GET affiliations/<deviceId>_<dni> and
  * DELETE affiliations/<deviceId>_<dni>/<id>.
  */
-public class ColorRes implements AffiliationRepository {
+public class ApiAffiliationRepository implements AffiliationRepository {
 
     private Listener listener;
 
