@@ -12,7 +12,7 @@ import android.provider.Settings;
  * the panel from its services. launch sends the user to the system screen for it; the result comes
  * back through the activity's onActivityResult.
  */
-public class PaymentMethod {
+public class OverlayPermissionHelper {
 
     public static final int REQUEST_CODE = 2113;
 

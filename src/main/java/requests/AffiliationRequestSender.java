@@ -12,7 +12,7 @@ import network.RequestManager;
  * Asks to join an affiliation with a movil and alias: POST affiliations/<token>_<dni>. The
  * affiliation reads free once the company lets the movil go.
  */
-public class SessionStore {
+public class AffiliationRequestSender {
 
     public interface Listener extends ApiRequest.FailureListener {
         void onRequestSent();

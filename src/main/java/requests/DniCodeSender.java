@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Sends the text read from the DNI barcode: POST dni/<token>_<dni> with the code.
  * The API answers with the card's fields separated by '@'.
  */
-public class PreferenceStore {
+public class DniCodeSender {
 
     public interface Listener extends ApiRequest.FailureListener {
         void onCodeResponse(String responseText);

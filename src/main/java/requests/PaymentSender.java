@@ -13,7 +13,7 @@ import json.JsonMapper;
  * Sends the amount charged for a trip: POST payments with a PaymentRequestObj. The
  * API answers with a PaymentResponseObj whose status tells whether it was taken.
  */
-public class ApiClient {
+public class PaymentSender {
 
     public interface Listener {
         void onSent();

@@ -11,7 +11,7 @@ import json.JsonMapper;
  * (device, app version, firebase token, gender) for that affiliation. The API answers with a
  * Provisioning holding the selected affiliation.
  */
-public class QrSender {
+public class SelectionSender {
 
     public interface Listener extends ApiRequest.FailureListener {
         void onAffiliationReceived(String responseText);

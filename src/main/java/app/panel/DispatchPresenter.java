@@ -21,7 +21,7 @@ import app.core.Taximeter;
 import app.core.TaximeterImpl;
 import despacho.DespachoPrefs;
 import location.LocationSource;
-import payment.PaymentMethod;
+import payment.OverlayPermissionHelper;
 import qr.QrScanner;
 import radio.RadioConnection;
 import radio.RadioObserver;
@@ -42,9 +42,9 @@ import se.lublin.humla.util.HumlaException;
 
 /**
  * Presenter for the dispatch panel. It reacts to user actions, status changes and callbacks from
- * QrScanner, PaymentMethod and LocationSource, and drives DispatchView.
+ * QrScanner, OverlayPermissionHelper and LocationSource, and drives DispatchView.
  */
-public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.Listener, LocationSource.ResolutionCallback
+public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionHelper.Listener, LocationSource.ResolutionCallback
 {
     public final String tag;
 
@@ -52,7 +52,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
     final private QrScanner dispatchSender;
 
-    final private PaymentMethod activityLauncher;
+    final private OverlayPermissionHelper activityLauncher;
 
     final private DispatchCommands locationReporter;
 
@@ -94,7 +94,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             DispatchView view,
             PrefsStore dataSource,
             QrScanner dispatchSender,
-            PaymentMethod activityLauncher,
+            OverlayPermissionHelper activityLauncher,
             CxStatusListener actionHandler,
             DispatchCommands locationReporter,
             LocationSource notifier,

@@ -11,10 +11,10 @@ import ar.com.dratania.hq64.model.affiliation.Provisioning;
 import ar.com.dratania.hq64.model.network.ResponseObj_ChkUpdates;
 
 import requests.AffiliationRepository;
-import requests.ApiClient;
-import requests.PreferenceStore;
-import requests.QrSender;
-import requests.SessionStore;
+import requests.PaymentSender;
+import requests.DniCodeSender;
+import requests.SelectionSender;
+import requests.AffiliationRequestSender;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import json.JsonMapper;
 import updates.UpdateChecker;
-import payment.PaymentMethod;
+import payment.OverlayPermissionHelper;
 
 /**
  * Registers itself as the single listener of every collaborator, so all network and permission
@@ -32,11 +32,11 @@ import payment.PaymentMethod;
 public class AffiliationPresenter
         implements
             AffiliationRepository.Listener,
-            SessionStore.Listener,
-            PaymentMethod.Listener,
-            ApiClient.Listener,
-            PreferenceStore.Listener,
-            QrSender.Listener,
+            AffiliationRequestSender.Listener,
+            OverlayPermissionHelper.Listener,
+            PaymentSender.Listener,
+            DniCodeSender.Listener,
+            SelectionSender.Listener,
             UpdateChecker.Listener
 {
 
@@ -45,11 +45,11 @@ public class AffiliationPresenter
     private final AffiliationView view;
     private final PrefsStore session;
     private final AffiliationRepository locationTracker;
-    private final SessionStore requestSender;
-    private final PaymentMethod permissionHelper;
-    private final ApiClient paymentSender;
-    private final PreferenceStore affiliationSender;
-    private final QrSender qrSender;
+    private final AffiliationRequestSender requestSender;
+    private final OverlayPermissionHelper permissionHelper;
+    private final PaymentSender paymentSender;
+    private final DniCodeSender affiliationSender;
+    private final SelectionSender qrSender;
     private final UpdateChecker updateChecker;
     private final DeviceInfo deviceInfo;
 
@@ -64,11 +64,11 @@ public class AffiliationPresenter
             AffiliationView view,
             PrefsStore session,
             AffiliationRepository locationTracker,
-            SessionStore requestSender,
-            PaymentMethod permissionHelper,
-            ApiClient paymentSender,
-            PreferenceStore affiliationSender,
-            QrSender qrSender,
+            AffiliationRequestSender requestSender,
+            OverlayPermissionHelper permissionHelper,
+            PaymentSender paymentSender,
+            DniCodeSender affiliationSender,
+            SelectionSender qrSender,
             UpdateChecker updateChecker,
             DeviceInfo deviceInfo
     ) {
