@@ -44,12 +44,12 @@ public class AffiliationPresenter
 
     private final AffiliationView view;
     private final PrefsStore session;
-    private final AffiliationRepository locationTracker;
+    private final AffiliationRepository affiliationRepository;
     private final AffiliationRequestSender requestSender;
     private final OverlayPermissionHelper permissionHelper;
     private final PaymentSender paymentSender;
-    private final DniCodeSender affiliationSender;
-    private final SelectionSender qrSender;
+    private final DniCodeSender dniCodeSender;
+    private final SelectionSender selectionSender;
     private final UpdateChecker updateChecker;
     private final DeviceInfo deviceInfo;
 
@@ -63,34 +63,34 @@ public class AffiliationPresenter
     public AffiliationPresenter(
             AffiliationView view,
             PrefsStore session,
-            AffiliationRepository locationTracker,
+            AffiliationRepository affiliationRepository,
             AffiliationRequestSender requestSender,
             OverlayPermissionHelper permissionHelper,
             PaymentSender paymentSender,
-            DniCodeSender affiliationSender,
-            SelectionSender qrSender,
+            DniCodeSender dniCodeSender,
+            SelectionSender selectionSender,
             UpdateChecker updateChecker,
             DeviceInfo deviceInfo
     ) {
         this.view = view;
         this.session = session;
-        this.locationTracker = locationTracker;
+        this.affiliationRepository = affiliationRepository;
         this.requestSender = requestSender;
         this.permissionHelper = permissionHelper;
         this.paymentSender = paymentSender;
-        this.affiliationSender = affiliationSender;
-        this.qrSender = qrSender;
+        this.dniCodeSender = dniCodeSender;
+        this.selectionSender = selectionSender;
         this.updateChecker = updateChecker;
         this.deviceInfo = deviceInfo;
 
         // Hands out this before construction finishes; every field above is already assigned, so a
         // callback arriving now sees a complete presenter.
-        locationTracker.setListener(this);
+        affiliationRepository.setListener(this);
         requestSender.setListener(this);
         permissionHelper.setListener(this);
         paymentSender.setListener(this);
-        affiliationSender.setListener(this);
-        qrSender.setListener(this);
+        dniCodeSender.setListener(this);
+        selectionSender.setListener(this);
         updateChecker.setListener(this);
     }
 
@@ -113,7 +113,7 @@ public class AffiliationPresenter
         }
         else {
             view.showSendProgress();
-            affiliationSender.sendCode(token, dni, barcode, logTag);
+            dniCodeSender.sendCode(token, dni, barcode, logTag);
         }
     }
 
@@ -164,7 +164,7 @@ public class AffiliationPresenter
                 String plate = view.getPlate();
                 String token = view.getToken();
                 int id = selectedAffiliation.getId();
-                qrSender.sendSelection(token, plate, id, logTag);
+                selectionSender.sendSelection(token, plate, id, logTag);
 
                 // Free affiliations route straight to a module screen, checked as dispatch, then
                 // QR, then camera; others keep their fields for submitRequest and onRequestSent.
@@ -339,9 +339,9 @@ public class AffiliationPresenter
         }
     }
 
-    public void registerCallbacks() {
+    public void cancelRequests() {
         // Cancels requests tagged with logTag on these three collaborators only.
-        locationTracker.cancelRequests(logTag);
+        affiliationRepository.cancelRequests(logTag);
         requestSender.cancelRequests(logTag);
         updateChecker.cancelRequests(logTag);
     }
@@ -468,7 +468,7 @@ public class AffiliationPresenter
         else {
             session.setPlate(plate);
             view.showSendProgress();
-            locationTracker.requestAffiliations(token, plate, logTag);
+            affiliationRepository.requestAffiliations(token, plate, logTag);
         }
     }
 }
