@@ -32,8 +32,8 @@ public class BalizaAssembler {
         dataRepository = dataRepo;
     }
 
-    public void setBaliza(Object baliza) {
-        this.baliza = (Baliza) baliza;
+    public void setBaliza(Baliza baliza) {
+        this.baliza = baliza;
     }
 
     /**

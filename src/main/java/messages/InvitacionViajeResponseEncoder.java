@@ -24,7 +24,7 @@ public class InvitacionViajeResponseEncoder {
         return cmd;
     }
 
-    public void setResponse(Object resp) {
-        this.response = (RtaInvitacionViaje) resp;
+    public void setResponse(RtaInvitacionViaje resp) {
+        this.response = resp;
     }
 }

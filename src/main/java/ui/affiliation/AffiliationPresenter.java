@@ -209,7 +209,7 @@ public class AffiliationPresenter
     public void onAffiliationsReceived(String responseText) {
         view.hideLoading();
         JsonMapper jsonMapper = new JsonMapper();
-        Provisioning provisioning = (Provisioning) jsonMapper.parse(responseText, Provisioning.class);
+        Provisioning provisioning = jsonMapper.parse(responseText, Provisioning.class);
         // Kept entries are affiliated and enabled, or pending; affiliated but disabled entries are
         // dropped.
         affiliations = new ArrayList<>();
@@ -247,7 +247,7 @@ public class AffiliationPresenter
     public void onAffiliationReceived(String responseText) {
         view.hideLoading();
         JsonMapper jsonMapper = new JsonMapper();
-        Provisioning provisioning = (Provisioning) jsonMapper.parse(responseText, Provisioning.class);
+        Provisioning provisioning = jsonMapper.parse(responseText, Provisioning.class);
         // Only the first affiliation of the response is shown.
         Affiliation selectedAffiliation = provisioning.getAffiliations().get(0);
         view.showAffiliationDetail(selectedAffiliation);
@@ -291,7 +291,7 @@ public class AffiliationPresenter
     @Override
     public void onUpdateInfoReceived(String responseText) {
         JsonMapper jsonMapper = new JsonMapper();
-        ResponseObj_ChkUpdates updates = (ResponseObj_ChkUpdates) jsonMapper.parse(responseText, ResponseObj_ChkUpdates.class);
+        ResponseObj_ChkUpdates updates = jsonMapper.parse(responseText, ResponseObj_ChkUpdates.class);
         int versionCode = view.getVersionCode();
         // appBundle must hold a plain integer or parseInt throws; the dialog appears only for a
         // strictly higher version.
