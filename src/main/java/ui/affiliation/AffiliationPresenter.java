@@ -107,9 +107,9 @@ public class AffiliationPresenter
         String dni = session.getDni();
         String token = view.getToken();
 
-        // An empty barcode sends nothing and only asks for the plate.
+        // An empty barcode sends nothing and only asks for the DNI.
         if (barcode.isEmpty()) {
-            view.showPlateRequired();
+            view.showDniBarcodeRequired();
         }
         else {
             view.showSendProgress();
@@ -119,9 +119,9 @@ public class AffiliationPresenter
 
     public void submitRequest() {
         String token = view.getToken();
-        String plate = view.getPlate();
+        String dni = view.getDni();
         view.showSendProgress();
-        requestSender.requestAffiliation(token, plate, affiliationId, mobile, alias, logTag);
+        requestSender.requestAffiliation(token, dni, affiliationId, mobile, alias, logTag);
     }
 
     public void submitAmount(int tripId, String amount) {
@@ -161,10 +161,10 @@ public class AffiliationPresenter
                 session.clearAffiliation();
                 session.saveAffiliation(selectedAffiliation);
 
-                String plate = view.getPlate();
+                String dni = view.getDni();
                 String token = view.getToken();
                 int id = selectedAffiliation.getId();
-                selectionSender.sendSelection(token, plate, id, logTag);
+                selectionSender.sendSelection(token, dni, id, logTag);
 
                 // Free affiliations route straight to a module screen, checked as dispatch, then
                 // QR, then camera; others keep their fields for submitRequest and onRequestSent.
@@ -258,26 +258,26 @@ public class AffiliationPresenter
         // The response fields are separated by '@'
         String[] chunks = responseText.split("@");
         // Needs at least seven '@'-separated fields; fewer throws ArrayIndexOutOfBoundsException.
-        // Example: "a@b@c@M@1500@ABC1234@u" gives amount "1500" and gender "M".
+        // Example: "a@b@c@M@1500@ABC1234@u" gives DNI "1500" and gender "M".
         String memberId = chunks[0];
         String token = chunks[1];
         String customerName = chunks[2];
         String gender = chunks[3];
-        String amount = chunks[4];
+        String dni = chunks[4];
         String plate = chunks[5];
         String photoUrl = chunks[6];
         String idImageUrl = chunks[6];
 
         view.clearForm();
-        view.showAmount(amount);
-        formatAmount(amount);
+        view.showDni(dni);
+        formatDni(dni);
         // Only an exact "M" picks the male profile; any other value goes to the other option.
         if (gender.equals("M")) {
             view.showMaleProfile();
         }
         else view.showOtherOption();
-        // Goes through submitPlate, so the plate length rule still applies here.
-        submitPlate();
+        // Goes through submitDni, so the DNI length rule still applies here.
+        submitDni();
     }
 
     @Override
@@ -346,17 +346,17 @@ public class AffiliationPresenter
         updateChecker.cancelRequests(logTag);
     }
 
-    public void savePlate() {
-        String plate = view.getPlate();
+    public void saveDni() {
+        String dni = view.getDni();
         String lastToken = view.getToken();
-        // Plates shorter than 7 characters are rejected; confirmPlate and submitPlate use the same
+        // DNIs shorter than 7 characters are rejected; confirmDni and submitDni use the same
         // limit and must stay in step.
-        if(plate.length() < 7) {
-            view.showInvalidPlate();
+        if(dni.length() < 7) {
+            view.showInvalidDni();
         }
         else {
-            session.setPlate(plate);
-            view.showPlateSaved();
+            session.setPlate(dni);
+            view.showDniSaved();
         }
     }
 
@@ -390,49 +390,49 @@ public class AffiliationPresenter
         view.showRetryButton();
     }
 
-    public void formatAmount(String amount) {
+    public void formatDni(String dni) {
         String formatted;
-        if(!amount.isEmpty()) {
+        if(!dni.isEmpty()) {
             NumberFormat formatter = new DecimalFormat("###,###.##");
             try {
-                double doubleAmount = Double.parseDouble(amount);
-                formatted = formatter.format(doubleAmount);
+                double dniNumber = Double.parseDouble(dni);
+                formatted = formatter.format(dniNumber);
                 formatted = formatted.replace(",",".");
             }
             catch (NumberFormatException ex) {
                 formatted = "";
-                view.showAmountError();
+                view.showDniError();
             }
         }
         else {
             formatted = "";
         }
-        view.showAmountText(formatted);
+        view.showDniText(formatted);
     }
 
-    public void confirmPlate() {
-        String plate = view.getPlate();
-        if(plate.length() < 7) {
-            view.showInvalidPlate();
+    public void confirmDni() {
+        String dni = view.getDni();
+        if(dni.length() < 7) {
+            view.showInvalidDni();
         }
         else {
-            session.setPlate(plate);
+            session.setPlate(dni);
             view.showNextScreen();
         }
     }
 
     public void loadStoredSession() {
 
-        // A null DNI means nothing is stored; otherwise it fills the amount fields.
-        String amount = session.getDni();
+        // A null DNI means nothing is stored; otherwise it fills the DNI fields.
+        String dni = session.getDni();
 
-        if (amount == null) {
+        if (dni == null) {
             view.showNoStoredData();
         }
         else {
             view.clearForm();
-            view.showAmount(amount);
-            formatAmount(amount);
+            view.showDni(dni);
+            formatDni(dni);
         }
         if (session.getGenero() != null) {
             // Values other than "M" or "F" leave the form as is.
@@ -459,16 +459,16 @@ public class AffiliationPresenter
         updateChecker.checkForUpdates(logTag);
     }
 
-    public void submitPlate() {
-        String plate = view.getPlate();
+    public void submitDni() {
+        String dni = view.getDni();
         String token = view.getToken();
-        if(plate.length() < 7) {
-            view.showInvalidPlate();
+        if(dni.length() < 7) {
+            view.showInvalidDni();
         }
         else {
-            session.setPlate(plate);
+            session.setPlate(dni);
             view.showSendProgress();
-            affiliationRepository.requestAffiliations(token, plate, logTag);
+            affiliationRepository.requestAffiliations(token, dni, logTag);
         }
     }
 }

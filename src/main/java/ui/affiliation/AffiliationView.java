@@ -5,7 +5,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
 import java.util.List;
 
 /**
- * getPlate and getToken must not return null: the presenter calls length() on the plate and
+ * getDni and getToken must not return null: the presenter calls length() on the DNI and
  * forwards both unchecked. getSdkVersion is compared with 21, and getVersionCode with the server's
  * integer bundle.
  */
@@ -17,9 +17,9 @@ public interface AffiliationView {
 
     void hideLoading();
 
-    void showPlateSaved();
+    void showDniSaved();
 
-    void showPlateRequired();
+    void showDniBarcodeRequired();
 
     void showNetworkError();
 
@@ -37,7 +37,7 @@ public interface AffiliationView {
 
     void requestOverlayPermission();
 
-    void showAmount(String amount);
+    void showDni(String dni);
 
     void requestGps();
 
@@ -49,7 +49,7 @@ public interface AffiliationView {
 
     void showNextScreen();
 
-    void showInvalidPlate();
+    void showInvalidDni();
 
     void showNoAffiliations();
 
@@ -78,15 +78,15 @@ public interface AffiliationView {
 
     void showErrorMessage(String errorMessage);
 
-    void showAmountText(String amount);
+    void showDniText(String dni);
 
-    void showAmountError();
+    void showDniError();
 
     void showMain();
 
     void showNoPhone();
 
-    String getPlate();
+    String getDni();
 
     String getToken();
 
