@@ -11,7 +11,7 @@ public class DespachoPrefs {
     /**
      * The dispatch was cancelled, so it is no longer active.
      */
-    public static void markResponded(PrefsStore prefs) {
+    public static void markCancelled(PrefsStore prefs) {
         DespachoInfo info = prefs.getAcceptedDespachoInfo();
         info.setActive(false);
         prefs.saveAcceptedDespachoInfo(info);
@@ -20,7 +20,7 @@ public class DespachoPrefs {
     /**
      * The movil arrived where the passenger waits.
      */
-    public static void markCompleted(PrefsStore prefs) {
+    public static void markArrived(PrefsStore prefs) {
         DespachoInfo info = prefs.getAcceptedDespachoInfo();
         info.setEnDestino(true);
         prefs.saveAcceptedDespachoInfo(info);
@@ -29,7 +29,7 @@ public class DespachoPrefs {
     /**
      * The passenger is on board.
      */
-    public static void markRejected(PrefsStore prefs) {
+    public static void markPassengerOnBoard(PrefsStore prefs) {
         DespachoInfo info = prefs.getAcceptedDespachoInfo();
         info.setPassengerOnBoard(true);
         prefs.saveAcceptedDespachoInfo(info);

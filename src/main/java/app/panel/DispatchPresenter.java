@@ -367,7 +367,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         if (info.isActive()) {
             String accepted = info.getDespachoId();
             locationReporter.cancelDispatch(accepted, response);
-            DespachoPrefs.markResponded(dataSource);
+            DespachoPrefs.markCancelled(dataSource);
         }
         updateDriverButtons();
 
@@ -453,7 +453,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         if (info.isActive()) {
             String accepted = info.getDespachoId();
             locationReporter.sendArrival(accepted);
-            DespachoPrefs.markCompleted(dataSource);
+            DespachoPrefs.markArrived(dataSource);
 
             view.refreshDespacho();
         }
@@ -527,7 +527,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         if (info.isActive()) {
             String accepted = info.getDespachoId();
             locationReporter.sendBoardingPassenger(accepted);
-            DespachoPrefs.markRejected(dataSource);
+            DespachoPrefs.markPassengerOnBoard(dataSource);
         }
         updateDriverButtons();
         view.clearPassenger();
