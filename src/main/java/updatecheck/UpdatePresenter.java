@@ -20,9 +20,9 @@ public class UpdatePresenter {
     public void start(boolean mandatory) {
         this.mandatory = mandatory;
         if (mandatory) {
-            view.showUpToDate();
+            view.showMandatoryUpdate();
         } else {
-            view.showUpdateRequired();
+            view.showOptionalUpdate();
         }
     }
 

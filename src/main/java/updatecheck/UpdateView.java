@@ -5,11 +5,11 @@ public interface UpdateView {
     /**
      * Title with the skip link shown.
      */
-    void showUpdateRequired();
+    void showOptionalUpdate();
     /**
      * Title with the skip link hidden.
      */
-    void showUpToDate();
+    void showMandatoryUpdate();
     void openStore(String appId);
     String getAppId();
 }

@@ -70,14 +70,14 @@ public class UpdateActivity extends AppCompatActivity implements UpdateView {
     }
 
     @Override
-    public void showUpdateRequired() {
+    public void showOptionalUpdate() {
         String string = getResources().getString(R.string.update_required);
         titleText.setText(string);
         skipText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showUpToDate() {
+    public void showMandatoryUpdate() {
         String string = getResources().getString(R.string.update_up_to_date);
         titleText.setText(string);
         // INVISIBLE rather than GONE keeps the skip link's space, so the layout does not shift
