@@ -73,7 +73,7 @@ public class Command implements Retryable.Listener, Serializable{
     /**
      * Returns the sequence id, which encode writes after '#'.
      */
-    public String getResponse() {
+    public String getSequenceId() {
         return sequenceId;
     }
     public void setCommand(String command) {

@@ -71,7 +71,7 @@ public class FrameCodec implements CommandFactory{
             enc.append(prefs.getAffiliation().getAlias());
             enc.append(';');
             enc.append('#');
-            enc.append(command.getResponse());
+            enc.append(command.getSequenceId());
             enc.append(';');
         }
 

@@ -31,7 +31,7 @@ public class SessionCleaner implements Stoppable {
      * one left under the same sequence id.
      */
     public synchronized void register(Command command) {
-        pending.put(command.getResponse(), command);
+        pending.put(command.getSequenceId(), command);
     }
 
     /**
@@ -54,7 +54,7 @@ public class SessionCleaner implements Stoppable {
             if (command.tryRetry()) {
                 sender.sendQueued(command);
             } else if (command.isExhausted()) {
-                pending.remove(command.getResponse());
+                pending.remove(command.getSequenceId());
             }
         }
     }

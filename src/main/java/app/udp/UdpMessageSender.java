@@ -43,7 +43,7 @@ public class UdpMessageSender implements InvitationDataSource {
         if (command != null) {
             SessionCleaner.getInstance().register(command);
             Intent intent = new Intent(context, UDP_service.class);
-            intent.putExtra("ar.com.dratania.hq64.KEY_NRO_MENSAJE", command.getResponse());
+            intent.putExtra("ar.com.dratania.hq64.KEY_NRO_MENSAJE", command.getSequenceId());
             ContextCompat.startForegroundService(context, intent);
         }
     }

@@ -86,7 +86,7 @@ public class UDP_service extends Service implements CxView {
 			byte[] bytes = FrameCodec.getInstance().encode(command);
 
 			String cmdName = command.getCommand();
-			String resp = command.getResponse();
+			String resp = command.getSequenceId();
 
 			return bytes;
 		}
