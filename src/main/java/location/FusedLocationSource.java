@@ -50,7 +50,7 @@ public class FusedLocationSource implements LocationSource {
     private static FusedLocationSource instance;
 
     /**
-     * Throws until initializeInstance2 has run.
+     * Throws until initializeInstance has run.
      */
     public static synchronized FusedLocationSource getInstance() {
 
@@ -65,7 +65,7 @@ public class FusedLocationSource implements LocationSource {
     /**
      * Later calls keep the existing instance and ignore the new context.
      */
-    public static synchronized void initializeInstance2(Context context) {
+    public static synchronized void initializeInstance(Context context) {
         if (instance == null) {
             instance = new FusedLocationSource(context);
         } else {

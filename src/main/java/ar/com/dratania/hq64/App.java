@@ -141,7 +141,7 @@ public class App extends Application implements Configuration.Provider {
         SoundPlayer.load();
 
         // instance is this same object, assigned in the constructor.
-        FusedLocationSource.initializeInstance2(instance);
+        FusedLocationSource.initializeInstance(instance);
         AnalyticsInitializer.init(instance);
 
         //Inicializar el canal de notificaciones ar.com.dratania.hq64.notiChannel

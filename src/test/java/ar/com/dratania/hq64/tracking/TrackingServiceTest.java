@@ -86,7 +86,7 @@ public class TrackingServiceTest {
         Field instance = FusedLocationSource.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        FusedLocationSource.initializeInstance2(link.app);
+        FusedLocationSource.initializeInstance(link.app);
         LocationHolder.getInstance().setLocation(null);
     }
 

@@ -184,7 +184,7 @@ public class CalvevioActivityTest {
         Field instance = FusedLocationSource.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        FusedLocationSource.initializeInstance2(app);
+        FusedLocationSource.initializeInstance(app);
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MainActivityTest {
         Field instance = FusedLocationSource.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        FusedLocationSource.initializeInstance2(app);
+        FusedLocationSource.initializeInstance(app);
         LocationHolder.getInstance().setLocation(null);
         StatsTracker.getInstance().setConnectedTCP(false);
         StatsTracker.getInstance().setLastRxUDP(null);
