@@ -24,7 +24,7 @@ public interface AffiliationRepository {
         /**
          * A request failed: the HTTP code, or -1 with no answer, and what the server said.
          */
-        void onResponse(int opcode, String body);
+        void onRequestFailed(int httpCode, String errorDetail);
 
         /**
          * The provisioning JSON: the affiliations of this device and DNI.

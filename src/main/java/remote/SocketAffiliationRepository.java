@@ -52,6 +52,6 @@ public class SocketAffiliationRepository implements AffiliationRepository, h2.Af
             listener.onProvisioning("{\"affiliations\":[]}");
             return;
         }
-        listener.onResponse(httpCode, errorDetail);
+        listener.onRequestFailed(httpCode, errorDetail);
     }
 }

@@ -216,7 +216,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
     }
 
     @Override
-    public void onResponse(int _opcode, String _req) {
+    public void onRequestFailed(int httpCode, String errorDetail) {
     }
 
     /*
