@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 public class PingResponse {
 
     private final int version;
-    private final long serverId;
+    private final long pingId;
     private final int currentUsers;
     private final int maxUsers;
     private final int bandwidth;
@@ -18,7 +18,7 @@ public class PingResponse {
     public PingResponse(byte[] reply, int latency) {
         ByteBuffer buffer = ByteBuffer.wrap(reply);
         this.version = buffer.getInt();
-        this.serverId = buffer.getLong();
+        this.pingId = buffer.getLong();
         this.currentUsers = buffer.getInt();
         this.maxUsers = buffer.getInt();
         this.bandwidth = buffer.getInt();
@@ -32,8 +32,8 @@ public class PingResponse {
         return ((version >> 16) & 0xFF) + "." + ((version >> 8) & 0xFF) + "." + (version & 0xFF);
     }
 
-    public long getServerId() {
-        return serverId;
+    public long getPingId() {
+        return pingId;
     }
 
     public int getCurrentUsers() {

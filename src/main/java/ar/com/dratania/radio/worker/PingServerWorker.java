@@ -66,7 +66,7 @@ public class PingServerWorker  extends Worker {
 
            return Result.success(
                    new Data.Builder()
-                           .putLong("id", response.getServerId())
+                           .putLong("id", response.getPingId())
                            .putString("version", response.getServerVersion())
                            .putInt("curUsers", response.getCurrentUsers())
                            .putInt("maxUsers", response.getMaxUsers())
