@@ -40,8 +40,7 @@ public class FrameCodec implements CommandFactory{
 
             // BAL frames carry the number in the text itself, in place of the terminator marker.
             if(commandText.startsWith("BAL")) {
-                int nroMensajeHex = nroMensaje;
-                String rePad = PayloadEncoder.padHex(nroMensajeHex, 2);
+                String rePad = PayloadEncoder.padHex(nroMensaje, 2);
                 commandText = commandText.replace(BalizaAssembler.terminator, rePad);
             }
 
@@ -104,8 +103,7 @@ public class FrameCodec implements CommandFactory{
             enc.append("\r\n");
         }
 
-        final byte[] payload = enc.toString().getBytes(Charset.forName("ISO-8859-1"));
-        return payload;
+        return enc.toString().getBytes(Charset.forName("ISO-8859-1"));
     }
 
     /**
