@@ -27,11 +27,10 @@ public class LinkDnsProvider extends AbstractEndpoint{
         }else{
             // Room for two servers per network; the list still grows if a link reports more.
             List addresses = new ArrayList(networks.length * 2);
-            Network[] networkArray = networks;
             int count = networks.length;
 
             for(int index = 0; index < count; ++index){
-                Network network = networkArray[index];
+                Network network = networks[index];
                 LinkProperties properties = connectivityManager.getLinkProperties(network);
 
                 if(properties == null){
@@ -86,9 +85,9 @@ public class LinkDnsProvider extends AbstractEndpoint{
      * Registers the provider with MiniDNS's DnsClient before returning it.
      */
     public static LinkDnsProvider create(Context context){
-        LinkDnsProvider executor = new LinkDnsProvider(context);
-        DnsClient.addDnsServerLookupMechanism(executor);
-        return executor;
+        LinkDnsProvider provider = new LinkDnsProvider(context);
+        DnsClient.addDnsServerLookupMechanism(provider);
+        return provider;
     }
     public LinkDnsProvider(Context context){
         super(LinkDnsProvider.class.getSimpleName(), 998);
