@@ -13,16 +13,16 @@ import java.util.Map;
  * up to send it, an acknowledgement from the server removes it, and the retry service sends the
  * pending ones again until they are acknowledged or exhausted.
  */
-public class SessionCleaner implements Stoppable {
+public class PendingCommands implements Stoppable {
 
-    private static final SessionCleaner instance = new SessionCleaner();
+    private static final PendingCommands instance = new PendingCommands();
 
     private final Map<String, Command> pending = new LinkedHashMap<>();
 
-    private SessionCleaner() {
+    private PendingCommands() {
     }
 
-    public static SessionCleaner getInstance() {
+    public static PendingCommands getInstance() {
         return instance;
     }
 

@@ -8,9 +8,9 @@ import command.Command;
 import org.junit.After;
 import org.junit.Test;
 
-public class SessionCleanerTest {
+public class PendingCommandsTest {
 
-    private final SessionCleaner cleaner = SessionCleaner.getInstance();
+    private final PendingCommands pending = PendingCommands.getInstance();
 
     private static Command command(String sequenceId) {
         Command command = new Command();
@@ -21,21 +21,21 @@ public class SessionCleanerTest {
 
     @After
     public void tearDown() {
-        cleaner.clear();
+        pending.clear();
     }
 
     @Test
     public void acknowledgedCommandIsForgotten() {
         Command first = command("0001");
         Command second = command("0002");
-        cleaner.register(first);
-        cleaner.register(second);
+        pending.register(first);
+        pending.register(second);
 
-        cleaner.acknowledge("0001");
+        pending.acknowledge("0001");
 
-        assertNull(cleaner.findCommand("0001"));
-        assertSame(second, cleaner.findCommand("0002"));
-        cleaner.clear();
-        assertNull(cleaner.findCommand("0002"));
+        assertNull(pending.findCommand("0001"));
+        assertSame(second, pending.findCommand("0002"));
+        pending.clear();
+        assertNull(pending.findCommand("0002"));
     }
 }

@@ -17,7 +17,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
 
 import app.core.BaseHolder;
 import events.LogoutEvent;
-import session.SessionCleaner;
+import session.PendingCommands;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -66,7 +66,7 @@ public class DispatchLink {
         store(1, "12", server.getTcpPort());
         new SharedPref().setLibre();
         BaseHolder.getInstance().setBase(null);
-        SessionCleaner.getInstance().clear();
+        PendingCommands.getInstance().clear();
         // Statics outlive a test under Robolectric: a fresh default bus, so that activities earlier
         // tests left registered don't answer this test's events.
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
@@ -223,7 +223,7 @@ public class DispatchLink {
         }
         if (server != null) {
             EventBus.getDefault().unregister(this);
-            SessionCleaner.getInstance().clear();
+            PendingCommands.getInstance().clear();
             server.close();
         }
     }

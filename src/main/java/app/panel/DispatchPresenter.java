@@ -26,7 +26,7 @@ import qr.QrScanner;
 import radio.RadioConnection;
 import radio.RadioObserver;
 import services.Stoppable;
-import session.SessionCleaner;
+import session.PendingCommands;
 import app.tcp.DispatchCommands;
 import voip.VoipServer;
 
@@ -133,7 +133,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         this.activityLauncher.setListener(this);
         this.connectionStatus = StatsTracker.getInstance();
         this.gpsPosition = LocationHolder.getInstance();
-        this.stopper = SessionCleaner.getInstance();
+        this.stopper = PendingCommands.getInstance();
         this.taximeter = TaximeterImpl.getInstance();
         this.callGroup = BaseHolder.getInstance();
 

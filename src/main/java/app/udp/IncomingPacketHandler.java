@@ -12,7 +12,7 @@ import messages.MensajeTextoParser;
 import messages.QInfoMatcher;
 import messages.ReloadAppMatcher;
 import messages.RtaLoginParser;
-import session.SessionCleaner;
+import session.PendingCommands;
 import encoding.PayloadEncoder;
 
 import java.net.DatagramPacket;
@@ -89,7 +89,7 @@ public class IncomingPacketHandler implements PacketListener {
 
     private void storeDecoded(DatagramPacket packet) {
         String dec = packetCodec.parseRef(packet.getData(), packet.getLength());
-        SessionCleaner.getInstance().acknowledge(dec);
+        PendingCommands.getInstance().acknowledge(dec);
     }
 
     @Override

@@ -23,7 +23,7 @@ import location.Position;
 import messages.BalizaAssembler;
 import messages.InvitacionViajeResponseEncoder;
 import messages.RInfoProvider;
-import session.SessionCleaner;
+import session.PendingCommands;
 
 public class UdpMessageSender implements InvitationDataSource {
 
@@ -41,7 +41,7 @@ public class UdpMessageSender implements InvitationDataSource {
 
     private void startUdpService(Command command) {
         if (command != null) {
-            SessionCleaner.getInstance().register(command);
+            PendingCommands.getInstance().register(command);
             Intent intent = new Intent(context, UDP_service.class);
             intent.putExtra("ar.com.dratania.hq64.KEY_NRO_MENSAJE", command.getSequenceId());
             ContextCompat.startForegroundService(context, intent);

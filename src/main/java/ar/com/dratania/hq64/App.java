@@ -21,7 +21,7 @@ import app.core.SoundPlayer;
 import events.LogoutEvent;
 import location.FusedLocationSource;
 import logging.DebugLogTree;
-import session.SessionCleaner;
+import session.PendingCommands;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,7 +78,7 @@ public class App extends Application implements Configuration.Provider {
         NotificationHelper.cancelNotification(App.getContext());
 
         //Limpiamos los serializables que guardamos
-        SessionCleaner.getInstance().clear();
+        PendingCommands.getInstance().clear();
         sharedPref.clearAffiliated();
         sharedPref.saveAffiliation(null);
         sharedPref.clearAcceptedDespachoInfo();

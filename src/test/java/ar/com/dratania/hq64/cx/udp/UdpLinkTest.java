@@ -28,7 +28,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
 import app.udp.UdpMessageSender;
 import command.Command;
 import location.Position;
-import session.SessionCleaner;
+import session.PendingCommands;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -92,7 +92,7 @@ public class UdpLinkTest {
             api.trustInThisProcess();
             new SharedPref().setPlate("30123456");
             linkUp(1);
-            link.await(() -> SessionCleaner.getInstance().findCommand("0000") == null);
+            link.await(() -> PendingCommands.getInstance().findCommand("0000") == null);
 
             link.server.pushUdp("RELOADAPP");
             assertEquals("Remises Sur", awaitStarted(LockedActivity.class, 1)
@@ -133,7 +133,7 @@ public class UdpLinkTest {
                 0x11, 0, 1, 0};
         String beacon = link.awaitUdp("BAL", 1).get(0);
         assertEquals(">BAL" + new String(fields, StandardCharsets.ISO_8859_1) + "M0120002", beacon.substring(0, 29));
-        link.await(() -> SessionCleaner.getInstance().findCommand("0002") == null);
+        link.await(() -> PendingCommands.getInstance().findCommand("0002") == null);
         assertEquals(4, new SharedPref().nextNroMensaje());
     }
 
@@ -217,7 +217,7 @@ public class UdpLinkTest {
         assertEquals(3, sent.size());
         assertEquals(sent.get(0), sent.get(2));
         assertEquals(1, exhausted.size());
-        assertNull(SessionCleaner.getInstance().findCommand("0000"));
+        assertNull(PendingCommands.getInstance().findCommand("0000"));
     }
 
     @Test

@@ -36,7 +36,7 @@ import app.core.NotificationHelper;
 import app.core.StatsTracker;
 import transport.InvitationDataSource;
 import json.JsonMapper;
-import session.SessionCleaner;
+import session.PendingCommands;
 import app.udp.IncomingPacketHandler;
 import app.udp.PacketListener;
 import app.udp.UdpClient;
@@ -79,10 +79,10 @@ public class UDP_service extends Service implements CxView {
 		}
 
 		String idMensaje = intent.getStringExtra("ar.com.dratania.hq64.KEY_NRO_MENSAJE");
-		Command command = SessionCleaner.getInstance().findCommand(idMensaje);
+		Command command = PendingCommands.getInstance().findCommand(idMensaje);
 
 		if (command != null) {
-			// Only a command found in SessionCleaner is encoded into the frame that is sent.
+			// Only a command found in PendingCommands is encoded into the frame that is sent.
 			byte[] bytes = FrameCodec.getInstance().encode(command);
 
 			String cmdName = command.getCommand();
@@ -150,7 +150,7 @@ public class UDP_service extends Service implements CxView {
 		stopService(new Intent(getApplicationContext(), UDP_service.class));
 		stopService(new Intent(getApplicationContext(), UDPTxRetryService.class));
 		stopService(new Intent(getApplicationContext(), TrackingService.class));
-		SessionCleaner.getInstance().clear();
+		PendingCommands.getInstance().clear();
 		NotificationHelper.cancelNotification(this);
 
 		Intent intentLock = new Intent(getApplicationContext(), LockedActivity.class);

@@ -9,7 +9,7 @@ import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.SharedPref;
 
 import transport.InvitationDataSource;
-import session.SessionCleaner;
+import session.PendingCommands;
 import app.udp.UdpMessageSender;
 
 public class UDPTxRetryService extends Service {
@@ -53,7 +53,7 @@ public class UDPTxRetryService extends Service {
 			retryHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					SessionCleaner.getInstance().retryPending(tokenStore);
+					PendingCommands.getInstance().retryPending(tokenStore);
 					retryHandler.postDelayed(this, retryIntervalMs);
 				}
 			}, retryIntervalMs);
