@@ -7,6 +7,7 @@ import android.util.Log;
 
 import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.SharedPref;
+import ar.com.dratania.hq64.model.Baliza;
 import org.greenrobot.eventbus.EventBus;
 import app.core.LocationHolder;
 import app.core.StatsTracker;
@@ -77,7 +78,7 @@ public class LocationUpdateHandler implements LocationSource.LocationListener {
         if (position != null) {
             positionStore.setLocation(position);
             eventBus.post(new SignificantLocationUpdateEvent(position));
-            telemetry.sendBaliza(position, 90, null);
+            telemetry.sendBaliza(position, Baliza.EVENTO_NORMAL, null);
 
             sessionManager.markLocationUpdate();
 

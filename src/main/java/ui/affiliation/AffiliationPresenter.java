@@ -135,7 +135,7 @@ public class AffiliationPresenter
         int sdkVersion = view.getSdkVersion();
         // API 21 is the split point: below it the overlay permission is requested from the view
         // instead.
-        if (sdkVersion >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             permissionHelper.launch(activity);
         }
         else {
