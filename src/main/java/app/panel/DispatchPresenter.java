@@ -21,12 +21,12 @@ import app.core.Taximeter;
 import app.core.TaximeterImpl;
 import despacho.DespachoPrefs;
 import location.LocationSource;
-import payment.PaymentMethod;
+import payment.OverlayPermissionHelper;
 import qr.QrScanner;
 import radio.RadioConnection;
 import radio.RadioObserver;
 import services.Stoppable;
-import session.SessionCleaner;
+import session.PendingCommands;
 import app.tcp.DispatchCommands;
 import voip.VoipServer;
 
@@ -42,9 +42,9 @@ import se.lublin.humla.util.HumlaException;
 
 /**
  * Presenter for the dispatch panel. It reacts to user actions, status changes and callbacks from
- * QrScanner, PaymentMethod and LocationSource, and drives DispatchView.
+ * QrScanner, OverlayPermissionHelper and LocationSource, and drives DispatchView.
  */
-public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.Listener, LocationSource.ResolutionCallback
+public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionHelper.Listener, LocationSource.ResolutionCallback
 {
     public final String tag;
 
@@ -52,7 +52,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
     final private QrScanner dispatchSender;
 
-    final private PaymentMethod activityLauncher;
+    final private OverlayPermissionHelper activityLauncher;
 
     final private DispatchCommands locationReporter;
 
@@ -94,7 +94,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             DispatchView view,
             PrefsStore dataSource,
             QrScanner dispatchSender,
-            PaymentMethod activityLauncher,
+            OverlayPermissionHelper activityLauncher,
             CxStatusListener actionHandler,
             DispatchCommands locationReporter,
             LocationSource notifier,
@@ -133,7 +133,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         this.activityLauncher.setListener(this);
         this.connectionStatus = StatsTracker.getInstance();
         this.gpsPosition = LocationHolder.getInstance();
-        this.stopper = SessionCleaner.getInstance();
+        this.stopper = PendingCommands.getInstance();
         this.taximeter = TaximeterImpl.getInstance();
         this.callGroup = BaseHolder.getInstance();
 
@@ -367,7 +367,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         if (info.isActive()) {
             String accepted = info.getDespachoId();
             locationReporter.cancelDispatch(accepted, response);
-            DespachoPrefs.markResponded(dataSource);
+            DespachoPrefs.markCancelled(dataSource);
         }
         updateDriverButtons();
 
@@ -453,7 +453,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         if (info.isActive()) {
             String accepted = info.getDespachoId();
             locationReporter.sendArrival(accepted);
-            DespachoPrefs.markCompleted(dataSource);
+            DespachoPrefs.markArrived(dataSource);
 
             view.refreshDespacho();
         }
@@ -527,7 +527,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         if (info.isActive()) {
             String accepted = info.getDespachoId();
             locationReporter.sendBoardingPassenger(accepted);
-            DespachoPrefs.markRejected(dataSource);
+            DespachoPrefs.markPassengerOnBoard(dataSource);
         }
         updateDriverButtons();
         view.clearPassenger();

@@ -11,10 +11,10 @@ import ar.com.dratania.hq64.model.affiliation.Provisioning;
 import ar.com.dratania.hq64.model.network.ResponseObj_ChkUpdates;
 
 import requests.AffiliationRepository;
-import requests.ApiClient;
-import requests.PreferenceStore;
-import requests.QrSender;
-import requests.SessionStore;
+import requests.PaymentSender;
+import requests.DniCodeSender;
+import requests.SelectionSender;
+import requests.AffiliationRequestSender;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -23,7 +23,7 @@ import java.util.List;
 
 import json.JsonMapper;
 import updates.UpdateChecker;
-import payment.PaymentMethod;
+import payment.OverlayPermissionHelper;
 
 /**
  * Registers itself as the single listener of every collaborator, so all network and permission
@@ -32,11 +32,11 @@ import payment.PaymentMethod;
 public class AffiliationPresenter
         implements
             AffiliationRepository.Listener,
-            SessionStore.Listener,
-            PaymentMethod.Listener,
-            ApiClient.Listener,
-            PreferenceStore.Listener,
-            QrSender.Listener,
+            AffiliationRequestSender.Listener,
+            OverlayPermissionHelper.Listener,
+            PaymentSender.Listener,
+            DniCodeSender.Listener,
+            SelectionSender.Listener,
             UpdateChecker.Listener
 {
 
@@ -44,12 +44,12 @@ public class AffiliationPresenter
 
     private final AffiliationView view;
     private final PrefsStore session;
-    private final AffiliationRepository locationTracker;
-    private final SessionStore requestSender;
-    private final PaymentMethod permissionHelper;
-    private final ApiClient paymentSender;
-    private final PreferenceStore affiliationSender;
-    private final QrSender qrSender;
+    private final AffiliationRepository affiliationRepository;
+    private final AffiliationRequestSender requestSender;
+    private final OverlayPermissionHelper permissionHelper;
+    private final PaymentSender paymentSender;
+    private final DniCodeSender dniCodeSender;
+    private final SelectionSender selectionSender;
     private final UpdateChecker updateChecker;
     private final DeviceInfo deviceInfo;
 
@@ -63,34 +63,34 @@ public class AffiliationPresenter
     public AffiliationPresenter(
             AffiliationView view,
             PrefsStore session,
-            AffiliationRepository locationTracker,
-            SessionStore requestSender,
-            PaymentMethod permissionHelper,
-            ApiClient paymentSender,
-            PreferenceStore affiliationSender,
-            QrSender qrSender,
+            AffiliationRepository affiliationRepository,
+            AffiliationRequestSender requestSender,
+            OverlayPermissionHelper permissionHelper,
+            PaymentSender paymentSender,
+            DniCodeSender dniCodeSender,
+            SelectionSender selectionSender,
             UpdateChecker updateChecker,
             DeviceInfo deviceInfo
     ) {
         this.view = view;
         this.session = session;
-        this.locationTracker = locationTracker;
+        this.affiliationRepository = affiliationRepository;
         this.requestSender = requestSender;
         this.permissionHelper = permissionHelper;
         this.paymentSender = paymentSender;
-        this.affiliationSender = affiliationSender;
-        this.qrSender = qrSender;
+        this.dniCodeSender = dniCodeSender;
+        this.selectionSender = selectionSender;
         this.updateChecker = updateChecker;
         this.deviceInfo = deviceInfo;
 
         // Hands out this before construction finishes; every field above is already assigned, so a
         // callback arriving now sees a complete presenter.
-        locationTracker.setListener(this);
+        affiliationRepository.setListener(this);
         requestSender.setListener(this);
         permissionHelper.setListener(this);
         paymentSender.setListener(this);
-        affiliationSender.setListener(this);
-        qrSender.setListener(this);
+        dniCodeSender.setListener(this);
+        selectionSender.setListener(this);
         updateChecker.setListener(this);
     }
 
@@ -107,21 +107,21 @@ public class AffiliationPresenter
         String dni = session.getDni();
         String token = view.getToken();
 
-        // An empty barcode sends nothing and only asks for the plate.
+        // An empty barcode sends nothing and only asks for the DNI.
         if (barcode.isEmpty()) {
-            view.showPlateRequired();
+            view.showDniBarcodeRequired();
         }
         else {
             view.showSendProgress();
-            affiliationSender.sendCode(token, dni, barcode, logTag);
+            dniCodeSender.sendCode(token, dni, barcode, logTag);
         }
     }
 
     public void submitRequest() {
         String token = view.getToken();
-        String plate = view.getPlate();
+        String dni = view.getDni();
         view.showSendProgress();
-        requestSender.requestAffiliation(token, plate, affiliationId, mobile, alias, logTag);
+        requestSender.requestAffiliation(token, dni, affiliationId, mobile, alias, logTag);
     }
 
     public void submitAmount(int tripId, String amount) {
@@ -135,7 +135,7 @@ public class AffiliationPresenter
         int sdkVersion = view.getSdkVersion();
         // API 21 is the split point: below it the overlay permission is requested from the view
         // instead.
-        if (sdkVersion >= 21) {
+        if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP) {
             permissionHelper.launch(activity);
         }
         else {
@@ -161,10 +161,10 @@ public class AffiliationPresenter
                 session.clearAffiliation();
                 session.saveAffiliation(selectedAffiliation);
 
-                String plate = view.getPlate();
+                String dni = view.getDni();
                 String token = view.getToken();
                 int id = selectedAffiliation.getId();
-                qrSender.sendSelection(token, plate, id, logTag);
+                selectionSender.sendSelection(token, dni, id, logTag);
 
                 // Free affiliations route straight to a module screen, checked as dispatch, then
                 // QR, then camera; others keep their fields for submitRequest and onRequestSent.
@@ -209,7 +209,7 @@ public class AffiliationPresenter
     public void onAffiliationsReceived(String responseText) {
         view.hideLoading();
         JsonMapper jsonMapper = new JsonMapper();
-        Provisioning provisioning = (Provisioning) jsonMapper.parse(responseText, Provisioning.class);
+        Provisioning provisioning = jsonMapper.parse(responseText, Provisioning.class);
         // Kept entries are affiliated and enabled, or pending; affiliated but disabled entries are
         // dropped.
         affiliations = new ArrayList<>();
@@ -247,7 +247,7 @@ public class AffiliationPresenter
     public void onAffiliationReceived(String responseText) {
         view.hideLoading();
         JsonMapper jsonMapper = new JsonMapper();
-        Provisioning provisioning = (Provisioning) jsonMapper.parse(responseText, Provisioning.class);
+        Provisioning provisioning = jsonMapper.parse(responseText, Provisioning.class);
         // Only the first affiliation of the response is shown.
         Affiliation selectedAffiliation = provisioning.getAffiliations().get(0);
         view.showAffiliationDetail(selectedAffiliation);
@@ -258,26 +258,26 @@ public class AffiliationPresenter
         // The response fields are separated by '@'
         String[] chunks = responseText.split("@");
         // Needs at least seven '@'-separated fields; fewer throws ArrayIndexOutOfBoundsException.
-        // Example: "a@b@c@M@1500@ABC1234@u" gives amount "1500" and gender "M".
+        // Example: "a@b@c@M@1500@ABC1234@u" gives DNI "1500" and gender "M".
         String memberId = chunks[0];
         String token = chunks[1];
         String customerName = chunks[2];
         String gender = chunks[3];
-        String amount = chunks[4];
+        String dni = chunks[4];
         String plate = chunks[5];
         String photoUrl = chunks[6];
         String idImageUrl = chunks[6];
 
         view.clearForm();
-        view.showAmount(amount);
-        formatAmount(amount);
+        view.showDni(dni);
+        formatDni(dni);
         // Only an exact "M" picks the male profile; any other value goes to the other option.
         if (gender.equals("M")) {
             view.showMaleProfile();
         }
         else view.showOtherOption();
-        // Goes through submitPlate, so the plate length rule still applies here.
-        submitPlate();
+        // Goes through submitDni, so the DNI length rule still applies here.
+        submitDni();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class AffiliationPresenter
     @Override
     public void onUpdateInfoReceived(String responseText) {
         JsonMapper jsonMapper = new JsonMapper();
-        ResponseObj_ChkUpdates updates = (ResponseObj_ChkUpdates) jsonMapper.parse(responseText, ResponseObj_ChkUpdates.class);
+        ResponseObj_ChkUpdates updates = jsonMapper.parse(responseText, ResponseObj_ChkUpdates.class);
         int versionCode = view.getVersionCode();
         // appBundle must hold a plain integer or parseInt throws; the dialog appears only for a
         // strictly higher version.
@@ -339,24 +339,24 @@ public class AffiliationPresenter
         }
     }
 
-    public void registerCallbacks() {
+    public void cancelRequests() {
         // Cancels requests tagged with logTag on these three collaborators only.
-        locationTracker.cancelRequests(logTag);
+        affiliationRepository.cancelRequests(logTag);
         requestSender.cancelRequests(logTag);
         updateChecker.cancelRequests(logTag);
     }
 
-    public void savePlate() {
-        String plate = view.getPlate();
+    public void saveDni() {
+        String dni = view.getDni();
         String lastToken = view.getToken();
-        // Plates shorter than 7 characters are rejected; confirmPlate and submitPlate use the same
+        // DNIs shorter than 7 characters are rejected; confirmDni and submitDni use the same
         // limit and must stay in step.
-        if(plate.length() < 7) {
-            view.showInvalidPlate();
+        if(dni.length() < 7) {
+            view.showInvalidDni();
         }
         else {
-            session.setPlate(plate);
-            view.showPlateSaved();
+            session.setPlate(dni);
+            view.showDniSaved();
         }
     }
 
@@ -390,49 +390,49 @@ public class AffiliationPresenter
         view.showRetryButton();
     }
 
-    public void formatAmount(String amount) {
+    public void formatDni(String dni) {
         String formatted;
-        if(!amount.isEmpty()) {
+        if(!dni.isEmpty()) {
             NumberFormat formatter = new DecimalFormat("###,###.##");
             try {
-                double doubleAmount = Double.parseDouble(amount);
-                formatted = formatter.format(doubleAmount);
+                double dniNumber = Double.parseDouble(dni);
+                formatted = formatter.format(dniNumber);
                 formatted = formatted.replace(",",".");
             }
             catch (NumberFormatException ex) {
                 formatted = "";
-                view.showAmountError();
+                view.showDniError();
             }
         }
         else {
             formatted = "";
         }
-        view.showAmountText(formatted);
+        view.showDniText(formatted);
     }
 
-    public void confirmPlate() {
-        String plate = view.getPlate();
-        if(plate.length() < 7) {
-            view.showInvalidPlate();
+    public void confirmDni() {
+        String dni = view.getDni();
+        if(dni.length() < 7) {
+            view.showInvalidDni();
         }
         else {
-            session.setPlate(plate);
+            session.setPlate(dni);
             view.showNextScreen();
         }
     }
 
     public void loadStoredSession() {
 
-        // A null DNI means nothing is stored; otherwise it fills the amount fields.
-        String amount = session.getDni();
+        // A null DNI means nothing is stored; otherwise it fills the DNI fields.
+        String dni = session.getDni();
 
-        if (amount == null) {
+        if (dni == null) {
             view.showNoStoredData();
         }
         else {
             view.clearForm();
-            view.showAmount(amount);
-            formatAmount(amount);
+            view.showDni(dni);
+            formatDni(dni);
         }
         if (session.getGenero() != null) {
             // Values other than "M" or "F" leave the form as is.
@@ -459,16 +459,16 @@ public class AffiliationPresenter
         updateChecker.checkForUpdates(logTag);
     }
 
-    public void submitPlate() {
-        String plate = view.getPlate();
+    public void submitDni() {
+        String dni = view.getDni();
         String token = view.getToken();
-        if(plate.length() < 7) {
-            view.showInvalidPlate();
+        if(dni.length() < 7) {
+            view.showInvalidDni();
         }
         else {
-            session.setPlate(plate);
+            session.setPlate(dni);
             view.showSendProgress();
-            locationTracker.requestAffiliations(token, plate, logTag);
+            affiliationRepository.requestAffiliations(token, dni, logTag);
         }
     }
 }
