@@ -349,7 +349,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         Affiliation affiliation = dataSource.getAffiliation();
         // Panic is sent from here only when the affiliation does not handle panic externally.
         if (!affiliation.isPanicoExterno()) {
-            actionHandler.sendStatus();
+            actionHandler.sendPanic();
         }
     }
 

@@ -35,7 +35,7 @@ public class CxStatusNotifier implements CxStatusListener {
     }
 
     @Override
-    public void sendStatus() {
+    public void sendPanic() {
         Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
         invitationDataSource.sendBaliza(position, 84, null);
     }
