@@ -1,6 +1,7 @@
 package ar.com.dratania.hq64.cx.bussiness;
 
 import ar.com.dratania.hq64.PrefsStore;
+import ar.com.dratania.hq64.model.Baliza;
 
 import app.core.LocationHolder;
 
@@ -37,7 +38,7 @@ public class CxStatusNotifier implements CxStatusListener {
     @Override
     public void sendPanic() {
         Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
-        invitationDataSource.sendBaliza(position, 84, null);
+        invitationDataSource.sendBaliza(position, Baliza.EVENTO_PANICO, null);
     }
 
     @Override
@@ -45,7 +46,7 @@ public class CxStatusNotifier implements CxStatusListener {
         Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
         // The stored libre state changes before the position is sent.
         prefs.setLibre();
-        invitationDataSource.sendBaliza(position, 87, null);
+        invitationDataSource.sendBaliza(position, Baliza.EVENTO_PASE_LIBRE, null);
         // Only the libre transition calls LibreStateHandler; setOcupado has no counterpart.
         LibreStateHandler.onLibre(prefs);
     }
@@ -54,6 +55,6 @@ public class CxStatusNotifier implements CxStatusListener {
     public void setOcupado() {
         Position pos = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
         prefs.clearLibre();
-        invitationDataSource.sendBaliza(pos, 88, null);
+        invitationDataSource.sendBaliza(pos, Baliza.EVENTO_PASE_OCUPADO, null);
     }
 }
