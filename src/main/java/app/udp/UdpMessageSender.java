@@ -60,7 +60,7 @@ public class UdpMessageSender implements InvitationDataSource {
     }
 
     @Override
-    public void sendBaliza(Position pos, int kilometros, Retryable.Listener callback) {
+    public void sendBaliza(Position pos, int evento, Retryable.Listener callback) {
 
         tracker.markBalizaTime();
 
@@ -90,7 +90,7 @@ public class UdpMessageSender implements InvitationDataSource {
             }
         }
 
-        Baliza baliza = new Baliza(kilometros,
+        Baliza baliza = new Baliza(evento,
                 pos.getCourse(),
                 status,
                 pos.getSpeed(),
