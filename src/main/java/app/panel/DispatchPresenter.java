@@ -48,17 +48,17 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 {
     public final String tag;
 
-    final private CxStatusListener actionHandler;
+    final private CxStatusListener statusListener;
 
-    final private QrScanner dispatchSender;
+    final private QrScanner qrScanner;
 
-    final private PaymentMethod activityLauncher;
+    final private PaymentMethod overlayPermission;
 
-    final private DispatchCommands locationReporter;
+    final private DispatchCommands dispatchCommands;
 
     final private DispatchView view;
 
-    final private LocationSource notifier;
+    final private LocationSource locationSource;
 
     final private PrefsStore dataSource;
 
@@ -70,7 +70,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
     private final Taximeter taximeter;
 
-    private final BaseHolder callGroup;
+    private final BaseHolder baseHolder;
 
     final private long timeoutMillis;
 
@@ -87,17 +87,17 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     private long lastPositionTime;
 
     /**
-     * Registers this presenter as listener on dispatchSender and activityLauncher, then applies
+     * Registers this presenter as listener on qrScanner and overlayPermission, then applies
      * the stored affiliation. externalBusy is fixed here for the presenter's whole lifetime.
      */
     public DispatchPresenter(
             DispatchView view,
             PrefsStore dataSource,
-            QrScanner dispatchSender,
-            PaymentMethod activityLauncher,
-            CxStatusListener actionHandler,
-            DispatchCommands locationReporter,
-            LocationSource notifier,
+            QrScanner qrScanner,
+            PaymentMethod overlayPermission,
+            CxStatusListener statusListener,
+            DispatchCommands dispatchCommands,
+            LocationSource locationSource,
             AppSettings settings
     )
     {
@@ -108,7 +108,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         this.lastPositionTime = 0L;
         // The observer uses the constructor's view parameter, not the field, so it does not depend
         // on this.view being assigned further down.
-        this.dispatchListener = new RadioObserver()
+        this.radioObserver = new RadioObserver()
         {
             @Override
             public void onError(HumlaException e)
@@ -124,18 +124,18 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         };
         this.view = view;
         this.dataSource = dataSource;
-        this.dispatchSender = dispatchSender;
-        this.activityLauncher = activityLauncher;
-        this.actionHandler = actionHandler;
-        this.locationReporter = locationReporter;
-        this.notifier = notifier;
-        this.dispatchSender.setListener(this);
-        this.activityLauncher.setListener(this);
+        this.qrScanner = qrScanner;
+        this.overlayPermission = overlayPermission;
+        this.statusListener = statusListener;
+        this.dispatchCommands = dispatchCommands;
+        this.locationSource = locationSource;
+        this.qrScanner.setListener(this);
+        this.overlayPermission.setListener(this);
         this.connectionStatus = StatsTracker.getInstance();
         this.gpsPosition = LocationHolder.getInstance();
         this.stopper = SessionCleaner.getInstance();
         this.taximeter = TaximeterImpl.getInstance();
-        this.callGroup = BaseHolder.getInstance();
+        this.baseHolder = BaseHolder.getInstance();
 
         Affiliation affiliation = dataSource.getAffiliation();
         // externalBusy is final, so every branch below must assign it exactly once. A missing
@@ -150,7 +150,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             }
             if (affiliation.isModuloRadio()) {
                 view.showTimeoutDialog();
-                RadioConnection.setObserver(dispatchListener);
+                RadioConnection.setObserver(radioObserver);
             }
 
             if (affiliation.isBotonPanico()) {
@@ -275,7 +275,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         lastPositionTime = new Date().getTime();
 
         PositionSimple positionSimple = new PositionSimple(LocationHolder.getInstance().getLocation());
-        locationReporter.joinBase(positionSimple);
+        dispatchCommands.joinBase(positionSimple);
     }
 
     /**
@@ -334,7 +334,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     public void launchActivity(final Activity activity)
     {
         view.hideLoadingBar();
-        activityLauncher.launch(activity);
+        overlayPermission.launch(activity);
     }
 
     public void onHelpClick()
@@ -349,7 +349,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         Affiliation affiliation = dataSource.getAffiliation();
         // Panic is sent from here only when the affiliation does not handle panic externally.
         if (!affiliation.isPanicoExterno()) {
-            actionHandler.sendPanic();
+            statusListener.sendPanic();
         }
     }
 
@@ -366,7 +366,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
             String accepted = info.getDespachoId();
-            locationReporter.cancelDispatch(accepted, response);
+            dispatchCommands.cancelDispatch(accepted, response);
             DespachoPrefs.markResponded(dataSource);
         }
         updateDriverButtons();
@@ -452,7 +452,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
             String accepted = info.getDespachoId();
-            locationReporter.sendArrival(accepted);
+            dispatchCommands.sendArrival(accepted);
             DespachoPrefs.markCompleted(dataSource);
 
             view.refreshDespacho();
@@ -491,7 +491,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         if (!taximeter.isActive()) {
 
             if (!externalBusy) {
-                actionHandler.setLibre();
+                statusListener.setLibre();
             }
 
             showBusyButtons();
@@ -511,7 +511,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     {
         // With externalBusy the busy status is not sent from here. The buttons update regardless.
         if (!externalBusy) {
-            actionHandler.setOcupado();
+            statusListener.setOcupado();
         }
         showIdleButtons();
     }
@@ -526,7 +526,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
             String accepted = info.getDespachoId();
-            locationReporter.sendBoardingPassenger(accepted);
+            dispatchCommands.sendBoardingPassenger(accepted);
             DespachoPrefs.markRejected(dataSource);
         }
         updateDriverButtons();
@@ -576,17 +576,17 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
      */
     public void updateGroupView(boolean userChanged)
     {
-        if (callGroup.hasBase()) {
-            callGroup.getBase().getNro();
-            callGroup.getBase().getNombre();
-            callGroup.getBase().getMoviles();
-            view.showGroupNro(callGroup.getBase().getNro());
+        if (baseHolder.hasBase()) {
+            baseHolder.getBase().getNro();
+            baseHolder.getBase().getNombre();
+            baseHolder.getBase().getMoviles();
+            view.showGroupNro(baseHolder.getBase().getNro());
 
             final String movil = dataSource.getAffiliation().getMovil();
-            if (callGroup.getBase() != null) {
+            if (baseHolder.getBase() != null) {
                 // indexOf returns -1 when the movil is not listed, which yields "#0". The first
                 // entry yields "#1".
-                final int index = callGroup.getBase().getMoviles().indexOf(movil) + 1;
+                final int index = baseHolder.getBase().getMoviles().indexOf(movil) + 1;
                 view.showIndex("#" + index);
             }
 
@@ -633,11 +633,11 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         updateDespachoState();
     }
 
-    private RadioObserver dispatchListener;
+    private RadioObserver radioObserver;
 
     public void pauseLocation()
     {
-        locationReporter.leaveBase();
+        dispatchCommands.leaveBase();
     }
 
     /**
@@ -651,7 +651,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         final int solicitud = affiliation.getId();
         final String serie = affiliation.getMovil();
         final String password = affiliation.getAlias();
-        dispatchSender.register(code, dni, solicitud, serie, password, tag);
+        qrScanner.register(code, dni, solicitud, serie, password, tag);
         startTimer();
     }
 
@@ -822,7 +822,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             // Without a base, a free taxi is offered the option to join one when the affiliation
             // allows it and isInBase is false. In every other case showNotInBase is called when
             // isInBase reports true.
-            if (!callGroup.hasBase()) {
+            if (!baseHolder.hasBase()) {
                 if (libre) {
                     if (affiliation.isAgregarseBase()) {
                         if (!view.isInBase()) {
@@ -863,7 +863,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
      */
     public void startSession() {
         dataSource.clearUser();
-        notifier.checkLocationSettings(this);
+        locationSource.checkLocationSettings(this);
     }
 
     public void onWhatsappClick() {
@@ -873,10 +873,10 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     }
 
     /**
-     * Returns true only when activityLauncher handled the result.
+     * Returns true only when overlayPermission handled the result.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        boolean processed = activityLauncher.handleActivityResult(requestCode, resultCode, intent);
+        boolean processed = overlayPermission.handleActivityResult(requestCode, resultCode, intent);
         return processed;
     }
 
@@ -898,7 +898,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         if (paused) {
             view.showAlertDialog();
         } else {
-            notifier.checkLocationSettings(this);
+            locationSource.checkLocationSettings(this);
         }
 
         view.showConnecting();
