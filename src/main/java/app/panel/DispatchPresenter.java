@@ -365,8 +365,8 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     public void respondDespacho(int response) {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
-            String accepted = info.getDespachoId();
-            dispatchCommands.cancelDispatch(accepted, response);
+            String despachoId = info.getDespachoId();
+            dispatchCommands.cancelDispatch(despachoId, response);
             DespachoPrefs.markResponded(dataSource);
         }
         updateDriverButtons();
@@ -451,8 +451,8 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
-            String accepted = info.getDespachoId();
-            dispatchCommands.sendArrival(accepted);
+            String despachoId = info.getDespachoId();
+            dispatchCommands.sendArrival(despachoId);
             DespachoPrefs.markCompleted(dataSource);
 
             view.refreshDespacho();
@@ -525,8 +525,8 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
-            String accepted = info.getDespachoId();
-            dispatchCommands.sendBoardingPassenger(accepted);
+            String despachoId = info.getDespachoId();
+            dispatchCommands.sendBoardingPassenger(despachoId);
             DespachoPrefs.markRejected(dataSource);
         }
         updateDriverButtons();
@@ -648,10 +648,10 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         String code = view.getAffiliationCode();
         String dni = dataSource.getDni();
         Affiliation affiliation = dataSource.getAffiliation();
-        final int solicitud = affiliation.getId();
-        final String serie = affiliation.getMovil();
-        final String password = affiliation.getAlias();
-        qrScanner.register(code, dni, solicitud, serie, password, tag);
+        final int affiliationId = affiliation.getId();
+        final String movil = affiliation.getMovil();
+        final String alias = affiliation.getAlias();
+        qrScanner.register(code, dni, affiliationId, movil, alias, tag);
         startTimer();
     }
 
