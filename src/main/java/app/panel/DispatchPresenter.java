@@ -259,7 +259,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
     public void checkPositionAge() {
         Date now = new Date();
-        // More than 10 s since the last sendPosition shows the countdown. lastPositionTime starts
+        // More than 10 s since the last joinBase shows the countdown. lastPositionTime starts
         // at 0, so before any send this always holds. Example: sent at 1000 ms and checked at
         // 11001 ms gives 10001, so the countdown shows.
         if (now.getTime() - lastPositionTime > 10000L) {
@@ -269,7 +269,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         }
     }
 
-    public void sendPosition()
+    public void joinBase()
     {
         // The time is recorded before sending, so it stays set even if the send throws.
         lastPositionTime = new Date().getTime();
@@ -331,7 +331,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         }
     }
 
-    public void launchActivity(final Activity activity)
+    public void requestOverlayPermission(final Activity activity)
     {
         view.hideLoadingBar();
         overlayPermission.launch(activity);
@@ -362,11 +362,11 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
      * The response is sent and marked only for an active dispatch, but buttons and display are
      * reset in every case.
      */
-    public void respondDespacho(int response) {
+    public void cancelDespacho(int motivo) {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
             String despachoId = info.getDespachoId();
-            dispatchCommands.cancelDispatch(despachoId, response);
+            dispatchCommands.cancelDispatch(despachoId, motivo);
             DespachoPrefs.markResponded(dataSource);
         }
         updateDriverButtons();
@@ -447,7 +447,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
      * Only an active dispatch is reported and marked completed. Otherwise nothing changes on
      * screen.
      */
-    public void completeDespacho()
+    public void onEnDestino()
     {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
@@ -521,7 +521,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         view.showMap();
     }
 
-    public void rejectDespacho()
+    public void onPassengerOnBoard()
     {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
@@ -635,7 +635,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
     private RadioObserver radioObserver;
 
-    public void pauseLocation()
+    public void leaveBase()
     {
         dispatchCommands.leaveBase();
     }
