@@ -74,7 +74,7 @@ public class IncomingPacketHandler implements PacketListener {
             QInfoMatcher qInfoHandler = new QInfoMatcher();
             parsed = qInfoHandler.matches(data);
             if (parsed) {
-                businessHandler.flush();
+                businessHandler.answerInfoQuery();
             }
         }
 

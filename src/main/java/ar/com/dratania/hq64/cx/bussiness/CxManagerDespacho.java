@@ -35,7 +35,7 @@ public interface CxManagerDespacho {
      * In CxManagerDespachoImpl this answers the server's information query (RINFO) with no
      * callback.
      */
-    void flush();
+    void answerInfoQuery();
 
     /**
      * Forwards a received message to the event bus

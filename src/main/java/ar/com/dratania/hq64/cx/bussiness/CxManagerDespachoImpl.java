@@ -123,7 +123,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
     }
 
     @Override
-    public void flush() {
+    public void answerInfoQuery() {
         analytics.sendPing(null);
     }
 
