@@ -54,7 +54,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     private final PrefsStore session;
 
-    private final InvitationDataSource analytics;
+    private final InvitationDataSource invitationDataSource;
 
     private final CxStatusListener statusListener;
 
@@ -68,12 +68,12 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
             CxView view,
             PrefsStore session,
             CxStatusListener statusListener,
-            InvitationDataSource analytics, EventBus bus,
+            InvitationDataSource invitationDataSource, EventBus bus,
             BaseHolder baseHolder
     ) {
         this.view = view;
         this.session = session;
-        this.analytics = analytics;
+        this.invitationDataSource = invitationDataSource;
         this.statusListener = statusListener;
         this.bus = bus;
         this.baseHolder = baseHolder;
@@ -124,7 +124,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     @Override
     public void answerInfoQuery() {
-        analytics.sendPing(null);
+        invitationDataSource.sendPing(null);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                 && invitacionViaje.getId().equals(session.getRtaInvitacionViaje().getIdDespacho())
         ) {
             RtaInvitacionViaje rta = session.getRtaInvitacionViaje();
-            analytics.sendInvitation(rta, null);
+            invitationDataSource.sendInvitation(rta, null);
             rta.getRta();
             noLeido = false;
         }
@@ -167,7 +167,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                         invitacionViaje.getId()
                 );
 
-                analytics.sendInvitation(r, null);
+                invitationDataSource.sendInvitation(r, null);
                 session.saveRtaInvitacionViaje(r);
             }
         }
@@ -188,7 +188,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
         String id = mensajeTexto.getId();
         // The ack goes out before the duplicate check, so every delivery is acknowledged,
         // including repeats.
-        analytics.sendText("KPPMJ", id, null);
+        invitationDataSource.sendText("KPPMJ", id, null);
 
         // New when nothing is stored or the ids differ. A redelivery with the same id is acked but
         // not shown again.
