@@ -57,10 +57,10 @@ public class UDP_service extends Service implements CxView {
 
 	// Referencias UDP
 	private UdpClient udpReceiver;
-	private PacketListener udpSender;
+	private PacketListener packetHandler;
 
 	// Referencias Gestores
-	private InvitationDataSource affiliationProvider;
+	private InvitationDataSource messageSender;
 	private CxManagerDespacho cxManager;
 	private PrefsStore preferences;
 
@@ -211,23 +211,23 @@ public class UDP_service extends Service implements CxView {
 		startForeground(NotificationHelper.getNotificationId(), NotificationHelper.getNotification(this));
 
 		preferences = new SharedPref();
-		affiliationProvider = new UdpMessageSender(getApplicationContext(), preferences);
+		messageSender = new UdpMessageSender(getApplicationContext(), preferences);
 
-		// The dispatcher receives the same UdpMessageSender instance as affiliationProvider; the
+		// The dispatcher receives the same UdpMessageSender instance as messageSender; the
 		// cast holds because that field was just built as a UdpMessageSender.
 		CxManagerDespachoImpl gestorDespacho = new CxManagerDespachoImpl(this,
                 preferences,
                 null,
-                (UdpMessageSender)affiliationProvider,
+                (UdpMessageSender)messageSender,
                 EventBus.getDefault(),
                 BaseHolder.getInstance());
 		cxManager = gestorDespacho;
 
 		// Gestor de mensajes UDP
-		udpSender = new IncomingPacketHandler(
+		packetHandler = new IncomingPacketHandler(
 		        gestorDespacho,
 		        FrameCodec.getInstance(),
-		        affiliationProvider,
+		        messageSender,
 		        preferences,
 		        StatsTracker.getInstance());
 
@@ -239,7 +239,7 @@ public class UDP_service extends Service implements CxView {
 		// If the socket cannot be opened, udpReceiver stays null. onStartCommand then sends
 		// nothing, and the posted loop exits immediately and stops the service.
 		try {
-			udpReceiver = new UdpClient(udpSender, preferences);
+			udpReceiver = new UdpClient(packetHandler, preferences);
 		} catch (SocketException e) {
 			e.printStackTrace();
 		}

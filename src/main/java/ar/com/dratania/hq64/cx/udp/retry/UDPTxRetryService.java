@@ -21,13 +21,13 @@ public class UDPTxRetryService extends Service {
 
 	private Handler retryHandler = null;
 	private PrefsStore preferences;
-	private InvitationDataSource tokenStore;
+	private InvitationDataSource messageSender;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		preferences = new SharedPref();
-		tokenStore = new UdpMessageSender(getApplicationContext(), preferences);
+		messageSender = new UdpMessageSender(getApplicationContext(), preferences);
 		// Created in onCreate, this Handler uses the main looper, so retries run on the main
 		// thread.
 		retryHandler = new Handler();
@@ -53,7 +53,7 @@ public class UDPTxRetryService extends Service {
 			retryHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					SessionCleaner.getInstance().retryPending(tokenStore);
+					SessionCleaner.getInstance().retryPending(messageSender);
 					retryHandler.postDelayed(this, retryIntervalMs);
 				}
 			}, retryIntervalMs);
