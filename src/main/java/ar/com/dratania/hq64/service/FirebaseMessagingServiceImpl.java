@@ -43,7 +43,7 @@ public class FirebaseMessagingServiceImpl extends FirebaseMessagingService {
         // The whole payload arrives as one JSON string under the "data" key; Gson returns null for
         // a null or empty string, and such a push shows nothing.
         String data = remoteMessage.getData().get("data");
-        FirebaseMessage msgData = (FirebaseMessage) new Gson()
+        FirebaseMessage msgData = new Gson()
                 .fromJson(data, FirebaseMessage.class);
         if (msgData == null)
             return;

@@ -213,12 +213,11 @@ public class UDP_service extends Service implements CxView {
 		preferences = new SharedPref();
 		messageSender = new UdpMessageSender(getApplicationContext(), preferences);
 
-		// The dispatcher receives the same UdpMessageSender instance as messageSender; the
-		// cast holds because that field was just built as a UdpMessageSender.
+		// The dispatcher receives the same UdpMessageSender instance as messageSender.
 		CxManagerDespachoImpl gestorDespacho = new CxManagerDespachoImpl(this,
                 preferences,
                 null,
-                (UdpMessageSender)messageSender,
+                messageSender,
                 EventBus.getDefault(),
                 BaseHolder.getInstance());
 		cxManager = gestorDespacho;
