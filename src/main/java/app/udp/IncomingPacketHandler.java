@@ -37,7 +37,7 @@ public class IncomingPacketHandler implements PacketListener {
     private void handleUnknown(String cmd) {
     }
 
-    private void dispatchCommand(String data, String cmd) {
+    private void dispatchCommand(String data, String ref) {
         boolean parsed;
 
         InvitacionViajeParser viajeParser = new InvitacionViajeParser();
@@ -87,7 +87,7 @@ public class IncomingPacketHandler implements PacketListener {
         }
     }
 
-    private void storeDecoded(DatagramPacket packet) {
+    private void acknowledge(DatagramPacket packet) {
         String dec = packetCodec.parseRef(packet.getData(), packet.getLength());
         SessionCleaner.getInstance().acknowledge(dec);
     }
@@ -108,7 +108,7 @@ public class IncomingPacketHandler implements PacketListener {
                 byte[] refBytes = PayloadEncoder.toBytes(ref);
                 int refNumber = PayloadEncoder.toUnsignedInt(refBytes[0]) * 256 + PayloadEncoder.toUnsignedInt(refBytes[1]);
                 if (refNumber <= 32767) {
-                    storeDecoded(packet);
+                    acknowledge(packet);
                 } else {
                     handleUnknown(ref); // No hacemos nada en este caso, no nos interesa
                 }
