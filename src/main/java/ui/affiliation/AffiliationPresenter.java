@@ -355,7 +355,7 @@ public class AffiliationPresenter
             view.showInvalidPlate();
         }
         else {
-            session.setPlate(plate);
+            session.setDni(plate);
             view.showPlateSaved();
         }
     }
@@ -416,7 +416,7 @@ public class AffiliationPresenter
             view.showInvalidPlate();
         }
         else {
-            session.setPlate(plate);
+            session.setDni(plate);
             view.showNextScreen();
         }
     }
@@ -466,7 +466,7 @@ public class AffiliationPresenter
             view.showInvalidPlate();
         }
         else {
-            session.setPlate(plate);
+            session.setDni(plate);
             view.showSendProgress();
             locationTracker.requestAffiliations(token, plate, logTag);
         }

@@ -10,7 +10,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
  * Contract for session flags, identity fields and saved model objects. SharedPref implements it.
  */
 public interface PrefsStore {
-    public void setPlate(String value);
+    public void setDni(String value);
 
     public void setGenero(String value);
     public String getGenero();

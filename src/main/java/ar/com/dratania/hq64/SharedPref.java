@@ -97,7 +97,7 @@ public class SharedPref implements PrefsStore {
     }
 
     @Override
-    public void setPlate(String value) {
+    public void setDni(String value) {
         putPrefString("ar.com.dratania.hq64.SP_DNI", value);
     }
     /**

@@ -90,7 +90,7 @@ public class UdpLinkTest {
         AffiliationApiServer api = new AffiliationApiServer(data, 8443, link.server.getTcpPort(), link.server.getUdpPort());
         try {
             api.trustInThisProcess();
-            new SharedPref().setPlate("30123456");
+            new SharedPref().setDni("30123456");
             linkUp(1);
             link.await(() -> SessionCleaner.getInstance().findCommand("0000") == null);
 

@@ -82,7 +82,7 @@ public class CalvevioActivityTest {
         link.host(CalvevioService.class);
         api = new AffiliationApiServer(JsonParser.parseString(DATA).getAsJsonObject(), 0, 0, 0);
         api.trustInThisProcess();
-        prefs.setPlate(DNI);
+        prefs.setDni(DNI);
         LocationHolder.getInstance().setLocation(null);
         affiliation(1, "12", api.getDomain(), "");
     }

@@ -412,7 +412,7 @@ public class MainActivityTest {
                 Integer.parseInt(domain.substring(domain.indexOf(':') + 1)), 0, 0);
         try {
             api.trustInThisProcess();
-            prefs.setPlate("30123456");
+            prefs.setDni("30123456");
             affiliation(",moduloQR:true");
             open();
             ((EditText) activity.findViewById(R.id.qr_code_edit)).setText("QR-0001");
@@ -422,7 +422,7 @@ public class MainActivityTest {
             // A refusal resets the panel (as an answer does) with no message.
             ShadowToast.reset();
             prefs.setLibre();
-            prefs.setPlate("20333444");
+            prefs.setDni("20333444");
             click(R.id.qr_button);
             link.await(() -> !prefs.isLibre());
             assertEquals(0, ShadowToast.shownToastCount());

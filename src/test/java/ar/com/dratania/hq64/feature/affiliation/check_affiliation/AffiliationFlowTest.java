@@ -332,7 +332,7 @@ public class AffiliationFlowTest {
         Affiliation affiliation = new Affiliation();
         affiliation.setId(id);
         affiliation.setMovil(movil);
-        new SharedPref().setPlate(dni);
+        new SharedPref().setDni(dni);
         new SharedPref().saveAffiliation(affiliation);
     }
 
@@ -383,7 +383,7 @@ public class AffiliationFlowTest {
         update.onBackPressed();
         assertTrue(update.isFinishing());
 
-        new SharedPref().setPlate(MANY);
+        new SharedPref().setDni(MANY);
         WaitFreeActivity waitFree = Robolectric.buildActivity(WaitFreeActivity.class).setup().get();
         poll(waitFree);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
