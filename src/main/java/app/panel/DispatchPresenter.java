@@ -201,7 +201,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
 
     /**
      * Returns the panel to its start screen, stops the session through the stopper, and clears the
-     * stored status, messages and session.
+     * stored status, messages and dispatch.
      */
     private void resetView() {
         view.showStartScreen();
@@ -212,7 +212,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         dataSource.resetStatus();
         dataSource.resetMessages();
         view.hideSecondaryButtons();
-        dataSource.resetSession();
+        dataSource.resetDespacho();
     }
 
     /**
@@ -858,11 +858,11 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     }
 
     /**
-     * Clears the stored user before checking location settings. Success arrives through
+     * Clears the stored invitations before checking location settings. Success arrives through
      * onLocationSettingsOk, which reloads the view.
      */
     public void startSession() {
-        dataSource.clearUser();
+        dataSource.clearInvitaciones();
         locationSource.checkLocationSettings(this);
     }
 

@@ -78,12 +78,12 @@ public interface PrefsStore {
     /**
      * Forgets the accepted dispatch.
      */
-    void resetSession();
+    void resetDespacho();
 
     /**
      * Forgets the invitations of the last session: the one shown and the answer stored.
      */
-    void clearUser();
+    void clearInvitaciones();
 
     /**
      * True once the location policy is accepted and location permission granted.

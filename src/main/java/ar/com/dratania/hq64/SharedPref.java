@@ -333,12 +333,12 @@ public class SharedPref implements PrefsStore {
     }
 
     @Override
-    public void resetSession() {
+    public void resetDespacho() {
         clearAcceptedDespachoInfo();
     }
 
     @Override
-    public void clearUser() {
+    public void clearInvitaciones() {
         putPrefString("ar.com.dratania.hq64.SP_DISPLAYED_DESPACHO_ID", null);
         putPrefString("ar.com.dratania.hq64.SP_INVITACION_VIAJE", null);
         putPrefString("ar.com.dratania.hq64.SP_RTA_INVITACION_VIAJE", null);
