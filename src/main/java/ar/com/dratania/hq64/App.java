@@ -99,7 +99,7 @@ public class App extends Application implements Configuration.Provider {
      * Below API 26 nothing is created. Name and description are read from the static fields as
      * they are at call time.
      */
-    public static void createNotificationChannel2(Context context, String id) {
+    public static void createNotificationChannel(Context context, String id) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -145,7 +145,7 @@ public class App extends Application implements Configuration.Provider {
         AnalyticsInitializer.init(instance);
 
         //Inicializar el canal de notificaciones ar.com.dratania.hq64.notiChannel
-        createNotificationChannel2(getApplicationContext(), "ar.com.dratania.hq64.notiChannel");
+        createNotificationChannel(getApplicationContext(), "ar.com.dratania.hq64.notiChannel");
         NotificationHelper.createChannel(this.getApplicationContext());
     }
 
