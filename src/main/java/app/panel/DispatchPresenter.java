@@ -494,7 +494,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
                 statusListener.setLibre();
             }
 
-            showBusyButtons();
+            showLibreStatus();
 
             if (view.isPassengerPending()) {
                 updateDriverButtons();
@@ -513,7 +513,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
         if (!externalBusy) {
             statusListener.setOcupado();
         }
-        showIdleButtons();
+        showOcupadoStatus();
     }
 
     public void onRefreshList()
@@ -547,9 +547,9 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
     public void refreshView()
     {
         if (dataSource.isLibre()) {
-            showBusyButtons();
+            showLibreStatus();
         } else {
-            showIdleButtons();
+            showOcupadoStatus();
         }
 
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
@@ -680,37 +680,37 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
      * These helpers each choose between two view calls based on externalBusy, which never changes
      * after construction.
      */
-    void showIdleButtons() {
+    void showOcupadoStatus() {
         if (externalBusy) {
-            view.showIdleAlternate();
+            view.showOcupadoExternal();
         } else {
-            view.showIdleButton();
+            view.showOcupado();
         }
-        updateCallButtons();
+        offerLibre();
     }
 
-    void showBusyButtons() {
+    void showLibreStatus() {
         if (externalBusy) {
-            view.showBusyButton();
+            view.showLibreExternal();
         } else {
-            view.showEmptyState();
+            view.showLibre();
         }
-        updateMenuButton();
+        offerOcupado();
     }
 
-    void updateCallButtons() {
+    void offerLibre() {
         if (externalBusy) {
             view.showDriveButton();
         } else {
-            view.showPanicButton();
+            view.showLibreButton();
         }
     }
 
-    void updateMenuButton() {
+    void offerOcupado() {
         if (externalBusy) {
             view.showBusyNavigation();
         } else {
-            view.showRadioWarning();
+            view.showOcupadoButton();
         }
     }
 

@@ -17,7 +17,7 @@ public interface DispatchView
 {
     void showFreeLabel();
 
-    void showBusyButton();
+    void showLibreExternal();
 
     void showBar();
 
@@ -81,7 +81,7 @@ public interface DispatchView
 
     void showAlertDialog();
 
-    void showEmptyState();
+    void showLibre();
 
     void showSettings();
 
@@ -141,9 +141,9 @@ public interface DispatchView
 
     void startTaximeterAuto();
 
-    void showIdleAlternate();
+    void showOcupadoExternal();
 
-    void showIdleButton();
+    void showOcupado();
 
     void showNotInBase();
 
@@ -153,9 +153,9 @@ public interface DispatchView
 
     void showMap();
 
-    void showPanicButton();
+    void showLibreButton();
 
-    void showRadioWarning();
+    void showOcupadoButton();
 
     void showWhatsappError();
 
