@@ -69,7 +69,7 @@ public class SoundPlayer {
     /**
      * Loops the first sound as the alarm until stopAlarm.
      */
-    public static void startSound() {
+    public static void startAlarm() {
         if (SoundPlayer.loaded)
             alarmStreamId = SoundPlayer.pool.play(firstSoundId, 1, 1, 1, -1, 1);
     }

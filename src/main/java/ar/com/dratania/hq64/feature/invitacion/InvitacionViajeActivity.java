@@ -170,7 +170,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
   @Override
   public void startSound() {
 
-      SoundPlayer.startSound();
+      SoundPlayer.startAlarm();
   }
 
   @Override
