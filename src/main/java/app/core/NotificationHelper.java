@@ -70,7 +70,7 @@ public abstract class NotificationHelper {
                     .setContentTitle(context.getString(StringIds.notificationText))
                     .setColor(ContextCompat.getColor(context, ColorIds.notificationColor));
 
-            long phaseId = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             int mask;
             // From API 31 every PendingIntent must state its mutability, so FLAG_IMMUTABLE is
             // added only there.
@@ -80,7 +80,7 @@ public abstract class NotificationHelper {
                 mask = PendingIntent.FLAG_UPDATE_CURRENT;
             // The request code keeps the low 28 bits of the current time, so the cast always gives
             // a non-negative int.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (phaseId & 0xFFFFFFFL),
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (now & 0xFFFFFFFL),
                     new Intent(context, SplashActivity.class),
                     mask);
             builder.setContentIntent(pendingIntent);
