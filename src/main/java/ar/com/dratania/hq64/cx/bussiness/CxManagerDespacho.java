@@ -22,7 +22,7 @@ public interface CxManagerDespacho {
     /**
      * Drops the answers still due to this manager's affiliation requests.
      */
-    void disconnect();
+    void cancelRequests();
 
     /**
      * Event received from notification

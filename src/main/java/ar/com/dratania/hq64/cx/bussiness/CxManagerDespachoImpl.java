@@ -103,7 +103,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
     }
 
     @Override
-    public void disconnect() {
+    public void cancelRequests() {
         socket.cancel(tag);
     }
 

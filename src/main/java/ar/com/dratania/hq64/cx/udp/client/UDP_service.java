@@ -254,7 +254,7 @@ public class UDP_service extends Service implements CxView {
 			handlerThread.quit();
 		}
 
-		cxManager.disconnect();
+		cxManager.cancelRequests();
 		super.onDestroy();
 	}
 
