@@ -65,7 +65,7 @@ public abstract class NotificationHelper {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FOREGROUND_CHANNEL_ID)
                     .setSmallIcon(DrawableIds.notificationIcon)
-                    .setPriority(-1)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setCategory("service")
                     .setContentTitle(context.getString(StringIds.notificationText))
                     .setColor(ContextCompat.getColor(context, ColorIds.notificationColor));
@@ -74,7 +74,7 @@ public abstract class NotificationHelper {
             int mask;
             // From API 31 every PendingIntent must state its mutability, so FLAG_IMMUTABLE is
             // added only there.
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 mask = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             else
                 mask = PendingIntent.FLAG_UPDATE_CURRENT;

@@ -202,7 +202,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
             PowerManager pm = view.getPowerManager();
             // PowerManager.isInteractive exists only from API 20; older devices use isScreenOn.
-            boolean isScreenOn = Build.VERSION.SDK_INT < 20 ? pm.isScreenOn()
+            boolean isScreenOn = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? pm.isScreenOn()
                     : pm.isInteractive();
 
             // The full message view opens only when the screen is off or locked. Otherwise the raw

@@ -158,7 +158,7 @@ public class TCP_service extends Service implements CxView {
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // PowerManager.isInteractive does not exist before API 20, so older devices fall back to
         // isScreenOn.
-        boolean isScreenOn = Build.VERSION.SDK_INT < 20 ? pm.isScreenOn() : pm.isInteractive();
+        boolean isScreenOn = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH ? pm.isScreenOn() : pm.isInteractive();
 
         if (isScreenOn && !showLockedNotification) {
             startActivity(intent_notification);
