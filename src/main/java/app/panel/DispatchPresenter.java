@@ -154,9 +154,9 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             }
 
             if (affiliation.isBotonPanico()) {
-                view.showDespachoInfo();
+                view.showPanicButton();
             } else {
-                view.hideDespachoInfo();
+                view.hidePanicButton();
             }
         } else {
             externalBusy = false;
@@ -389,7 +389,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             updateWhatsapp(affiliation.getWhatsapp());
 
             if (externalBusy)
-                view.showHideButton();
+                view.showExternalStatus();
 
             // Re-applies the stored free/busy state through onTaxiFree or onTaxiBusy, which also
             // lay out the matching buttons.
@@ -411,12 +411,12 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
             if (affiliation.isModuloCalvevio()) {
                 view.showTaximeterButton();
             } else {
-                view.showSideMenu();
+                view.hideTaximeterButton();
             }
             if (affiliation.isModuloQR()) {
                 view.showQrButton();
             } else {
-                view.showListButton();
+                view.hideQrButton();
             }
             if (affiliation.isModuloRadio()) {
                 view.showRadioButton();
@@ -433,7 +433,7 @@ public class DispatchPresenter implements QrScanner.Listener, PaymentMethod.List
                 );
                 RadioConnection.connect(voipServer);
             } else {
-                view.showTaximeterMenu();
+                view.hideRadioButton();
             }
         }
     }

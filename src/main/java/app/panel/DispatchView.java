@@ -25,7 +25,7 @@ public interface DispatchView
 
     void hideTaximeter();
 
-    void showListButton();
+    void hideQrButton();
 
     void showQrButton();
 
@@ -45,7 +45,7 @@ public interface DispatchView
 
     void showMovil(String movil);
 
-    void showHideButton();
+    void showExternalStatus();
 
     void showGroupNro(String nro);
 
@@ -65,15 +65,15 @@ public interface DispatchView
 
     boolean isInBase();
 
-    void showTaximeterMenu();
+    void hideRadioButton();
 
     boolean isPanelOpen();
 
     void hideGroup();
 
-    void showDespachoInfo();
+    void showPanicButton();
 
-    void hideDespachoInfo();
+    void hidePanicButton();
 
     void showCountdown();
 
@@ -123,7 +123,7 @@ public interface DispatchView
 
     void showCallEnded();
 
-    void showSideMenu();
+    void hideTaximeterButton();
 
     void showCallDetails();
 
