@@ -65,22 +65,22 @@ public abstract class NotificationHelper {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, FOREGROUND_CHANNEL_ID)
                     .setSmallIcon(DrawableIds.notificationIcon)
-                    .setPriority(-1)
+                    .setPriority(NotificationCompat.PRIORITY_LOW)
                     .setCategory("service")
                     .setContentTitle(context.getString(StringIds.notificationText))
                     .setColor(ContextCompat.getColor(context, ColorIds.notificationColor));
 
-            long phaseId = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             int mask;
             // From API 31 every PendingIntent must state its mutability, so FLAG_IMMUTABLE is
             // added only there.
-            if (Build.VERSION.SDK_INT >= 31)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 mask = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             else
                 mask = PendingIntent.FLAG_UPDATE_CURRENT;
             // The request code keeps the low 28 bits of the current time, so the cast always gives
             // a non-negative int.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (phaseId & 0xFFFFFFFL),
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) (now & 0xFFFFFFFL),
                     new Intent(context, SplashActivity.class),
                     mask);
             builder.setContentIntent(pendingIntent);

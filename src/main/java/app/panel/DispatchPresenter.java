@@ -48,17 +48,17 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 {
     public final String tag;
 
-    final private CxStatusListener actionHandler;
+    final private CxStatusListener statusListener;
 
-    final private QrScanner dispatchSender;
+    final private QrScanner qrScanner;
 
-    final private OverlayPermissionHelper activityLauncher;
+    final private OverlayPermissionHelper overlayPermission;
 
-    final private DispatchCommands locationReporter;
+    final private DispatchCommands dispatchCommands;
 
     final private DispatchView view;
 
-    final private LocationSource notifier;
+    final private LocationSource locationSource;
 
     final private PrefsStore dataSource;
 
@@ -70,7 +70,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     private final Taximeter taximeter;
 
-    private final BaseHolder callGroup;
+    private final BaseHolder baseHolder;
 
     final private long timeoutMillis;
 
@@ -87,17 +87,17 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     private long lastPositionTime;
 
     /**
-     * Registers this presenter as listener on dispatchSender and activityLauncher, then applies
+     * Registers this presenter as listener on qrScanner and overlayPermission, then applies
      * the stored affiliation. externalBusy is fixed here for the presenter's whole lifetime.
      */
     public DispatchPresenter(
             DispatchView view,
             PrefsStore dataSource,
-            QrScanner dispatchSender,
-            OverlayPermissionHelper activityLauncher,
-            CxStatusListener actionHandler,
-            DispatchCommands locationReporter,
-            LocationSource notifier,
+            QrScanner qrScanner,
+            OverlayPermissionHelper overlayPermission,
+            CxStatusListener statusListener,
+            DispatchCommands dispatchCommands,
+            LocationSource locationSource,
             AppSettings settings
     )
     {
@@ -108,7 +108,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         this.lastPositionTime = 0L;
         // The observer uses the constructor's view parameter, not the field, so it does not depend
         // on this.view being assigned further down.
-        this.dispatchListener = new RadioObserver()
+        this.radioObserver = new RadioObserver()
         {
             @Override
             public void onError(HumlaException e)
@@ -124,18 +124,18 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         };
         this.view = view;
         this.dataSource = dataSource;
-        this.dispatchSender = dispatchSender;
-        this.activityLauncher = activityLauncher;
-        this.actionHandler = actionHandler;
-        this.locationReporter = locationReporter;
-        this.notifier = notifier;
-        this.dispatchSender.setListener(this);
-        this.activityLauncher.setListener(this);
+        this.qrScanner = qrScanner;
+        this.overlayPermission = overlayPermission;
+        this.statusListener = statusListener;
+        this.dispatchCommands = dispatchCommands;
+        this.locationSource = locationSource;
+        this.qrScanner.setListener(this);
+        this.overlayPermission.setListener(this);
         this.connectionStatus = StatsTracker.getInstance();
         this.gpsPosition = LocationHolder.getInstance();
         this.stopper = PendingCommands.getInstance();
         this.taximeter = TaximeterImpl.getInstance();
-        this.callGroup = BaseHolder.getInstance();
+        this.baseHolder = BaseHolder.getInstance();
 
         Affiliation affiliation = dataSource.getAffiliation();
         // externalBusy is final, so every branch below must assign it exactly once. A missing
@@ -150,13 +150,13 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
             }
             if (affiliation.isModuloRadio()) {
                 view.showTimeoutDialog();
-                RadioConnection.setObserver(dispatchListener);
+                RadioConnection.setObserver(radioObserver);
             }
 
             if (affiliation.isBotonPanico()) {
-                view.showDespachoInfo();
+                view.showPanicButton();
             } else {
-                view.hideDespachoInfo();
+                view.hidePanicButton();
             }
         } else {
             externalBusy = false;
@@ -201,7 +201,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     /**
      * Returns the panel to its start screen, stops the session through the stopper, and clears the
-     * stored status, messages and session.
+     * stored status, messages and dispatch.
      */
     private void resetView() {
         view.showStartScreen();
@@ -212,7 +212,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         dataSource.resetStatus();
         dataSource.resetMessages();
         view.hideSecondaryButtons();
-        dataSource.resetSession();
+        dataSource.resetDespacho();
     }
 
     /**
@@ -259,7 +259,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     public void checkPositionAge() {
         Date now = new Date();
-        // More than 10 s since the last sendPosition shows the countdown. lastPositionTime starts
+        // More than 10 s since the last joinBase shows the countdown. lastPositionTime starts
         // at 0, so before any send this always holds. Example: sent at 1000 ms and checked at
         // 11001 ms gives 10001, so the countdown shows.
         if (now.getTime() - lastPositionTime > 10000L) {
@@ -269,13 +269,13 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         }
     }
 
-    public void sendPosition()
+    public void joinBase()
     {
         // The time is recorded before sending, so it stays set even if the send throws.
         lastPositionTime = new Date().getTime();
 
         PositionSimple positionSimple = new PositionSimple(LocationHolder.getInstance().getLocation());
-        locationReporter.joinBase(positionSimple);
+        dispatchCommands.joinBase(positionSimple);
     }
 
     /**
@@ -331,10 +331,10 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         }
     }
 
-    public void launchActivity(final Activity activity)
+    public void requestOverlayPermission(final Activity activity)
     {
         view.hideLoadingBar();
-        activityLauncher.launch(activity);
+        overlayPermission.launch(activity);
     }
 
     public void onHelpClick()
@@ -349,7 +349,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         Affiliation affiliation = dataSource.getAffiliation();
         // Panic is sent from here only when the affiliation does not handle panic externally.
         if (!affiliation.isPanicoExterno()) {
-            actionHandler.sendStatus();
+            statusListener.sendPanic();
         }
     }
 
@@ -362,11 +362,11 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
      * The response is sent and marked only for an active dispatch, but buttons and display are
      * reset in every case.
      */
-    public void respondDespacho(int response) {
+    public void cancelDespacho(int motivo) {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
-            String accepted = info.getDespachoId();
-            locationReporter.cancelDispatch(accepted, response);
+            String despachoId = info.getDespachoId();
+            dispatchCommands.cancelDispatch(despachoId, motivo);
             DespachoPrefs.markCancelled(dataSource);
         }
         updateDriverButtons();
@@ -389,7 +389,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
             updateWhatsapp(affiliation.getWhatsapp());
 
             if (externalBusy)
-                view.showHideButton();
+                view.showExternalStatus();
 
             // Re-applies the stored free/busy state through onTaxiFree or onTaxiBusy, which also
             // lay out the matching buttons.
@@ -411,12 +411,12 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
             if (affiliation.isModuloCalvevio()) {
                 view.showTaximeterButton();
             } else {
-                view.showSideMenu();
+                view.hideTaximeterButton();
             }
             if (affiliation.isModuloQR()) {
                 view.showQrButton();
             } else {
-                view.showListButton();
+                view.hideQrButton();
             }
             if (affiliation.isModuloRadio()) {
                 view.showRadioButton();
@@ -433,7 +433,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
                 );
                 RadioConnection.connect(voipServer);
             } else {
-                view.showTaximeterMenu();
+                view.hideRadioButton();
             }
         }
     }
@@ -447,12 +447,12 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
      * Only an active dispatch is reported and marked completed. Otherwise nothing changes on
      * screen.
      */
-    public void completeDespacho()
+    public void onEnDestino()
     {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
-            String accepted = info.getDespachoId();
-            locationReporter.sendArrival(accepted);
+            String despachoId = info.getDespachoId();
+            dispatchCommands.sendArrival(despachoId);
             DespachoPrefs.markArrived(dataSource);
 
             view.refreshDespacho();
@@ -491,10 +491,10 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         if (!taximeter.isActive()) {
 
             if (!externalBusy) {
-                actionHandler.setLibre();
+                statusListener.setLibre();
             }
 
-            showBusyButtons();
+            showLibreStatus();
 
             if (view.isPassengerPending()) {
                 updateDriverButtons();
@@ -511,9 +511,9 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     {
         // With externalBusy the busy status is not sent from here. The buttons update regardless.
         if (!externalBusy) {
-            actionHandler.setOcupado();
+            statusListener.setOcupado();
         }
-        showIdleButtons();
+        showOcupadoStatus();
     }
 
     public void onRefreshList()
@@ -521,12 +521,12 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         view.showMap();
     }
 
-    public void rejectDespacho()
+    public void onPassengerOnBoard()
     {
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         if (info.isActive()) {
-            String accepted = info.getDespachoId();
-            locationReporter.sendBoardingPassenger(accepted);
+            String despachoId = info.getDespachoId();
+            dispatchCommands.sendBoardingPassenger(despachoId);
             DespachoPrefs.markPassengerOnBoard(dataSource);
         }
         updateDriverButtons();
@@ -547,9 +547,9 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     public void refreshView()
     {
         if (dataSource.isLibre()) {
-            showBusyButtons();
+            showLibreStatus();
         } else {
-            showIdleButtons();
+            showOcupadoStatus();
         }
 
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
@@ -576,17 +576,17 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
      */
     public void updateGroupView(boolean userChanged)
     {
-        if (callGroup.hasBase()) {
-            callGroup.getBase().getNro();
-            callGroup.getBase().getNombre();
-            callGroup.getBase().getMoviles();
-            view.showGroupNro(callGroup.getBase().getNro());
+        if (baseHolder.hasBase()) {
+            baseHolder.getBase().getNro();
+            baseHolder.getBase().getNombre();
+            baseHolder.getBase().getMoviles();
+            view.showGroupNro(baseHolder.getBase().getNro());
 
             final String movil = dataSource.getAffiliation().getMovil();
-            if (callGroup.getBase() != null) {
+            if (baseHolder.getBase() != null) {
                 // indexOf returns -1 when the movil is not listed, which yields "#0". The first
                 // entry yields "#1".
-                final int index = callGroup.getBase().getMoviles().indexOf(movil) + 1;
+                final int index = baseHolder.getBase().getMoviles().indexOf(movil) + 1;
                 view.showIndex("#" + index);
             }
 
@@ -633,11 +633,11 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         updateDespachoState();
     }
 
-    private RadioObserver dispatchListener;
+    private RadioObserver radioObserver;
 
-    public void pauseLocation()
+    public void leaveBase()
     {
-        locationReporter.leaveBase();
+        dispatchCommands.leaveBase();
     }
 
     /**
@@ -648,10 +648,10 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         String code = view.getAffiliationCode();
         String dni = dataSource.getDni();
         Affiliation affiliation = dataSource.getAffiliation();
-        final int solicitud = affiliation.getId();
-        final String serie = affiliation.getMovil();
-        final String password = affiliation.getAlias();
-        dispatchSender.register(code, dni, solicitud, serie, password, tag);
+        final int affiliationId = affiliation.getId();
+        final String movil = affiliation.getMovil();
+        final String alias = affiliation.getAlias();
+        qrScanner.register(code, dni, affiliationId, movil, alias, tag);
         startTimer();
     }
 
@@ -680,37 +680,37 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
      * These helpers each choose between two view calls based on externalBusy, which never changes
      * after construction.
      */
-    void showIdleButtons() {
+    void showOcupadoStatus() {
         if (externalBusy) {
-            view.showIdleAlternate();
+            view.showOcupadoExternal();
         } else {
-            view.showIdleButton();
+            view.showOcupado();
         }
-        updateCallButtons();
+        offerLibre();
     }
 
-    void showBusyButtons() {
+    void showLibreStatus() {
         if (externalBusy) {
-            view.showBusyButton();
+            view.showLibreExternal();
         } else {
-            view.showEmptyState();
+            view.showLibre();
         }
-        updateMenuButton();
+        offerOcupado();
     }
 
-    void updateCallButtons() {
+    void offerLibre() {
         if (externalBusy) {
             view.showDriveButton();
         } else {
-            view.showPanicButton();
+            view.showLibreButton();
         }
     }
 
-    void updateMenuButton() {
+    void offerOcupado() {
         if (externalBusy) {
             view.showBusyNavigation();
         } else {
-            view.showRadioWarning();
+            view.showOcupadoButton();
         }
     }
 
@@ -822,7 +822,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
             // Without a base, a free taxi is offered the option to join one when the affiliation
             // allows it and isInBase is false. In every other case showNotInBase is called when
             // isInBase reports true.
-            if (!callGroup.hasBase()) {
+            if (!baseHolder.hasBase()) {
                 if (libre) {
                     if (affiliation.isAgregarseBase()) {
                         if (!view.isInBase()) {
@@ -858,12 +858,12 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     }
 
     /**
-     * Clears the stored user before checking location settings. Success arrives through
+     * Clears the stored invitations before checking location settings. Success arrives through
      * onLocationSettingsOk, which reloads the view.
      */
     public void startSession() {
-        dataSource.clearUser();
-        notifier.checkLocationSettings(this);
+        dataSource.clearInvitaciones();
+        locationSource.checkLocationSettings(this);
     }
 
     public void onWhatsappClick() {
@@ -873,10 +873,10 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     }
 
     /**
-     * Returns true only when activityLauncher handled the result.
+     * Returns true only when overlayPermission handled the result.
      */
     public boolean onActivityResult(int requestCode, int resultCode, Intent intent) {
-        boolean processed = activityLauncher.handleActivityResult(requestCode, resultCode, intent);
+        boolean processed = overlayPermission.handleActivityResult(requestCode, resultCode, intent);
         return processed;
     }
 
@@ -898,7 +898,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         if (paused) {
             view.showAlertDialog();
         } else {
-            notifier.checkLocationSettings(this);
+            locationSource.checkLocationSettings(this);
         }
 
         view.showConnecting();

@@ -17,7 +17,7 @@ public interface DispatchView
 {
     void showFreeLabel();
 
-    void showBusyButton();
+    void showLibreExternal();
 
     void showBar();
 
@@ -25,7 +25,7 @@ public interface DispatchView
 
     void hideTaximeter();
 
-    void showListButton();
+    void hideQrButton();
 
     void showQrButton();
 
@@ -45,7 +45,7 @@ public interface DispatchView
 
     void showMovil(String movil);
 
-    void showHideButton();
+    void showExternalStatus();
 
     void showGroupNro(String nro);
 
@@ -65,15 +65,15 @@ public interface DispatchView
 
     boolean isInBase();
 
-    void showTaximeterMenu();
+    void hideRadioButton();
 
     boolean isPanelOpen();
 
     void hideGroup();
 
-    void showDespachoInfo();
+    void showPanicButton();
 
-    void hideDespachoInfo();
+    void hidePanicButton();
 
     void showCountdown();
 
@@ -81,7 +81,7 @@ public interface DispatchView
 
     void showAlertDialog();
 
-    void showEmptyState();
+    void showLibre();
 
     void showSettings();
 
@@ -123,7 +123,7 @@ public interface DispatchView
 
     void showCallEnded();
 
-    void showSideMenu();
+    void hideTaximeterButton();
 
     void showCallDetails();
 
@@ -141,9 +141,9 @@ public interface DispatchView
 
     void startTaximeterAuto();
 
-    void showIdleAlternate();
+    void showOcupadoExternal();
 
-    void showIdleButton();
+    void showOcupado();
 
     void showNotInBase();
 
@@ -153,9 +153,9 @@ public interface DispatchView
 
     void showMap();
 
-    void showPanicButton();
+    void showLibreButton();
 
-    void showRadioWarning();
+    void showOcupadoButton();
 
     void showWhatsappError();
 

@@ -355,7 +355,7 @@ public class AffiliationPresenter
             view.showInvalidDni();
         }
         else {
-            session.setPlate(dni);
+            session.setDni(dni);
             view.showDniSaved();
         }
     }
@@ -416,7 +416,7 @@ public class AffiliationPresenter
             view.showInvalidDni();
         }
         else {
-            session.setPlate(dni);
+            session.setDni(dni);
             view.showNextScreen();
         }
     }
@@ -466,7 +466,7 @@ public class AffiliationPresenter
             view.showInvalidDni();
         }
         else {
-            session.setPlate(dni);
+            session.setDni(dni);
             view.showSendProgress();
             affiliationRepository.requestAffiliations(token, dni, logTag);
         }

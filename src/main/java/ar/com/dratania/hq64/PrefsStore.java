@@ -10,7 +10,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
  * Contract for session flags, identity fields and saved model objects. SharedPref implements it.
  */
 public interface PrefsStore {
-    public void setPlate(String value);
+    public void setDni(String value);
 
     public void setGenero(String value);
     public String getGenero();
@@ -78,12 +78,12 @@ public interface PrefsStore {
     /**
      * Forgets the accepted dispatch.
      */
-    void resetSession();
+    void resetDespacho();
 
     /**
      * Forgets the invitations of the last session: the one shown and the answer stored.
      */
-    void clearUser();
+    void clearInvitaciones();
 
     /**
      * True once the location policy is accepted and location permission granted.

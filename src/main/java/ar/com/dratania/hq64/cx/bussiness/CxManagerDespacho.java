@@ -22,7 +22,7 @@ public interface CxManagerDespacho {
     /**
      * Drops the answers still due to this manager's affiliation requests.
      */
-    void disconnect();
+    void cancelRequests();
 
     /**
      * Event received from notification
@@ -35,7 +35,7 @@ public interface CxManagerDespacho {
      * In CxManagerDespachoImpl this answers the server's information query (RINFO) with no
      * callback.
      */
-    void flush();
+    void answerInfoQuery();
 
     /**
      * Forwards a received message to the event bus

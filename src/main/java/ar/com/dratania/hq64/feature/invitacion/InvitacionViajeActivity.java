@@ -169,7 +169,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
   @Override
   public void startSound() {
 
-      SoundPlayer.startSound();
+      SoundPlayer.startAlarm();
   }
 
   @Override
