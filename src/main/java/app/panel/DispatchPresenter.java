@@ -257,15 +257,15 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         resetView();
     }
 
-    public void checkPositionAge() {
+    public void onJoinBaseClick() {
         Date now = new Date();
-        // More than 10 s since the last joinBase shows the countdown. lastPositionTime starts
+        // More than 10 s since the last joinBase joins the base again. lastPositionTime starts
         // at 0, so before any send this always holds. Example: sent at 1000 ms and checked at
-        // 11001 ms gives 10001, so the countdown shows.
+        // 11001 ms gives 10001, so the join is sent.
         if (now.getTime() - lastPositionTime > 10000L) {
-            view.showCountdown();
+            view.showJoiningBase();
         } else {
-            view.showBusy();
+            view.showWaitToJoin();
         }
     }
 
@@ -279,18 +279,18 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     }
 
     /**
-     * toggled is also read by updateGroupView when deciding whether to open the menu.
+     * toggled is also read by updateGroupView when deciding whether to notice a base change.
      */
-    public void toggleFlag()
+    public void toggleBaseAlerts()
     {
         if(!toggled)
         {
             toggled = true;
-            view.showToggleOn();
+            view.showBaseAlertsOn();
         } else
         {
             toggled = false;
-            view.hideDialogs();
+            view.showBaseAlertsOff();
         }
     }
 
@@ -571,8 +571,8 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     }
 
     /**
-     * The menu opens only when toggled is set and userChanged is true. refreshMapView passes
-     * false, so its periodic refresh never opens it.
+     * A base change is noticed only when toggled is set and userChanged is true. refreshMapView
+     * passes false, so its periodic refresh never notices one.
      */
     public void updateGroupView(boolean userChanged)
     {
@@ -596,7 +596,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
             }
 
             if (toggled && userChanged)
-                view.showMenu();
+                view.showBaseChanged();
 
             if (view.isInBase())
                 view.showNotInBase();

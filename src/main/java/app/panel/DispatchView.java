@@ -75,9 +75,9 @@ public interface DispatchView
 
     void hidePanicButton();
 
-    void showCountdown();
+    void showJoiningBase();
 
-    void showBusy();
+    void showWaitToJoin();
 
     void showAlertDialog();
 
@@ -103,7 +103,7 @@ public interface DispatchView
 
     boolean isPassengerPending();
 
-    void hideDialogs();
+    void showBaseAlertsOff();
 
     void hideOptions();
 
@@ -159,7 +159,7 @@ public interface DispatchView
 
     void showWhatsappError();
 
-    void showMenu();
+    void showBaseChanged();
 
     void resetButtons();
 
@@ -216,7 +216,7 @@ public interface DispatchView
      */
     void showRoute(List<LatLng> list);
 
-    void showToggleOn();
+    void showBaseAlertsOn();
 
     void refreshDespacho();
 
