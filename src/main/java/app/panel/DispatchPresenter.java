@@ -296,13 +296,13 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     public void onDismiss()
     {
-        view.hideLoadingBar();
+        view.closeMenu();
         view.hideDetails();
     }
 
     public void onDespachoInfoClick()
     {
-        view.hideLoadingBar();
+        view.closeMenu();
 
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
         // A missing dispatch and one with empty text both hide the actions. Only non-empty text
@@ -321,7 +321,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     public void onMessageClick()
     {
-        view.hideLoadingBar();
+        view.closeMenu();
 
         MensajeTexto messageText = dataSource.getMensajeTextoNew();
         if (messageText == null) {
@@ -333,13 +333,13 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     public void requestOverlayPermission(final Activity activity)
     {
-        view.hideLoadingBar();
+        view.closeMenu();
         overlayPermission.launch(activity);
     }
 
     public void onHelpClick()
     {
-        view.hideLoadingBar();
+        view.closeMenu();
 
         view.showHelp();
     }
@@ -461,7 +461,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     public void onMenuClick()
     {
-        view.showBar();
+        view.openMenu();
     }
 
     public void verifyRadioAvailable()
@@ -867,7 +867,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     }
 
     public void onWhatsappClick() {
-        view.hideLoadingBar();
+        view.closeMenu();
         String number = dataSource.getAffiliation().getWhatsapp();
         view.openWhatsapp(number);
     }

@@ -19,7 +19,7 @@ public interface DispatchView
 
     void showLibreExternal();
 
-    void showBar();
+    void openMenu();
 
     void showOffline();
 
@@ -111,7 +111,7 @@ public interface DispatchView
 
     void hideMessages();
 
-    void hideLoadingBar();
+    void closeMenu();
 
     void showTimeoutDialog();
 
