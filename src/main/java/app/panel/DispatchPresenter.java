@@ -598,8 +598,8 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
             if (toggled && userChanged)
                 view.showBaseChanged();
 
-            if (view.isInBase())
-                view.showNotInBase();
+            if (view.isAgregarseShown())
+                view.hideAgregarse();
         } else if (view.isPanelOpen()) {
             view.hideGroup();
         }
@@ -820,23 +820,23 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
             boolean libre = dataSource.isLibre();
 
             // Without a base, a free taxi is offered the option to join one when the affiliation
-            // allows it and isInBase is false. In every other case showNotInBase is called when
-            // isInBase reports true.
+            // allows it and isAgregarseShown is false. In every other case hideAgregarse is called
+            // when isAgregarseShown reports true.
             if (!baseHolder.hasBase()) {
                 if (libre) {
                     if (affiliation.isAgregarseBase()) {
-                        if (!view.isInBase()) {
+                        if (!view.isAgregarseShown()) {
                             view.showAgregarse();
                         }
                     }
                 } else {
-                    if (view.isInBase()) {
-                        view.showNotInBase();
+                    if (view.isAgregarseShown()) {
+                        view.hideAgregarse();
                     }
                 }
             } else {
-                if (view.isInBase()) {
-                    view.showNotInBase();
+                if (view.isAgregarseShown()) {
+                    view.hideAgregarse();
                 }
             }
         }

@@ -63,7 +63,7 @@ public interface DispatchView
 
     void refreshAlerts();
 
-    boolean isInBase();
+    boolean isAgregarseShown();
 
     void hideRadioButton();
 
@@ -145,7 +145,7 @@ public interface DispatchView
 
     void showOcupado();
 
-    void showNotInBase();
+    void hideAgregarse();
 
     void showGpsWarning();
 
