@@ -483,7 +483,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     }
 
     /**
-     * While the taximeter runs, no free status is sent and the auto taximeter view is shown
+     * While the taximeter runs, no free status is sent and the view is asked to stop the taximeter
      * instead. With externalBusy the status is not sent, but the buttons still update.
      */
     public void onTaxiFree()
@@ -503,7 +503,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
             view.resetDisplay();
         } else {
-            view.showTaximeterAuto();
+            view.stopTaximeter();
         }
     }
 
@@ -770,7 +770,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         } else if (tcp) {
             view.showConnectedTcp();
         } else if (udp) {
-            view.showTcpOnly();
+            view.showConnectedUdp();
         } else {
             view.showOffline();
         }

@@ -137,7 +137,7 @@ public interface DispatchView
      */
     void showPassengerButtons(boolean onBoard, boolean cancel);
 
-    void showTaximeterAuto();
+    void stopTaximeter();
 
     void startTaximeterAuto();
 
@@ -166,7 +166,7 @@ public interface DispatchView
     /**
      * Called when a UDP packet arrived within two minutes but TCP is down.
      */
-    void showTcpOnly();
+    void showConnectedUdp();
 
     boolean isBeingTracked();
 
