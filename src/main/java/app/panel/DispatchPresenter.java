@@ -534,7 +534,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         view.resetDisplay();
         view.refreshDespacho();
 
-        // After a rejection, the auto taximeter starts when the affiliation enables it.
+        // Once the passenger is on board, the auto taximeter starts when the affiliation enables it.
         if (dataSource.getAffiliation().isCalvevioAuto()) {
             view.startTaximeterAuto();
         }
