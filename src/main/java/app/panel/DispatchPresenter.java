@@ -208,7 +208,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         view.hideMessages();
         view.hideLoading();
         stopper.clear();
-        view.showHistory();
+        view.showNoDespachoNotice();
         dataSource.resetStatus();
         dataSource.resetMessages();
         view.hideSecondaryButtons();
@@ -305,17 +305,17 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         view.closeMenu();
 
         DespachoInfo info = dataSource.getAcceptedDespachoInfo();
-        // A missing dispatch and one with empty text both hide the actions. Only non-empty text
-        // offers the accept button.
+        // A missing dispatch and one with empty text both count as no accepted dispatch. Only
+        // non-empty text shows the accepted dispatch.
         if (info == null)
         {
-            view.hideActions();
+            view.showNoAcceptedDespacho();
         } else if (info.getText().isEmpty()) {
-            view.hideActions();
+            view.showNoAcceptedDespacho();
         }
         else
         {
-            view.showAcceptButton();
+            view.showAcceptedDespacho();
         }
     }
 
@@ -518,7 +518,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
     public void onRefreshList()
     {
-        view.showMap();
+        view.showPositionText();
     }
 
     public void onPassengerOnBoard()
@@ -557,7 +557,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         view.showDespacho(info);
 
         if (info.isActive() && !info.isPassengerOnBoard()) {
-            view.showCallDetails();
+            view.showDespachoText();
         } else {
             view.resetDisplay();
         }
@@ -592,7 +592,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
 
             Affiliation affiliation = dataSource.getAffiliation();
             if (!view.isPanelOpen()) {
-                view.setAutoRefresh(affiliation.isAgregarseBase());
+                view.showBasePanel(affiliation.isAgregarseBase());
             }
 
             if (toggled && userChanged)

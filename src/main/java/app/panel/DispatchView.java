@@ -39,7 +39,7 @@ public interface DispatchView
 
     void showTaximeterButton();
 
-    void showHistory();
+    void showNoDespachoNotice();
 
     void hideSecondaryButtons();
 
@@ -117,7 +117,7 @@ public interface DispatchView
 
     void showDestination(double lat, double lng);
 
-    void hideActions();
+    void showNoAcceptedDespacho();
 
     void showEndCall();
 
@@ -125,7 +125,7 @@ public interface DispatchView
 
     void hideTaximeterButton();
 
-    void showCallDetails();
+    void showDespachoText();
 
     void showNoMessage();
 
@@ -149,9 +149,9 @@ public interface DispatchView
 
     void showGpsWarning();
 
-    void showAcceptButton();
+    void showAcceptedDespacho();
 
-    void showMap();
+    void showPositionText();
 
     void showLibreButton();
 
@@ -191,7 +191,7 @@ public interface DispatchView
 
     void showPosition(double latitude, double longitude, float accuracy);
 
-    void setAutoRefresh(boolean autoRefresh);
+    void showBasePanel(boolean leaveAllowed);
 
     void hideRoute();
 
