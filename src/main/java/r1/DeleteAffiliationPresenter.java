@@ -37,7 +37,7 @@ public class DeleteAffiliationPresenter implements AffiliationRepository.Listene
 
     public void start() {
         view.showProgress();
-        repository.checkFree(view.getAppId(), prefs.getDni(), tag);
+        repository.checkFree(view.getAndroidId(), prefs.getDni(), tag);
     }
 
     public void stop() {
@@ -71,7 +71,7 @@ public class DeleteAffiliationPresenter implements AffiliationRepository.Listene
 
     public void onDeleteConfirmed() {
         view.showProgress();
-        repository.delete(view.getAppId(), prefs.getDni(), selected.getId(), tag);
+        repository.delete(view.getAndroidId(), prefs.getDni(), selected.getId(), tag);
     }
 
     @Override

@@ -2,7 +2,7 @@ package r1;
 
 public interface DeleteAffiliationView {
     void onEmptyState();
-    String getAppId();
+    String getAndroidId();
     void hideProgress();
     void showErrorMessage(String msg);
     /**

@@ -63,7 +63,7 @@ public class DeleteAffiliationActivity extends AppCompatActivity implements Dele
     }
 
     @Override
-    public String getAppId() {
+    public String getAndroidId() {
         return App.getAndroidId();
     }
 
