@@ -105,7 +105,7 @@ public class AffiliationPresenter
     public void onCodeRead(String barcode) {
 
         String dni = session.getDni();
-        String token = view.getToken();
+        String androidId = view.getAndroidId();
 
         // An empty barcode sends nothing and only asks for the DNI.
         if (barcode.isEmpty()) {
@@ -113,22 +113,22 @@ public class AffiliationPresenter
         }
         else {
             view.showSendProgress();
-            dniCodeSender.sendCode(token, dni, barcode, logTag);
+            dniCodeSender.sendCode(androidId, dni, barcode, logTag);
         }
     }
 
     public void submitRequest() {
-        String token = view.getToken();
+        String androidId = view.getAndroidId();
         String dni = view.getDni();
         view.showSendProgress();
-        requestSender.requestAffiliation(token, dni, affiliationId, mobile, alias, logTag);
+        requestSender.requestAffiliation(androidId, dni, affiliationId, mobile, alias, logTag);
     }
 
     public void submitAmount(int tripId, String amount) {
         String dni = session.getDni();
-        String token = view.getToken();
+        String androidId = view.getAndroidId();
         view.showSendProgress();
-        paymentSender.sendAmount(token, dni, tripId, amount, logTag);
+        paymentSender.sendAmount(androidId, dni, tripId, amount, logTag);
     }
 
     public void requestPermissions(Activity activity) {
@@ -162,9 +162,9 @@ public class AffiliationPresenter
                 session.saveAffiliation(selectedAffiliation);
 
                 String dni = view.getDni();
-                String token = view.getToken();
+                String androidId = view.getAndroidId();
                 int id = selectedAffiliation.getId();
-                selectionSender.sendSelection(token, dni, id, logTag);
+                selectionSender.sendSelection(androidId, dni, id, logTag);
 
                 // Free affiliations route straight to a module screen, checked as dispatch, then
                 // QR, then camera; others keep their fields for submitRequest and onRequestSent.
@@ -348,7 +348,7 @@ public class AffiliationPresenter
 
     public void saveDni() {
         String dni = view.getDni();
-        String lastToken = view.getToken();
+        String androidId = view.getAndroidId();
         // DNIs shorter than 7 characters are rejected; confirmDni and submitDni use the same
         // limit and must stay in step.
         if(dni.length() < 7) {
@@ -461,14 +461,14 @@ public class AffiliationPresenter
 
     public void submitDni() {
         String dni = view.getDni();
-        String token = view.getToken();
+        String androidId = view.getAndroidId();
         if(dni.length() < 7) {
             view.showInvalidDni();
         }
         else {
             session.setDni(dni);
             view.showSendProgress();
-            affiliationRepository.requestAffiliations(token, dni, logTag);
+            affiliationRepository.requestAffiliations(androidId, dni, logTag);
         }
     }
 }

@@ -5,7 +5,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
 import java.util.List;
 
 /**
- * getDni and getToken must not return null: the presenter calls length() on the DNI and
+ * getDni and getAndroidId must not return null: the presenter calls length() on the DNI and
  * forwards both unchecked. getSdkVersion is compared with 21, and getVersionCode with the server's
  * integer bundle.
  */
@@ -88,7 +88,7 @@ public interface AffiliationView {
 
     String getDni();
 
-    String getToken();
+    String getAndroidId();
 
     void showQrScreen();
 
