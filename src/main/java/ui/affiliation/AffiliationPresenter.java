@@ -316,7 +316,7 @@ public class AffiliationPresenter
     @Override
     public void onRequestSent() {
         view.hideLoading();
-        view.showAffiliationData(affiliationId, mobile, affiliationName);
+        view.showWaitFreeScreen(affiliationId, mobile, affiliationName);
     }
 
     @Override

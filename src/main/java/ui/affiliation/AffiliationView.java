@@ -57,7 +57,7 @@ public interface AffiliationView {
 
     void showFemaleForm();
 
-    void showAffiliationData(int affiliationId, String mobile, String affiliationName);
+    void showWaitFreeScreen(int affiliationId, String mobile, String affiliationName);
 
     void showCamera();
 
