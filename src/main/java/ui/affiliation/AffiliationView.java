@@ -5,7 +5,7 @@ import ar.com.dratania.hq64.model.affiliation.Affiliation;
 import java.util.List;
 
 /**
- * getDni and getToken must not return null: the presenter calls length() on the DNI and
+ * getDni and getAndroidId must not return null: the presenter calls length() on the DNI and
  * forwards both unchecked. getSdkVersion is compared with 21, and getVersionCode with the server's
  * integer bundle.
  */
@@ -57,7 +57,7 @@ public interface AffiliationView {
 
     void showFemaleForm();
 
-    void showAffiliationData(int affiliationId, String mobile, String affiliationName);
+    void showWaitFreeScreen(int affiliationId, String mobile, String affiliationName);
 
     void showCamera();
 
@@ -88,7 +88,7 @@ public interface AffiliationView {
 
     String getDni();
 
-    String getToken();
+    String getAndroidId();
 
     void showQrScreen();
 
