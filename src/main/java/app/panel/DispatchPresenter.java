@@ -22,7 +22,7 @@ import app.core.TaximeterImpl;
 import despacho.DespachoPrefs;
 import location.LocationSource;
 import payment.OverlayPermissionHelper;
-import qr.QrScanner;
+import qr.QrRegistration;
 import radio.RadioConnection;
 import radio.RadioObserver;
 import services.Stoppable;
@@ -42,15 +42,15 @@ import se.lublin.humla.util.HumlaException;
 
 /**
  * Presenter for the dispatch panel. It reacts to user actions, status changes and callbacks from
- * QrScanner, OverlayPermissionHelper and LocationSource, and drives DispatchView.
+ * QrRegistration, OverlayPermissionHelper and LocationSource, and drives DispatchView.
  */
-public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionHelper.Listener, LocationSource.ResolutionCallback
+public class DispatchPresenter implements QrRegistration.Listener, OverlayPermissionHelper.Listener, LocationSource.ResolutionCallback
 {
     public final String tag;
 
     final private CxStatusListener statusListener;
 
-    final private QrScanner qrScanner;
+    final private QrRegistration qrRegistration;
 
     final private OverlayPermissionHelper overlayPermission;
 
@@ -87,13 +87,13 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
     private long lastPositionTime;
 
     /**
-     * Registers this presenter as listener on qrScanner and overlayPermission, then applies
+     * Registers this presenter as listener on qrRegistration and overlayPermission, then applies
      * the stored affiliation. externalBusy is fixed here for the presenter's whole lifetime.
      */
     public DispatchPresenter(
             DispatchView view,
             PrefsStore dataSource,
-            QrScanner qrScanner,
+            QrRegistration qrRegistration,
             OverlayPermissionHelper overlayPermission,
             CxStatusListener statusListener,
             DispatchCommands dispatchCommands,
@@ -124,12 +124,12 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         };
         this.view = view;
         this.dataSource = dataSource;
-        this.qrScanner = qrScanner;
+        this.qrRegistration = qrRegistration;
         this.overlayPermission = overlayPermission;
         this.statusListener = statusListener;
         this.dispatchCommands = dispatchCommands;
         this.locationSource = locationSource;
-        this.qrScanner.setListener(this);
+        this.qrRegistration.setListener(this);
         this.overlayPermission.setListener(this);
         this.connectionStatus = StatsTracker.getInstance();
         this.gpsPosition = LocationHolder.getInstance();
@@ -651,7 +651,7 @@ public class DispatchPresenter implements QrScanner.Listener, OverlayPermissionH
         final int affiliationId = affiliation.getId();
         final String movil = affiliation.getMovil();
         final String alias = affiliation.getAlias();
-        qrScanner.register(code, dni, affiliationId, movil, alias, tag);
+        qrRegistration.register(code, dni, affiliationId, movil, alias, tag);
         startTimer();
     }
 

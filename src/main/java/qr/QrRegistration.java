@@ -17,7 +17,7 @@ import requests.ApiRequest;
  * Registers a scanned QR code for the movil of an affiliation: POST qr/<deviceId>_<dni> with the
  * code, the affiliation id, the movil and its alias. The API answers with a status and a message.
  */
-public class QrScanner {
+public class QrRegistration {
 
     public interface Listener {
         void onRegistered();
