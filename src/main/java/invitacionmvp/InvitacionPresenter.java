@@ -9,7 +9,7 @@ import ar.com.dratania.hq64.model.RtaInvitacionViaje;
 
 import org.greenrobot.eventbus.EventBus;
 
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 
 /**
  * Trip invitation logic. It shows the stored InvitacionViaje with countdown, sound and vibration,
@@ -20,7 +20,7 @@ import transport.InvitationDataSource;
 public class InvitacionPresenter {
 
     private final InvitacionView view;
-    private final InvitationDataSource dataSource;
+    private final UdpMessages udpMessages;
     private final EventBus eventBus;
     private final PrefsStore prefs;
     private final CxStatusNotifier statusNotifier;
@@ -28,10 +28,10 @@ public class InvitacionPresenter {
     private InvitacionViaje invitacion;
     private boolean answered;
 
-    public InvitacionPresenter(InvitacionView view, InvitationDataSource dataSource, EventBus eventBus,
+    public InvitacionPresenter(InvitacionView view, UdpMessages udpMessages, EventBus eventBus,
                                PrefsStore prefs, CxStatusNotifier statusNotifier) {
         this.view = view;
-        this.dataSource = dataSource;
+        this.udpMessages = udpMessages;
         this.eventBus = eventBus;
         this.prefs = prefs;
         this.statusNotifier = statusNotifier;
@@ -94,7 +94,7 @@ public class InvitacionPresenter {
         view.dismissAlerts();
         RtaInvitacionViaje rta = new RtaInvitacionViaje(status, invitacion.getId());
         prefs.saveRtaInvitacionViaje(rta);
-        dataSource.sendInvitation(rta, null);
+        udpMessages.sendInvitation(rta, null);
         return true;
     }
 }

@@ -11,7 +11,7 @@ import ar.com.dratania.hq64.model.Baliza;
 import org.greenrobot.eventbus.EventBus;
 import app.core.LocationHolder;
 import app.core.StatsTracker;
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 import events.LocationUpdateEvent;
 import events.SignificantLocationUpdateEvent;
 import app.tcp.DispatchCommands;
@@ -27,7 +27,7 @@ public class LocationUpdateHandler implements LocationSource.LocationListener {
     private final LocationSource locationSource;
     private final LocationHolder positionStore;
     private final EventBus       eventBus;
-    private final InvitationDataSource telemetry;       // Telemetry Data Acquisition
+    private final UdpMessages telemetry;       // Telemetry Data Acquisition
     private final DispatchCommands connection;
     private final PrefsStore       prefs;
 
@@ -46,7 +46,7 @@ public class LocationUpdateHandler implements LocationSource.LocationListener {
                                  LocationSource locationSource,
                                  LocationHolder positionStore,
                                  EventBus communicator,
-                                 InvitationDataSource logisticsDataAcquisition,
+                                 UdpMessages logisticsDataAcquisition,
                                  DispatchCommands connection) {
         this.platform       = abstractService;
         this.locationSource = locationSource;

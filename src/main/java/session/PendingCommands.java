@@ -2,7 +2,7 @@ package session;
 
 import command.Command;
 import services.Stoppable;
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -49,7 +49,7 @@ public class PendingCommands implements Stoppable {
      * Called once per interval. Each pending command counts an attempt; those due are sent again
      * through sender, and those that used up their retries are dropped.
      */
-    public synchronized void retryPending(InvitationDataSource sender) {
+    public synchronized void retryPending(UdpMessages sender) {
         for (Command command : new ArrayList<>(pending.values())) {
             if (command.tryRetry()) {
                 sender.sendQueued(command);

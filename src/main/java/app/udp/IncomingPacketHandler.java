@@ -5,7 +5,7 @@ import ar.com.dratania.hq64.cx.bussiness.CxManagerDespacho;
 
 import app.core.StatsTracker;
 import command.FrameCodec;
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 import messages.CloseAppMatcher;
 import messages.InvitacionViajeParser;
 import messages.MensajeTextoParser;
@@ -23,10 +23,10 @@ public class IncomingPacketHandler implements PacketListener {
     private CxManagerDespacho businessHandler;
     private PrefsStore session;
     private FrameCodec packetCodec;
-    private InvitationDataSource responseSender;
+    private UdpMessages responseSender;
     private StatsTracker tracker;
 
-    public IncomingPacketHandler(CxManagerDespacho despacho, FrameCodec codec, InvitationDataSource sender, PrefsStore prefs, StatsTracker trk) {
+    public IncomingPacketHandler(CxManagerDespacho despacho, FrameCodec codec, UdpMessages sender, PrefsStore prefs, StatsTracker trk) {
         this.businessHandler = despacho;
         this.packetCodec = codec;
         this.responseSender = sender;

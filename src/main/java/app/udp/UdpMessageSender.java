@@ -17,7 +17,7 @@ import app.core.StatsTracker;
 import command.Command;
 import command.CommandFactory;
 import command.FrameCodec;
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 import retry.Retryable;
 import location.Position;
 import messages.BalizaAssembler;
@@ -25,7 +25,7 @@ import messages.InvitacionViajeResponseEncoder;
 import messages.RInfoProvider;
 import session.PendingCommands;
 
-public class UdpMessageSender implements InvitationDataSource {
+public class UdpMessageSender implements UdpMessages {
 
     private final CommandFactory messageFactory;
     private final Context context;

@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import remote.AffiliationRepository;
 import remote.SocketAffiliationRepository;
 
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,7 +54,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     private final PrefsStore session;
 
-    private final InvitationDataSource invitationDataSource;
+    private final UdpMessages udpMessages;
 
     private final CxStatusListener statusListener;
 
@@ -68,12 +68,12 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
             CxView view,
             PrefsStore session,
             CxStatusListener statusListener,
-            InvitationDataSource invitationDataSource, EventBus bus,
+            UdpMessages udpMessages, EventBus bus,
             BaseHolder baseHolder
     ) {
         this.view = view;
         this.session = session;
-        this.invitationDataSource = invitationDataSource;
+        this.udpMessages = udpMessages;
         this.statusListener = statusListener;
         this.bus = bus;
         this.baseHolder = baseHolder;
@@ -124,7 +124,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     @Override
     public void answerInfoQuery() {
-        invitationDataSource.sendPing(null);
+        udpMessages.sendPing(null);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                 && invitacionViaje.getId().equals(session.getRtaInvitacionViaje().getIdDespacho())
         ) {
             RtaInvitacionViaje rta = session.getRtaInvitacionViaje();
-            invitationDataSource.sendInvitation(rta, null);
+            udpMessages.sendInvitation(rta, null);
             rta.getRta();
             noLeido = false;
         }
@@ -167,7 +167,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                         invitacionViaje.getId()
                 );
 
-                invitationDataSource.sendInvitation(r, null);
+                udpMessages.sendInvitation(r, null);
                 session.saveRtaInvitacionViaje(r);
             }
         }
@@ -188,7 +188,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
         String id = mensajeTexto.getId();
         // The ack goes out before the duplicate check, so every delivery is acknowledged,
         // including repeats.
-        invitationDataSource.sendText("KPPMJ", id, null);
+        udpMessages.sendText("KPPMJ", id, null);
 
         // New when nothing is stored or the ids differ. A redelivery with the same id is acked but
         // not shown again.

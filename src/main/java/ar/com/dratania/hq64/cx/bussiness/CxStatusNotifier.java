@@ -5,7 +5,7 @@ import ar.com.dratania.hq64.model.Baliza;
 
 import app.core.LocationHolder;
 
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 
 import location.Position;
 
@@ -19,26 +19,26 @@ public class CxStatusNotifier implements CxStatusListener {
 
     private final LocationHolder locationHolder;
 
-    private final InvitationDataSource invitationDataSource;
+    private final UdpMessages udpMessages;
 
     private final PrefsStore prefs;
 
     public CxStatusNotifier(
             LocationHolder locationHolder,
             PrefsStore prefs,
-            InvitationDataSource invitationDataSource
+            UdpMessages udpMessages
     ) {
         this.locationHolder = locationHolder;
 
         this.prefs = prefs;
 
-        this.invitationDataSource = invitationDataSource;
+        this.udpMessages = udpMessages;
     }
 
     @Override
     public void sendPanic() {
         Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
-        invitationDataSource.sendBaliza(position, Baliza.EVENTO_PANICO, null);
+        udpMessages.sendBaliza(position, Baliza.EVENTO_PANICO, null);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class CxStatusNotifier implements CxStatusListener {
         Position position = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
         // The stored libre state changes before the position is sent.
         prefs.setLibre();
-        invitationDataSource.sendBaliza(position, Baliza.EVENTO_PASE_LIBRE, null);
+        udpMessages.sendBaliza(position, Baliza.EVENTO_PASE_LIBRE, null);
         // Only the libre transition calls LibreStateHandler; setOcupado has no counterpart.
         LibreStateHandler.onLibre(prefs);
     }
@@ -55,6 +55,6 @@ public class CxStatusNotifier implements CxStatusListener {
     public void setOcupado() {
         Position pos = locationHolder.hasLocation() ? locationHolder.getLocation() : new Position();
         prefs.clearLibre();
-        invitationDataSource.sendBaliza(pos, Baliza.EVENTO_PASE_OCUPADO, null);
+        udpMessages.sendBaliza(pos, Baliza.EVENTO_PASE_OCUPADO, null);
     }
 }

@@ -31,7 +31,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import app.core.LocationHolder;
 import app.core.TaximeterImpl;
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 import events.TaximetroImporteUpdateEvent;
 import events.TaximetroTimeOutEvent;
 import calvevio.CalvevioPresenter;
@@ -62,7 +62,7 @@ public class CalvevioActivity extends AppCompatActivity implements CalvevioView 
     private ImageView indicatorImage;
     private Dialog progressDialog;
     private CxStatusListener statusListener;
-    private InvitationDataSource dataSender;
+    private UdpMessages dataSender;
     private PrefsStore prefs;
     private CalvevioFetcher fetcher;
 

@@ -33,7 +33,7 @@ import ar.com.dratania.hq64.feature.main.MainActivity;
 import app.core.LocationHolder;
 import app.core.SoundPlayer;
 
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 
 import invitacionmvp.InvitacionPresenter;
 import invitacionmvp.InvitacionView;
@@ -51,7 +51,7 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
   private InvitacionPresenter presenter;
   private PrefsStore preferences;
   private CxStatusNotifier statusNotifier;
-  private InvitationDataSource dataSource;
+  private UdpMessages udpMessages;
 
   private Button acceptButton;
   private Button rejectButton;
@@ -240,10 +240,10 @@ public class InvitacionViajeActivity extends Activity implements InvitacionView 
     messageView = findViewById(DrawableIds.messageText);
 
         preferences = new SharedPref();
-        dataSource = new UdpMessageSender(getApplicationContext(), preferences);
-        statusNotifier = new CxStatusNotifier(LocationHolder.getInstance(), preferences, dataSource);
+        udpMessages = new UdpMessageSender(getApplicationContext(), preferences);
+        statusNotifier = new CxStatusNotifier(LocationHolder.getInstance(), preferences, udpMessages);
 
-        presenter = new InvitacionPresenter(this, dataSource, EventBus.getDefault(), preferences, statusNotifier);
+        presenter = new InvitacionPresenter(this, udpMessages, EventBus.getDefault(), preferences, statusNotifier);
 
         // The presenter is started here rather than in onStart, so it runs once for each creation
         // of the activity.

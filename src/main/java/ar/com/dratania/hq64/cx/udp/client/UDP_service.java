@@ -34,7 +34,7 @@ import command.FrameCodec;
 import app.core.BaseHolder;
 import app.core.NotificationHelper;
 import app.core.StatsTracker;
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 import json.JsonMapper;
 import session.PendingCommands;
 import app.udp.IncomingPacketHandler;
@@ -60,7 +60,7 @@ public class UDP_service extends Service implements CxView {
 	private PacketListener packetHandler;
 
 	// Referencias Gestores
-	private InvitationDataSource messageSender;
+	private UdpMessages messageSender;
 	private CxManagerDespacho cxManager;
 	private PrefsStore preferences;
 

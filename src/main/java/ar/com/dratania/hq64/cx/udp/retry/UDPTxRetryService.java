@@ -8,7 +8,7 @@ import android.os.IBinder;
 import ar.com.dratania.hq64.PrefsStore;
 import ar.com.dratania.hq64.SharedPref;
 
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 import session.PendingCommands;
 import app.udp.UdpMessageSender;
 
@@ -21,7 +21,7 @@ public class UDPTxRetryService extends Service {
 
 	private Handler retryHandler = null;
 	private PrefsStore preferences;
-	private InvitationDataSource messageSender;
+	private UdpMessages messageSender;
 
 	@Override
 	public void onCreate() {

@@ -10,7 +10,7 @@ import retry.Retryable;
  * Outgoing UDP messages to the dispatch server. Each call queues one command; the listener, which
  * may be null, hears when that command is given up.
  */
-public interface InvitationDataSource {
+public interface UdpMessages {
 
     void sendInvitation(RtaInvitacionViaje invitationResponse, Retryable.Listener callback);
 
