@@ -27,7 +27,7 @@ public class LocationUpdateHandler implements LocationSource.LocationListener {
     private final LocationSource locationSource;
     private final LocationHolder positionStore;
     private final EventBus       eventBus;
-    private final UdpMessages telemetry;       // Telemetry Data Acquisition
+    private final UdpMessages udpMessages;
     private final DispatchCommands connection;
     private final PrefsStore       prefs;
 
@@ -38,28 +38,28 @@ public class LocationUpdateHandler implements LocationSource.LocationListener {
 
     private final PlatformServices  platform;
 
-    private final StatsTracker  sessionManager;
+    private final StatsTracker  statsTracker;
 
     private Long lastSentTime = null;
 
-    public LocationUpdateHandler(PlatformServices abstractService,
+    public LocationUpdateHandler(PlatformServices platform,
                                  LocationSource locationSource,
                                  LocationHolder positionStore,
-                                 EventBus communicator,
-                                 UdpMessages logisticsDataAcquisition,
+                                 EventBus eventBus,
+                                 UdpMessages udpMessages,
                                  DispatchCommands connection) {
-        this.platform       = abstractService;
+        this.platform       = platform;
         this.locationSource = locationSource;
         this.positionStore  = positionStore;
-        this.eventBus       = communicator;
-        this.telemetry  = logisticsDataAcquisition;
+        this.eventBus       = eventBus;
+        this.udpMessages    = udpMessages;
         this.connection     = connection;
         this.prefs          = new SharedPref();
 
         // Registers itself as the source's listener, replacing any earlier one.
         locationSource.setListener(this);
 
-        sessionManager      = StatsTracker.getInstance();
+        statsTracker        = StatsTracker.getInstance();
         // The preference is in minutes; for example, "5" gives 300000 ms. A non-numeric value
         // makes construction throw.
         keepAliveMillis     = Long.parseLong(prefs.getAffiliation().getParameters().getServer().getTcpKeepAlive()) * 60 * 1000;
@@ -78,9 +78,9 @@ public class LocationUpdateHandler implements LocationSource.LocationListener {
         if (position != null) {
             positionStore.setLocation(position);
             eventBus.post(new SignificantLocationUpdateEvent(position));
-            telemetry.sendBaliza(position, Baliza.EVENTO_NORMAL, null);
+            udpMessages.sendBaliza(position, Baliza.EVENTO_NORMAL, null);
 
-            sessionManager.markLocationUpdate();
+            statsTracker.markLocationUpdate();
 
             // Converts boot-relative nanoseconds to milliseconds. All time comparisons below use
             // this clock.
