@@ -56,7 +56,7 @@ public class UDP_service extends Service implements CxView {
 	private Handler handler;
 
 	// Referencias UDP
-	private UdpClient udpReceiver;
+	private UdpClient udpClient;
 	private PacketListener packetHandler;
 
 	// Referencias Gestores
@@ -235,10 +235,10 @@ public class UDP_service extends Service implements CxView {
 		handlerThread.start();
 		handler = new Handler(handlerThread.getLooper());
 
-		// If the socket cannot be opened, udpReceiver stays null. onStartCommand then sends
+		// If the socket cannot be opened, udpClient stays null. onStartCommand then sends
 		// nothing, and the posted loop exits immediately and stops the service.
 		try {
-			udpReceiver = new UdpClient(packetHandler, preferences);
+			udpClient = new UdpClient(packetHandler, preferences);
 		} catch (SocketException e) {
 			e.printStackTrace();
 		}
@@ -246,9 +246,9 @@ public class UDP_service extends Service implements CxView {
 
 	@Override
 	public void onDestroy() {
-		// Closing the receiver and clearing running lets the loop end after its current receive
+		// Closing the client and clearing running lets the loop end after its current receive
 		// returns.
-		if (udpReceiver != null) udpReceiver.close();
+		if (udpClient != null) udpClient.close();
 		if (handlerThread != null) {
 			running.set(false);
 			handlerThread.quit();
@@ -263,21 +263,21 @@ public class UDP_service extends Service implements CxView {
 		startForeground(NotificationHelper.getNotificationId(), NotificationHelper.getNotification(this));
 
 		byte[] messageToSend = extractMessageBytes(intent);
-		if (messageToSend != null && udpReceiver != null) {
-			udpReceiver.send(messageToSend);
+		if (messageToSend != null && udpClient != null) {
+			udpClient.send(messageToSend);
 		}
 
 		// Only one receive loop is posted while running is true. running is set only when a
-		// receiver exists; otherwise the loop body is skipped and stopSelf() runs.
+		// client exists; otherwise the loop body is skipped and stopSelf() runs.
 		if (!running.get()) {
-			if (udpReceiver != null) running.set(true);
+			if (udpClient != null) running.set(true);
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					while (running.get()) {
 						try {
 							// A RuntimeException ends the loop, which then stops the service.
-							udpReceiver.receive();
+							udpClient.receive();
 						} catch (RuntimeException e) {
 							e.printStackTrace();
 							running.set(false);
