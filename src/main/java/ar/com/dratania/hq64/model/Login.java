@@ -19,8 +19,7 @@ public class Login implements JSONData{
     @Override
     public JsonObject getItAsJSON() {
         Gson serializer = new Gson();
-        JsonObject login = (JsonObject) serializer.toJsonTree(this);
-        return login;
+        return (JsonObject) serializer.toJsonTree(this);
     }
 
 }

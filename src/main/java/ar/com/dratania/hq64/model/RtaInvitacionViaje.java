@@ -17,8 +17,7 @@ public class RtaInvitacionViaje implements JSONData{
     @Override
     public JsonObject getItAsJSON() {
         Gson serializer = new Gson();
-        JsonObject rta = (JsonObject) serializer.toJsonTree(this);
-        return rta;
+        return (JsonObject) serializer.toJsonTree(this);
     }
 
 }

@@ -15,7 +15,6 @@ public class RtaLogin implements JSONData {
     @Override
     public JsonObject getItAsJSON() {
         Gson serializer = new Gson();
-        JsonObject login = (JsonObject) serializer.toJsonTree(this);
-        return login;
+        return (JsonObject) serializer.toJsonTree(this);
     }
 }

@@ -29,8 +29,7 @@ public abstract class StreamKP implements JSONData, Serializable{
     @Override
     public JsonObject getItAsJSON() {
         Gson serializer = new Gson();
-        JsonObject stream = (JsonObject) serializer.toJsonTree(this);
-        return stream;
+        return (JsonObject) serializer.toJsonTree(this);
     }
 
 }
