@@ -53,17 +53,16 @@ public class CalvevioFetcherImpl implements CalvevioFetcher {
         // "calvevio/abc_123/45".
         final String urlSuffix = "calvevio/" + androidId + "_" + dni + "/" + movil;
         final String url = baseUrl + urlSuffix;
-        RequestManager queueManager2 = RequestManager.getInstance();
-        queueManager2.setUrl(url);
+        queueManager.setUrl(url);
 
         JsonObjectRequest tagRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void onResponse(JSONObject string) {
-                        string.toString();
-                        callback.onSuccess(string.toString());
+                    public void onResponse(JSONObject response) {
+                        response.toString();
+                        callback.onSuccess(response.toString());
                     }
                 },
                 new Response.ErrorListener() {

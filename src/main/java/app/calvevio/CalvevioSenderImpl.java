@@ -54,8 +54,7 @@ public class CalvevioSenderImpl implements CalvevioSender {
         final String baseUrl = "https://<domain>/api/v1/".replace("<domain>", domain);
         final String url = baseUrl + "calvevio";
         json.toString();
-        RequestManager queueManager2 = RequestManager.getInstance();
-        queueManager2.setUrl(url);
+        queueManager.setUrl(url);
 
         // The body is the re-parsed JSON built from the request object.
         JsonObjectRequest tagRequest = new JsonObjectRequest(Request.Method.POST, url,
@@ -63,9 +62,9 @@ public class CalvevioSenderImpl implements CalvevioSender {
                 new Response.Listener<JSONObject>() {
 
                     @Override
-                    public void onResponse(JSONObject string) {
-                        string.toString();
-                        callback.onSuccess(string.toString());
+                    public void onResponse(JSONObject response) {
+                        response.toString();
+                        callback.onSuccess(response.toString());
                     }
                 },
                 new Response.ErrorListener() {
