@@ -40,13 +40,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives socket callbacks as the repository listener. It turns them into session updates, view
+ * Receives the repository's callbacks as its listener. It turns them into session updates, view
  * calls and bus events.
  */
 public class CxManagerDespachoImpl implements AffiliationRepository.Listener, CxManagerDespacho {
 
     /**
-     * Passed to the socket on reconnect and login.
+     * Passed to the affiliation repository on reconnect and login.
      */
     public final String tag = getClass().getSimpleName();
 
@@ -62,7 +62,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     private final BaseHolder baseHolder;
 
-    private AffiliationRepository socket;
+    private AffiliationRepository affiliationRepository;
 
     public CxManagerDespachoImpl(
             CxView view,
@@ -80,13 +80,13 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
         // The repository is built here rather than injected. Its listener is set to this instance
         // so every callback arrives here.
-        socket = new SocketAffiliationRepository();
-        socket.setListener(this);
+        affiliationRepository = new SocketAffiliationRepository();
+        affiliationRepository.setListener(this);
     }
 
     @Override
     public void reconnect() {
-        socket.reconnect(tag);
+        affiliationRepository.reconnect(tag);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
         String dni = session.getDni();
         String deviceId = view.getAppId();
         // Argument order is device id first, then the stored dni.
-        socket.login(deviceId, dni, tag);
+        affiliationRepository.login(deviceId, dni, tag);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     @Override
     public void cancelRequests() {
-        socket.cancel(tag);
+        affiliationRepository.cancel(tag);
     }
 
     /**
