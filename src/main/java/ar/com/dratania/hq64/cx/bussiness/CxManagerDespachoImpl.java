@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 import remote.AffiliationRepository;
 import remote.SocketAffiliationRepository;
 
-import transport.InvitationDataSource;
+import transport.UdpMessages;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -40,13 +40,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Receives socket callbacks as the repository listener. It turns them into session updates, view
+ * Receives the repository's callbacks as its listener. It turns them into session updates, view
  * calls and bus events.
  */
 public class CxManagerDespachoImpl implements AffiliationRepository.Listener, CxManagerDespacho {
 
     /**
-     * Passed to the socket on reconnect and login.
+     * Passed to the affiliation repository on reconnect and login.
      */
     public final String tag = getClass().getSimpleName();
 
@@ -54,7 +54,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     private final PrefsStore session;
 
-    private final InvitationDataSource invitationDataSource;
+    private final UdpMessages udpMessages;
 
     private final CxStatusListener statusListener;
 
@@ -62,31 +62,31 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     private final BaseHolder baseHolder;
 
-    private AffiliationRepository socket;
+    private AffiliationRepository affiliationRepository;
 
     public CxManagerDespachoImpl(
             CxView view,
             PrefsStore session,
             CxStatusListener statusListener,
-            InvitationDataSource invitationDataSource, EventBus bus,
+            UdpMessages udpMessages, EventBus bus,
             BaseHolder baseHolder
     ) {
         this.view = view;
         this.session = session;
-        this.invitationDataSource = invitationDataSource;
+        this.udpMessages = udpMessages;
         this.statusListener = statusListener;
         this.bus = bus;
         this.baseHolder = baseHolder;
 
         // The repository is built here rather than injected. Its listener is set to this instance
         // so every callback arrives here.
-        socket = new SocketAffiliationRepository();
-        socket.setListener(this);
+        affiliationRepository = new SocketAffiliationRepository();
+        affiliationRepository.setListener(this);
     }
 
     @Override
     public void reconnect() {
-        socket.reconnect(tag);
+        affiliationRepository.reconnect(tag);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
         String dni = session.getDni();
         String deviceId = view.getAppId();
         // Argument order is device id first, then the stored dni.
-        socket.login(deviceId, dni, tag);
+        affiliationRepository.login(deviceId, dni, tag);
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     @Override
     public void cancelRequests() {
-        socket.cancel(tag);
+        affiliationRepository.cancel(tag);
     }
 
     /**
@@ -124,7 +124,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
 
     @Override
     public void answerInfoQuery() {
-        invitationDataSource.sendPing(null);
+        udpMessages.sendPing(null);
     }
 
     /**
@@ -146,7 +146,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                 && invitacionViaje.getId().equals(session.getRtaInvitacionViaje().getIdDespacho())
         ) {
             RtaInvitacionViaje rta = session.getRtaInvitacionViaje();
-            invitationDataSource.sendInvitation(rta, null);
+            udpMessages.sendInvitation(rta, null);
             rta.getRta();
             noLeido = false;
         }
@@ -167,7 +167,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
                         invitacionViaje.getId()
                 );
 
-                invitationDataSource.sendInvitation(r, null);
+                udpMessages.sendInvitation(r, null);
                 session.saveRtaInvitacionViaje(r);
             }
         }
@@ -188,7 +188,7 @@ public class CxManagerDespachoImpl implements AffiliationRepository.Listener, Cx
         String id = mensajeTexto.getId();
         // The ack goes out before the duplicate check, so every delivery is acknowledged,
         // including repeats.
-        invitationDataSource.sendText("KPPMJ", id, null);
+        udpMessages.sendText("KPPMJ", id, null);
 
         // New when nothing is stored or the ids differ. A redelivery with the same id is acked but
         // not shown again.
