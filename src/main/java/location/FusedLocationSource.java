@@ -128,7 +128,8 @@ public class FusedLocationSource implements LocationSource {
 
     /**
      * Checks settings against the same request that start() uses. Failure status codes other than
-     * the two handled ones trigger no callback, and a cancellation is reported as onRequestSent.
+     * the two handled ones trigger no callback, and a cancellation is reported as
+     * onLocationSettingsCheckCancelled.
      */
     @Override
     public void checkLocationSettings(ResolutionCallback resolutionCallback) {
@@ -159,7 +160,7 @@ public class FusedLocationSource implements LocationSource {
                 }).addOnCanceledListener(new OnCanceledListener() {
             @Override
             public void onCanceled() {
-                resolutionCallback.onRequestSent();
+                resolutionCallback.onLocationSettingsCheckCancelled();
             }
         });
     }

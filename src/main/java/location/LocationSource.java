@@ -28,7 +28,7 @@ public interface LocationSource {
         void onLocationSettingsOk();
         void onResolutionRequired(ResolvableApiException exception);
         void onLocationSettingsUnavailable();
-        void onRequestSent();
+        void onLocationSettingsCheckCancelled();
 
     }
 }

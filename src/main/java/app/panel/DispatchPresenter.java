@@ -924,7 +924,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
     }
 
     @Override
-    public void onRequestSent() {
+    public void onLocationSettingsCheckCancelled() {
     }
 
     /**
