@@ -216,12 +216,12 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
     }
 
     /**
-     * The banner shows only for an active dispatch whose passenger is not yet aboard, not at
-     * destination and flagged to show at destination. Every other case refreshes the dispatch view
-     * instead. A pending passenger left over from a boarded or inactive dispatch is cleared.
+     * The en destino button shows only for an active dispatch whose passenger is not yet aboard,
+     * not at destination and flagged to show at destination. Every other case hides it. A pending
+     * passenger left over from a boarded or inactive dispatch is cleared.
      */
     private void updateDespachoState() {
-        boolean showDespachoBanner = false;
+        boolean showEnDestino = false;
         Affiliation affiliation = dataSource.getAffiliation();
         DespachoInfo accepted = dataSource.getAcceptedDespachoInfo();
         if (accepted.isActive()) {
@@ -235,7 +235,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
                             affiliation.isBotonCancelarDespacho()
                     );
                 }
-                showDespachoBanner = !accepted.isEnDestino() && accepted.isShowEnDestino();
+                showEnDestino = !accepted.isEnDestino() && accepted.isShowEnDestino();
             } else if (view.isPassengerPending()) {
                 updateDriverButtons();
                 view.clearPassenger();
@@ -244,10 +244,10 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             updateDriverButtons();
             view.clearPassenger();
         }
-        if (showDespachoBanner) {
-            view.showDespachoBanner();
+        if (showEnDestino) {
+            view.showEnDestinoButton();
         } else {
-            view.refreshDespacho();
+            view.hideEnDestinoButton();
         }
     }
 
@@ -373,7 +373,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
         view.clearPassenger();
         view.resetDisplay();
-        view.refreshDespacho();
+        view.hideEnDestinoButton();
     }
 
     /**
@@ -455,7 +455,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             dispatchCommands.sendArrival(despachoId);
             DespachoPrefs.markArrived(dataSource);
 
-            view.refreshDespacho();
+            view.hideEnDestinoButton();
         }
     }
 
@@ -532,7 +532,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
         updateDriverButtons();
         view.clearPassenger();
         view.resetDisplay();
-        view.refreshDespacho();
+        view.hideEnDestinoButton();
 
         // Once the passenger is on board, the auto taximeter starts when the affiliation enables it.
         if (dataSource.getAffiliation().isCalvevioAuto()) {
@@ -541,7 +541,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
     }
 
     /**
-     * Rebuilds the panel from stored state: status buttons, dispatch details, banner state and
+     * Rebuilds the panel from stored state: status buttons, dispatch details, en destino button and
      * taximeter data.
      */
     public void refreshView()

@@ -207,7 +207,7 @@ public interface DispatchView
 
     void hideCall();
 
-    void showDespachoBanner();
+    void showEnDestinoButton();
 
     void showDriverButton();
 
@@ -218,7 +218,7 @@ public interface DispatchView
 
     void showBaseAlertsOn();
 
-    void refreshDespacho();
+    void hideEnDestinoButton();
 
     void showResolutionDialog(ResolvableApiException e);
 
