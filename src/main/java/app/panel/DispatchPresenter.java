@@ -119,7 +119,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             @Override
             public void onReady()
             {
-                view.showIdleLayout();
+                view.showRadioReady();
             }
         };
         this.view = view;
@@ -253,7 +253,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
     public void refreshAll()
     {
-        view.hideOptions();
+        view.dismissDialog();
         resetView();
     }
 
@@ -401,7 +401,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             if (!view.isMenuVisible())
                 view.hideProgress();
 
-            view.showAlert();
+            view.showReadyNotice();
 
             view.hideTaximeter();
 
@@ -942,7 +942,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
     }
 
     public void onShowSpinner() {
-        view.refreshAlerts();
+        view.showProgress();
     }
 
     public void onShowMap() {

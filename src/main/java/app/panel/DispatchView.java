@@ -57,11 +57,11 @@ public interface DispatchView
 
     String getAffiliationCode();
 
-    void showAlert();
+    void showReadyNotice();
 
     void showAlertPanel();
 
-    void refreshAlerts();
+    void showProgress();
 
     boolean isAgregarseShown();
 
@@ -89,7 +89,7 @@ public interface DispatchView
 
     void showPositionOk();
 
-    void showIdleLayout();
+    void showRadioReady();
 
     void resetDisplay();
 
@@ -105,7 +105,7 @@ public interface DispatchView
 
     void showBaseAlertsOff();
 
-    void hideOptions();
+    void dismissDialog();
 
     void showHelp();
 
