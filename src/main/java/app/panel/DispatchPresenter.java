@@ -143,8 +143,8 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
         if (!resetIfNoAffiliation(affiliation)) {
             if (affiliation.isLibreOcupadoExterno()) {
                 externalBusy = true;
-                view.resetButtons();
-                view.showNoDespacho();
+                view.hideStatusButtons();
+                view.hideStatusButtonsForPassenger();
             } else {
                 externalBusy = false;
             }
@@ -228,7 +228,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             if (!accepted.isPassengerOnBoard()) {
                 // Passenger buttons appear only when the affiliation enables at least one of them.
                 if (affiliation.isBotonPasajeroABordo() || affiliation.isBotonCancelarDespacho()) {
-                    showDespachoAction();
+                    makeRoomForPassengerButtons();
 
                     view.showPassengerButtons(
                             affiliation.isBotonPasajeroABordo(),
@@ -700,7 +700,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
     void offerLibre() {
         if (externalBusy) {
-            view.showDriveButton();
+            view.hideLibreButtonExternal();
         } else {
             view.showLibreButton();
         }
@@ -708,7 +708,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
     void offerOcupado() {
         if (externalBusy) {
-            view.showBusyNavigation();
+            view.hideOcupadoButtonExternal();
         } else {
             view.showOcupadoButton();
         }
@@ -716,17 +716,17 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
     void updateDriverButtons() {
         if (externalBusy) {
-            view.resetButtons();
+            view.hideStatusButtons();
         } else {
-            view.showDriverButton();
+            view.showStatusButtons();
         }
     }
 
-    void showDespachoAction() {
+    void makeRoomForPassengerButtons() {
         if (externalBusy) {
-            view.hideCall();
+            view.hideStatusButtonsForPassengerExternal();
         } else {
-            view.showNoDespacho();
+            view.hideStatusButtonsForPassenger();
         }
     }
 

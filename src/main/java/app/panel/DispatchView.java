@@ -93,11 +93,11 @@ public interface DispatchView
 
     void resetDisplay();
 
-    void showNoDespacho();
+    void hideStatusButtonsForPassenger();
 
     void clearPassenger();
 
-    void showBusyNavigation();
+    void hideOcupadoButtonExternal();
 
     void showNavigation();
 
@@ -161,7 +161,7 @@ public interface DispatchView
 
     void showBaseChanged();
 
-    void resetButtons();
+    void hideStatusButtons();
 
     /**
      * Called when a UDP packet arrived within two minutes but TCP is down.
@@ -205,11 +205,11 @@ public interface DispatchView
 
     void showDespacho(DespachoInfo despacho);
 
-    void hideCall();
+    void hideStatusButtonsForPassengerExternal();
 
     void showEnDestinoButton();
 
-    void showDriverButton();
+    void showStatusButtons();
 
     /**
      * Holds the current position, the destination, or both in that order. It is never empty.
@@ -224,7 +224,7 @@ public interface DispatchView
 
     void showToast(String msg);
 
-    void showDriveButton();
+    void hideLibreButtonExternal();
 
     void showNoPosition();
 
