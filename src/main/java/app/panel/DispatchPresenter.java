@@ -297,7 +297,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
     public void onDismiss()
     {
         view.closeMenu();
-        view.hideDetails();
+        view.hideMessageText();
     }
 
     public void onDespachoInfoClick()
@@ -372,7 +372,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
         updateDriverButtons();
 
         view.clearPassenger();
-        view.resetDisplay();
+        view.hideDespachoText();
         view.hideEnDestinoButton();
     }
 
@@ -501,7 +501,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
                 view.clearPassenger();
             }
 
-            view.resetDisplay();
+            view.hideDespachoText();
         } else {
             view.stopTaximeter();
         }
@@ -531,7 +531,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
         }
         updateDriverButtons();
         view.clearPassenger();
-        view.resetDisplay();
+        view.hideDespachoText();
         view.hideEnDestinoButton();
 
         // Once the passenger is on board, the auto taximeter starts when the affiliation enables it.
@@ -559,7 +559,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
         if (info.isActive() && !info.isPassengerOnBoard()) {
             view.showDespachoText();
         } else {
-            view.resetDisplay();
+            view.hideDespachoText();
         }
 
         updateDespachoState();

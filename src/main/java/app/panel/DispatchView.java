@@ -91,7 +91,7 @@ public interface DispatchView
 
     void showRadioReady();
 
-    void resetDisplay();
+    void hideDespachoText();
 
     void hideStatusButtonsForPassenger();
 
@@ -195,7 +195,7 @@ public interface DispatchView
 
     void hideRoute();
 
-    void hideDetails();
+    void hideMessageText();
 
     /**
      * The destination arrives boxed but is never null here, because the presenter checks both
