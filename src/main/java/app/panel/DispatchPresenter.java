@@ -84,7 +84,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
     SimpleDateFormat dateFormat;
 
-    private long lastPositionTime;
+    private long lastJoinTime;
 
     /**
      * Registers this presenter as listener on qrRegistration and overlayPermission, then applies
@@ -105,7 +105,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
         this.pending = false;
         this.timeoutMillis = 120_000L;
         this.dateFormat = new SimpleDateFormat("EEEE dd MMMM - HH:mm");
-        this.lastPositionTime = 0L;
+        this.lastJoinTime = 0L;
         // The observer uses the constructor's view parameter, not the field, so it does not depend
         // on this.view being assigned further down.
         this.radioObserver = new RadioObserver()
@@ -259,10 +259,10 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
     public void onJoinBaseClick() {
         Date now = new Date();
-        // More than 10 s since the last joinBase joins the base again. lastPositionTime starts
+        // More than 10 s since the last joinBase joins the base again. lastJoinTime starts
         // at 0, so before any send this always holds. Example: sent at 1000 ms and checked at
         // 11001 ms gives 10001, so the join is sent.
-        if (now.getTime() - lastPositionTime > 10000L) {
+        if (now.getTime() - lastJoinTime > 10000L) {
             view.showJoiningBase();
         } else {
             view.showWaitToJoin();
@@ -272,7 +272,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
     public void joinBase()
     {
         // The time is recorded before sending, so it stays set even if the send throws.
-        lastPositionTime = new Date().getTime();
+        lastJoinTime = new Date().getTime();
 
         PositionSimple positionSimple = new PositionSimple(LocationHolder.getInstance().getLocation());
         dispatchCommands.joinBase(positionSimple);
