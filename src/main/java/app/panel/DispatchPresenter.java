@@ -788,7 +788,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             Double lat = dis.getLat();
             Double lon = dis.getLng();
             // The destination is drawn only when both coordinates are present. If either is null,
-            // the routes are hidden.
+            // the destination and the route are hidden.
             if (lat != null && lon != null)
             {
                 view.showDestination(lat, lon);
@@ -798,14 +798,14 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
                     double latitude = gpsPosition.getLocation().getLatitude();
                     double longitude = gpsPosition.getLocation().getLongitude();
 
-                    view.showRouteSegment(latitude, longitude, lat, lon);
+                    view.showDistance(latitude, longitude, lat, lon);
                 }
             } else {
-                view.hideRoutes();
+                view.hideDestination();
                 view.hideRoute();
             }
         } else {
-            view.hideRoutes();
+            view.hideDestination();
             view.hideRoute();
         }
         // With neither a fix nor a destination the list is empty and no route is drawn.

@@ -185,7 +185,7 @@ public interface DispatchView
 
     void hideNotifications();
 
-    void hideRoutes();
+    void hideDestination();
 
     void openWhatsapp(String whatsapp);
 
@@ -201,7 +201,7 @@ public interface DispatchView
      * The destination arrives boxed but is never null here, because the presenter checks both
      * coordinates first.
      */
-    void showRouteSegment(double latitude, double longitude, Double lat, Double lon);
+    void showDistance(double latitude, double longitude, Double lat, Double lon);
 
     void showDespacho(DespachoInfo despacho);
 
