@@ -892,11 +892,11 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
     public void onResumeScreen() {
         view.showHeader();
 
-        // Without permissions the alert is shown and location settings are not checked. The
-        // connecting state is shown either way.
-        boolean paused = !dataSource.hasPermissions();
-        if (paused) {
-            view.showAlertDialog();
+        // Without permissions the permission dialog is shown and location settings are not
+        // checked. The connecting state is shown either way.
+        boolean noPermissions = !dataSource.hasPermissions();
+        if (noPermissions) {
+            view.showPermissionDialog();
         } else {
             locationSource.checkLocationSettings(this);
         }

@@ -79,7 +79,7 @@ public interface DispatchView
 
     void showWaitToJoin();
 
-    void showAlertDialog();
+    void showPermissionDialog();
 
     void showLibre();
 
