@@ -238,11 +238,11 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
                 showEnDestino = !accepted.isEnDestino() && accepted.isShowEnDestino();
             } else if (view.isPassengerPending()) {
                 updateDriverButtons();
-                view.clearPassenger();
+                view.hidePassengerButtons();
             }
         } else if (view.isPassengerPending()) {
             updateDriverButtons();
-            view.clearPassenger();
+            view.hidePassengerButtons();
         }
         if (showEnDestino) {
             view.showEnDestinoButton();
@@ -371,7 +371,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
         }
         updateDriverButtons();
 
-        view.clearPassenger();
+        view.hidePassengerButtons();
         view.hideDespachoText();
         view.hideEnDestinoButton();
     }
@@ -498,7 +498,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
             if (view.isPassengerPending()) {
                 updateDriverButtons();
-                view.clearPassenger();
+                view.hidePassengerButtons();
             }
 
             view.hideDespachoText();
@@ -530,7 +530,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             DespachoPrefs.markPassengerOnBoard(dataSource);
         }
         updateDriverButtons();
-        view.clearPassenger();
+        view.hidePassengerButtons();
         view.hideDespachoText();
         view.hideEnDestinoButton();
 

@@ -95,7 +95,7 @@ public interface DispatchView
 
     void hideStatusButtonsForPassenger();
 
-    void clearPassenger();
+    void hidePassengerButtons();
 
     void hideOcupadoButtonExternal();
 
