@@ -6,7 +6,8 @@ import com.android.volley.Response;
 import network.RequestManager;
 
 /**
- * Lists the affiliations of a DNI: GET affiliations/<token>_<dni>, answered with a Provisioning.
+ * Lists the affiliations of a DNI: GET affiliations/<androidId>_<dni>, answered with a
+ * Provisioning.
  */
 public class AffiliationRepository {
 
@@ -24,8 +25,8 @@ public class AffiliationRepository {
         this.listener = listener;
     }
 
-    public void requestAffiliations(String token, String dni, String tag) {
-        ApiRequest request = new ApiRequest(Request.Method.GET, "affiliations/" + token + "_" + dni, null,
+    public void requestAffiliations(String androidId, String dni, String tag) {
+        ApiRequest request = new ApiRequest(Request.Method.GET, "affiliations/" + androidId + "_" + dni, null,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import network.RequestManager;
 
 /**
- * Asks to join an affiliation with a movil and alias: POST affiliations/<token>_<dni>. The
+ * Asks to join an affiliation with a movil and alias: POST affiliations/<androidId>_<dni>. The
  * affiliation reads free once the company lets the movil go.
  */
 public class AffiliationRequestSender {
@@ -25,7 +25,7 @@ public class AffiliationRequestSender {
         this.listener = listener;
     }
 
-    public void requestAffiliation(String token, String dni, int affiliationId, String movil, String alias, String tag) {
+    public void requestAffiliation(String androidId, String dni, int affiliationId, String movil, String alias, String tag) {
         JSONObject body = new JSONObject();
         try {
             body.put("id", affiliationId);
@@ -35,7 +35,7 @@ public class AffiliationRequestSender {
             e.printStackTrace();
         }
 
-        ApiRequest request = new ApiRequest(Request.Method.POST, "affiliations/" + token + "_" + dni, body.toString(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, "affiliations/" + androidId + "_" + dni, body.toString(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 
 /**
- * Sends the text read from the DNI barcode: POST dni/<token>_<dni> with the code.
+ * Sends the text read from the DNI barcode: POST dni/<androidId>_<dni> with the code.
  * The API answers with the card's fields separated by '@'.
  */
 public class DniCodeSender {
@@ -24,7 +24,7 @@ public class DniCodeSender {
         this.listener = listener;
     }
 
-    public void sendCode(String token, String dni, String barcode, String tag) {
+    public void sendCode(String androidId, String dni, String barcode, String tag) {
         JSONObject body = new JSONObject();
         try {
             body.put("code", barcode);
@@ -32,7 +32,7 @@ public class DniCodeSender {
             e.printStackTrace();
         }
 
-        ApiRequest request = new ApiRequest(Request.Method.POST, "dni/" + token + "_" + dni, body.toString(),
+        ApiRequest request = new ApiRequest(Request.Method.POST, "dni/" + androidId + "_" + dni, body.toString(),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

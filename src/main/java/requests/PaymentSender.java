@@ -29,9 +29,9 @@ public class PaymentSender {
         this.listener = listener;
     }
 
-    public void sendAmount(String token, String dni, int tripId, String amount, String tag) {
+    public void sendAmount(String androidId, String dni, int tripId, String amount, String tag) {
         PaymentRequestObj payment = new PaymentRequestObj();
-        payment.setAppid(token);
+        payment.setAppid(androidId);
         payment.setDni(dni);
         payment.setCode(String.valueOf(tripId));
         payment.setValue(Double.parseDouble(amount));

@@ -7,9 +7,9 @@ import com.android.volley.Response;
 
 import json.JsonMapper;
 /**
- * Reports the affiliation the driver selected: POST selection/<token>_<dni> with updateMobileInfo
- * (device, app version, firebase token, gender) for that affiliation. The API answers with a
- * Provisioning holding the selected affiliation.
+ * Reports the affiliation the driver selected: POST selection/<androidId>_<dni> with
+ * updateMobileInfo (device, app version, firebase token, gender) for that affiliation. The API
+ * answers with a Provisioning holding the selected affiliation.
  */
 public class SelectionSender {
 
@@ -24,12 +24,12 @@ public class SelectionSender {
         this.listener = listener;
     }
 
-    public void sendSelection(String token, String dni, int affiliationId, String tag) {
+    public void sendSelection(String androidId, String dni, int affiliationId, String tag) {
         RequestObj_UpdateMobileInfo command = new RequestObj_UpdateMobileInfo();
-        command.setAppid(token);
+        command.setAppid(androidId);
         command.setId(affiliationId);
 
-        ApiRequest request = new ApiRequest(Request.Method.POST, "selection/" + token + "_" + dni,
+        ApiRequest request = new ApiRequest(Request.Method.POST, "selection/" + androidId + "_" + dni,
                 new JsonMapper().toJson(command),
                 new Response.Listener<String>() {
                     @Override
