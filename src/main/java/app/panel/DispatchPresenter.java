@@ -381,7 +381,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
      */
     public void onAffiliationLoaded()
     {
-        boolean inbase = view.isBeingTracked();
+        boolean tracked = view.isBeingTracked();
 
         Affiliation affiliation = dataSource.getAffiliation();
         if (!resetIfNoAffiliation(affiliation)) {
