@@ -743,7 +743,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
             long seconds = difference / 1_000_000_000L;
 
             if (seconds <= 60L) {
-                String sat = Integer.toString((int) gpsPosition.getLocation().getSatellitesUsed());
+                String sat = Integer.toString(gpsPosition.getLocation().getSatellitesUsed());
                 view.showPositionOk();
             } else {
                 view.showNoPosition();
@@ -751,7 +751,7 @@ public class DispatchPresenter implements QrRegistration.Listener, OverlayPermis
 
             double latitude = gpsPosition.getLocation().getLatitude();
             double longitude = gpsPosition.getLocation().getLongitude();
-            final float acc = (float) gpsPosition.getLocation().getAccuracy();
+            final float acc = gpsPosition.getLocation().getAccuracy();
             view.showPosition(latitude, longitude, acc);
             // The route starts at the current position. The destination is appended below when
             // both of its coordinates are known.
